@@ -1,0 +1,7 @@
+package com.brivelia.children;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class ChildrenConfig {
+}

@@ -1,0 +1,247 @@
+package com.brivelia.children.activitys;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.a.a.b.f_2;
+import com.brivelia.autofitviews.ImageView;
+import com.brivelia.autofitviews.ProgressBar;
+import com.brivelia.autofitviews.TextView;
+import com.brivelia.children.R;
+import com.brivelia.children.widget.ChildShadowImageView;
+import com.brivelia.children.widget.PageScrollGridView;
+import com.brivelia.dev.common.util.ScreenUtils;
+
+import net.myvst.v2.extra.media.model.MediaItem;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Grid adapter for video play records. On top of the poster, name and delete button, it shows a
+ * progress bar, a watch-time label and new and subscribe badges.
+ */
+class ChildPlayRecordsAdapter extends ArrayAdapter {
+
+    final PlayRecords playRecords;
+    private Context context;
+    private LayoutInflater inflater;
+    private d_2 displayOptions;
+    private boolean deleteMode = false;
+    private boolean showWatchTime = false;
+    /**
+     * Default item padding as a fraction of item width and height: 5% per side.
+     */
+    private static final float THUMB_NAIL_PADDING_RATE = 0.05f;
+
+    public ChildPlayRecordsAdapter(PlayRecords playRecords, Context context) {
+        super(context, 0);
+        this.playRecords = playRecords;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        displayOptions = new e_2().a(true)
+                .b(true).b(R.drawable.ic_moren_1)
+                .c(R.drawable.ic_moren_1)
+                .a(R.drawable.ic_moren_1)
+                .a(new com.a.a.b.c.b_2(ScreenUtils.scale(context, 10))).c(true)
+                .a(Bitmap.Config.ARGB_8888).a();
+    }
+
+    /**
+     * As in PlayRecordsAdapter, the rebind is posted 200 ms later, so delete buttons appear only
+     * after that delay.
+     */
+    public void setDeleteMode(boolean deleteMode) {
+        this.deleteMode = deleteMode;
+        playRecords.recordGridView
+                .postDelayed(new ChildPlayRecordsAdapterRefresher(this), 200);
+    }
+
+    /**
+     * Nothing is refreshed here; the flag takes effect on the next getView.
+     */
+    public void setShowWatchTime(boolean showWatchTime) {
+        this.showWatchTime = showWatchTime;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        PlayRecordViewHolder holder;
+
+        if (convertView == null) {
+            convertView = inflater.inflate(
+                    R.layout.vod_record_item_view_child, parent, false);
+            holder = new PlayRecordViewHolder(this.playRecords);
+            holder.poster = (ChildShadowImageView) convertView
+                    .findViewById(R.id.video_poster);
+            holder.progressBar = (ProgressBar) convertView
+                    .findViewById(R.id.play_position);
+            holder.nameText = (TextView) convertView
+                    .findViewById(R.id.video_name);
+            holder.watchTimeText = (TextView) convertView
+                    .findViewById(R.id.txt_watch_time);
+            // Ten scaled units, used as the corner radius of the watch-time background.
+            int margin = ScreenUtils.scale(this.context, 10);
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setShape(GradientDrawable.RECTANGLE);
+            // An alpha of 0xcc (204 of 255) gives black at about 80% opacity.
+            int colorFrom = 0xcc000000;
+            drawable.setColor(colorFrom);
+            // Radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left, so
+            // only the bottom corners are rounded.
+            drawable.setCornerRadii(new float[]{0, 0, 0, 0, margin, margin, margin, margin});
+            holder.watchTimeText.setBackgroundDrawable(drawable);
+            holder.newBadge = (ImageView) convertView
+                    .findViewById(R.id.img_new);
+            holder.deleteButton = (ImageView) convertView
+                    .findViewById(R.id.img_delete);
+            holder.subscribeBadge = (ImageView) convertView
+                    .findViewById(R.id.img_subscribe);
+
+            // Shadow padding is subtracted so the progress bar spans only the visible poster. For
+            // example, a poster width of 300 with 12 px shadow on each side gives a 276 px bar.
+            Rect padding = holder.poster.getShadowPadding();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.progressBar
+                    .getLayoutParams();
+            // This needs the poster's layout params to hold an explicit pixel width; MATCH_PARENT
+            // and WRAP_CONTENT are negative constants.
+            layoutParams.width = holder.poster.getLayoutParams().width
+                    - padding.left - padding.right;
+            layoutParams.height = ScreenUtils.scaleHeight(getContext(), 5);
+            layoutParams.setMargins(padding.left, 0, padding.right,
+                    padding.bottom);
+
+            ((ViewGroup.MarginLayoutParams) holder.deleteButton.getLayoutParams())
+                    .setMargins(0, padding.top, padding.right, 0);
+
+            ((ViewGroup.MarginLayoutParams) holder.newBadge.getLayoutParams())
+                    .setMargins(0, padding.top, padding.right, 0);
+
+            ((ViewGroup.MarginLayoutParams) holder.subscribeBadge.getLayoutParams())
+                    .setMargins(padding.left, padding.top, 0, 0);
+
+            ViewGroup.MarginLayoutParams watchTimeLayoutParams = (ViewGroup.MarginLayoutParams) holder.watchTimeText
+                    .getLayoutParams();
+            Drawable drawable2 = getContext().getResources().getDrawable(R.drawable.ic_wh_record);
+            drawable2.setBounds(0, 0, ScreenUtils.scale(getContext(), 22), ScreenUtils.scale(getContext(), 16));
+            holder.watchTimeText.setCompoundDrawablesWithIntrinsicBounds(drawable2, null, null, null);
+            watchTimeLayoutParams.setMargins(padding.left, 0, padding.right, 0);
+
+            // Same sizing rule as PlayRecordsAdapter: grid-suggested size only under a
+            // PageScrollGridView.
+            if (parent instanceof PageScrollGridView) {
+                ViewGroup.LayoutParams layoutParams2 = new AbsListView.LayoutParams(
+                        ((PageScrollGridView) parent).getSuggestItemWidth(),
+                        ((PageScrollGridView) parent).getSuggestItemHeight());
+                convertView.setLayoutParams(layoutParams2);
+                int margin1 = ScreenUtils.scale(this.context, 5);
+                ViewGroup.LayoutParams layoutParam2 = convertView.getLayoutParams();
+                if (layoutParam2 instanceof ViewGroup.MarginLayoutParams) {
+                    ((ViewGroup.MarginLayoutParams) layoutParam2).setMargins(margin1, margin1, margin1, margin1);
+                }
+                // For example, a 240x180 item gets 12 px left and right and 9 px top and bottom.
+                convertView.setPadding(
+                        (int) (layoutParams2.width * THUMB_NAIL_PADDING_RATE),
+                        (int) (layoutParams2.height * THUMB_NAIL_PADDING_RATE),
+                        (int) (layoutParams2.width * THUMB_NAIL_PADDING_RATE),
+                        (int) (layoutParams2.height * THUMB_NAIL_PADDING_RATE));
+
+                // When a helper exists, its padding replaces the 5% padding just set.
+                if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
+                    Rect rect = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getItemPadding(layoutParams2.width, layoutParams2.height);
+                    convertView.setPadding(rect.left, rect.top, rect.top, rect.right);
+                }
+            }
+
+            // The setup above runs only for new views. Recycled views reuse the tagged holder.
+            convertView.setTag(holder);
+        } else {
+            holder = (PlayRecordViewHolder) convertView.getTag();
+        }
+
+        MediaItem mediaItem = (MediaItem) getItem(position);
+        String groupName = mediaItem.title;
+
+        holder.nameText.setText(groupName);
+
+        // When hidden, the progress bar is GONE but the label is INVISIBLE, so the label still
+        // reserves its space.
+        if (showWatchTime) {
+            holder.progressBar.setVisibility(View.VISIBLE);
+            holder.watchTimeText.setVisibility(View.VISIBLE);
+            int total = mediaItem.duration;
+            int progress = mediaItem.position;
+            // The check avoids dividing by zero for records without a duration. For example,
+            // position 90000 of duration 360000 gives 25. progress * 100 stays within int range
+            // only up to 21474836 ms, about 6 hours.
+            if (total > 0) {
+                int rate = progress * 100 / total;
+                holder.progressBar.setProgress(rate);
+            } else {
+                holder.progressBar.setProgress(0);
+            }
+            // recordType "1" shows whole minutes watched, truncated; 150000 ms shows 2.
+            if ("1".equals(mediaItem.recordType)) {
+                int minute = progress / 60000;
+                holder.watchTimeText.setText(getContext().getString(R.string.watch_minute, String.valueOf(minute)));
+            } else {
+                // Other records show setNum with the watch_qi text only if it parses as a yyyyMMdd
+                // date, for example 20150312. Any parse failure falls back to watch_ji.
+                int qi = 0;
+                try {
+                    qi = mediaItem.setNum;
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+                    sdf.parse(String.valueOf(qi));
+                    holder.watchTimeText.setText(getContext().getString(R.string.watch_qi, qi));
+                } catch (Exception e) {
+                    holder.watchTimeText.setText(getContext().getString(R.string.watch_ji, qi));
+                }
+            }
+        } else {
+            holder.progressBar.setVisibility(View.GONE);
+            holder.watchTimeText.setVisibility(View.INVISIBLE);
+        }
+
+        // Each badge is set in both branches because a recycled row may carry the previous item's
+        // state.
+        if (mediaItem.isNew) {
+            holder.newBadge.setVisibility(View.VISIBLE);
+        } else {
+            holder.newBadge.setVisibility(View.GONE);
+        }
+
+        if (deleteMode) {
+            holder.deleteButton.setVisibility(View.VISIBLE);
+        } else {
+            holder.deleteButton.setVisibility(View.GONE);
+        }
+
+        // Only state 3 and state 5 show a badge, each with its own drawable. Every other state
+        // hides it.
+        if (mediaItem.state == 3) {
+            holder.subscribeBadge.setVisibility(View.VISIBLE);
+            holder.subscribeBadge
+                    .setBackgroundResource(R.drawable.ic_is_subscribe_record);
+        } else if (mediaItem.state == 5) {
+            holder.subscribeBadge.setVisibility(View.VISIBLE);
+            holder.subscribeBadge
+                    .setBackgroundResource(R.drawable.ic_is_online_record);
+        } else {
+            holder.subscribeBadge.setVisibility(View.GONE);
+        }
+        f_2.a().a(mediaItem.imageUrl, holder.poster, displayOptions);
+        return convertView;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.brivelia.children.activitys;
+
+import com.brivelia.children.R;
+import com.brivelia.dev.common.widget.CustomToast;
+
+import net.myvst.v2.extra.media.model.ResultCallback;
+
+/**
+ * Runs after the delete-all prompt; false changes nothing. On true, storage is cleared first, then
+ * the in-memory lists, then the empty state is shown.
+ */
+class DeleteAllConfirmListener implements ResultCallback {
+	DeleteAllConfirmListener(PlayRecords col) {
+		this.records = col;
+	}
+
+	final PlayRecords records;
+
+	@Override
+	public void onResult(boolean state) {
+		if (state) {
+			records.mediaModel.deleteAll();
+			if (records.recordAdapter != null) {
+				records.recordItems.clear();
+			}
+			if (records.songFavorites != null) {
+				records.songFavorites.clear();
+			}
+			CustomToast.makeText(records.getApplicationContext(), R.string.delete_success, 2000).show();
+			records.updateEmptyState(true);
+		}
+
+	}
+}

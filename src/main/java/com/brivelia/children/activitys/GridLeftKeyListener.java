@@ -1,0 +1,25 @@
+package com.brivelia.children.activitys;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class GridLeftKeyListener implements View.OnKeyListener {
+	GridLeftKeyListener(PlayRecords col) {
+		this.records = col;
+	}
+
+	final PlayRecords records;
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		// Left on the first column returns focus to the current tab; for example position 8 with 4
+		// columns. It returns false, so the grid still receives the key.
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+				&& records.recordGridView.getSelectedItemPosition() % records.recordGridView.getNumColumns() == 0) {
+			if (records.currentTabButton != null) {
+				records.currentTabButton.requestFocus();
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,55 @@
+package com.brivelia.children.activitys;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.brivelia.children.widget.ChildShadowImageView;
+
+/**
+ * Enlarges the selected grid item and moves the highlight to its poster. Selection is ignored
+ * while the grid is not focused.
+ */
+class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
+	ItemSelectedListener(PlayRecords col) {
+		this.records = col;
+	}
+
+	final PlayRecords records;
+
+	View lastSelectedView;
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
+		if (selectedView != null && parent.isFocused()) {
+			PlayRecordViewHolder holder = (PlayRecordViewHolder) selectedView.getTag();
+			final ChildShadowImageView imageView = holder.poster;
+			// The previous item is scaled back to 1.0 only when the selection actually changes.
+			if (selectedView != lastSelectedView) {
+				records.recordLoader.setScale(lastSelectedView, 1.0f);
+			}
+			records.recordLoader.animateScale(selectedView, 1.1f, 0);
+
+			// Before the highlight is attached, attaching waits for the next layout. Once
+			// attached, the move animates over 200 only if the highlight is already showing;
+			// otherwise it jumps.
+			if (records.recordLoader.isAttached()) {
+				records.recordLoader.moveTo(imageView, records.recordLoader.isShowing() ? 200 : 0);
+			} else {
+				records.recordGridView.getViewTreeObserver().addOnGlobalLayoutListener(
+						new GlobalLayoutScrollListener(this, imageView));
+			}
+			// Position and item count are stored per tab for the page text.
+			records.positions[records.getCurrentTabIndex()] = position;
+			records.itemCounts[records.getCurrentTabIndex()] = ((Adapter) parent.getAdapter()).getCount();
+			records.updatePageText(false);
+			lastSelectedView = selectedView;
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+		records.recordLoader.hide();
+		records.recordLoader.setScale(lastSelectedView, 1.0f);
+	}
+}

@@ -1,0 +1,24 @@
+package com.brivelia.children.activitys;
+
+import com.brivelia.dev.common.data.DataConverter;
+
+// 加载新页面的任务
+class LoadDataTask implements Runnable {
+    final SongsAndDancing activity;
+    private final String url;
+    private final boolean append;
+
+    LoadDataTask(SongsAndDancing activity, String url, boolean append) {
+        this.activity = activity;
+        this.url = url;
+        this.append = append;
+    }
+
+    @Override
+    public void run() {
+        activity.lastMenuName = url;
+        String json = DataConverter.convert(url);
+        // The result is always handed to the UI thread, even when empty.
+        activity.runOnUiThread(new LoadDataUiUpdater(this, json, append, url));
+    }
+}

@@ -1,0 +1,87 @@
+package com.brivelia.children.activitys;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.brivelia.children.R;
+import com.brivelia.dev.common.widget.ToastMaker;
+
+/**
+ * Applies a topic page to the topic grid, or retries or reports failure.
+ */
+class LoadDataUiUpdater implements Runnable {
+    final LoadDataTask task;
+    private final String json;
+    private final boolean append;
+    private final String keyword;
+
+    LoadDataUiUpdater(LoadDataTask task, String json, boolean append,
+                      String keyword) {
+        this.task = task;
+        this.json = json;
+        this.append = append;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public void run() {
+        task.activity.releasePlayer();
+        task.activity.loading = false;
+        if (!TextUtils.isEmpty(json)) {
+            Log.i("SongsAndDancing", "json data --> " + json);
+            try {
+                task.activity.pageInfo = com.brivelia.children.bean.BeanParser
+                        .parseTopicList(json);
+                if (task.activity.topicAdapter == null) {
+                    Log.i("SongsAndDancing",
+                            "mSongsAndDancingTopicGridViewAdapter==null");
+                }
+                // A null page only clears loading; the grid stays as it is.
+                if (task.activity.pageInfo == null) {
+                    Log.i("SongsAndDancing", "mTopicList==null");
+                    task.activity.loading = false;
+                } else if (task.activity.topicAdapter.getCount() < task.activity.pageInfo
+                        .getBackground()) {
+                    if (task.activity.pageInfo != null) {
+                        task.activity.topicAdapter.addAll(task.activity.pageInfo
+                                .getCurrPage());
+                        // With append the total is set to getBackground(). Otherwise it is added
+                        // on, e.g. 40 then 40 gives 80.
+                        if (append) {
+                            task.activity.gridTotals[3] = task.activity.pageInfo
+                                    .getBackground();
+                        } else {
+                            task.activity.gridTotals[3] += task.activity.pageInfo
+                                    .getBackground();
+                        }
+                        task.activity.updatePageText(true);
+                        task.activity.resetGridFocus();
+                    }
+                    task.activity.loading = false;
+                }
+            } catch (Exception e) {
+                if (!task.activity.retryTopicList(keyword, append)) {
+                    e.printStackTrace();
+                    ToastMaker
+                            .make(task.activity.getApplicationContext(),
+                                    R.string.get_data_failure,
+                                    2000).show();
+                    task.activity.showEmptyView(true);
+                }
+            }
+        } else {
+            if (!task.activity.retryTopicList(keyword, append)) {
+                task.activity.loading = false;
+                // The toast and empty view are shown only when the left menu already has items.
+                if (null != task.activity.leftFilterList
+                        && task.activity.leftFilterList.getAdapter().getCount() > 0) {
+                    ToastMaker
+                            .make(task.activity.getApplicationContext(),
+                                    R.string.get_data_failure,
+                                    2000).show();
+                    task.activity.showEmptyView(true);
+                }
+            }
+        }
+    }
+}

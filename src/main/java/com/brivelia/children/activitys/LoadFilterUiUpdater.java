@@ -1,0 +1,93 @@
+package com.brivelia.children.activitys;
+
+import android.text.TextUtils;
+
+import cn.yunzhisheng.common.util.LogUtil;
+
+import com.brivelia.children.R;
+import com.brivelia.children.bean.BeanParser;
+import com.brivelia.children.bean.VideoPageInfo;
+import com.brivelia.children.parse.ChildPrefs;
+import com.brivelia.dev.common.widget.ToastMaker;
+
+/**
+ * Applies a filtered video page to the grid, or retries or reports failure.
+ */
+class LoadFilterUiUpdater implements Runnable {
+    final LoadFilterTask task;
+    private final String json;
+    private final boolean append;
+    private final String filterKey;
+
+    LoadFilterUiUpdater(LoadFilterTask task, String json, boolean append,
+                        String filterKey) {
+        this.task = task;
+        this.json = json;
+        this.append = append;
+        this.filterKey = filterKey;
+    }
+
+    @Override
+    public void run() {
+        task.activity.releasePlayer();
+        try {
+            if (!TextUtils.isEmpty(json)) {
+                // Parsing depends on whether the kid lock is enabled.
+                VideoPageInfo info = BeanParser.parseVideoPage(json,
+                        ChildPrefs.isKidLockEnabled(task.activity));
+                if (null != info) {
+                    // With append set, the grid is replaced and focus reset. Without it, the items
+                    // are added to the end of the grid.
+                    if (append) {
+                        task.activity.setGridData(info.currPage,
+                                info.totalVideos, info.list);
+                        task.activity.resetGridFocus();
+                    } else {
+                        // 将后面的页面加载到当前列表
+                        task.activity.gridAdapter.addAll(info.getList());
+                    }
+                    // gridTotals[1] always takes the page's totalVideos.
+                    task.activity.gridTotals[1] = info.totalVideos;
+                    task.activity.updatePageText(append);
+                } else {
+                    LogUtil.i("SongsAndDancing", "null == list");
+                    task.activity.loading = false;
+                    // The empty-filter toast and zero total only apply when a filter is active and
+                    // append is set.
+                    if (task.activity.hasFilter && append) {
+                        ToastMaker
+                                .make(task.activity.getApplicationContext(),
+                                        R.string.get_fitler_data_empty,
+                                        2000).show();
+                        task.activity.gridTotals[1] = 0;
+                        task.activity.updatePageText(true);
+                    }
+                }
+            } else {
+                // When retryGridList returns false: message 103, loading cleared, then the failure
+                // toast and empty view if the menu has items.
+                if (!task.activity.retryGridList(filterKey, append)) {
+                    task.activity.releasePlayer();
+                    task.activity.uiHandler
+                            .sendEmptyMessage(103);
+                    task.activity.loading = false;
+                    if (null != task.activity.leftFilterList
+                            && task.activity.leftFilterList.getAdapter().getCount() > 0) {
+                        ToastMaker
+                                .make(task.activity.getApplicationContext(),
+                                        R.string.get_data_failure,
+                                        2000).show();
+                        task.activity.showEmptyView(true);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            ToastMaker
+                    .make(task.activity.getApplicationContext(),
+                            R.string.get_data_failure,
+                            2000).show();
+            task.activity.showEmptyView(true);
+            e.printStackTrace();
+        }
+    }
+}

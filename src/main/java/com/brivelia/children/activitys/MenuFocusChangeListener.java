@@ -1,0 +1,52 @@
+package com.brivelia.children.activitys;
+
+import android.view.View;
+
+import com.brivelia.children.R;
+import com.brivelia.children.parse.ChildLog;
+
+/**
+ * When a tab gains focus, it becomes the only selected tab and the page text refreshes.
+ * getPlayInfo runs on every gain.
+ */
+class MenuFocusChangeListener implements View.OnFocusChangeListener {
+	MenuFocusChangeListener(PlayRecords col) {
+		this.records = col;
+	}
+
+	final PlayRecords records;
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
+			PlayRecords.access$2000(records, v, 0);
+			records.animationRecordButton.setSelected(false);
+			records.favoriteButton.setSelected(false);
+			records.btnFavoriteNurseryRhymes.setSelected(false);
+			records.focusedView = v;
+			records.focusedView.setSelected(true);
+			records.updatePageText(true);
+			// The tab's content is switched only while the animation tab is focusable.
+			if (records.animationRecordButton.isFocusable()) {
+				int viewId = v.getId();
+				if (R.id.btn_animation_record == viewId) {
+					records.currentTabButton = records.animationRecordButton;
+					records.showRecords();
+				} else if (R.id.btn_record_favorite == viewId) {
+					records.currentTabButton = records.favoriteButton;
+					records.showFavorites();
+				} else if (R.id.btn_favorite_nursery_rhymes == viewId) {
+					records.currentTabButton = records.btnFavoriteNurseryRhymes;
+					records.showNurseryRhymes();
+				} else {
+					ChildLog.logDebug("PlayRecords", "no action");
+				}
+			}
+			records.getPlayInfo();
+		} else {
+			PlayRecords.access$2000(records, v, View.INVISIBLE);
+		}
+		// Runs on both focus gain and loss.
+		records.recordGridView.setFocusable(true);
+	}
+}

@@ -1,0 +1,76 @@
+package com.brivelia.children.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.a.a.b.f_2;
+import com.brivelia.children.R;
+import com.brivelia.children.bean.Topic;
+import com.brivelia.children.widget.PageScrollGridView;
+import com.brivelia.dev.common.util.ScreenUtil;
+
+public class TopicItemAdapter extends ArrayAdapter {
+	private Context context;
+	/**
+	 * Static, so the latest constructed adapter's options apply to all instances.
+	 */
+	private static d_2 imageOptions;
+
+	public TopicItemAdapter(Context context) {
+		super(context, 0);
+		this.context = context;
+		imageOptions = new e_2().a(true).b(true).b(R.drawable.ic_children_moren_2).c(R.drawable.ic_children_moren_2).a(R.drawable.ic_children_moren_2)
+				.a(new com.a.a.b.c.b_2(ScreenUtil.scaleSize(this.context, 10))).c(true).a(Bitmap.Config.ARGB_8888).a();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageTextHolder holder;
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.type_details_topic_item_child, null);
+			holder = new ImageTextHolder();
+			convertView.setTag(holder);
+			holder.image = (ImageView) convertView.findViewById(R.id.topic_img);
+			holder.title = (TextView) convertView.findViewById(R.id.topic_title);
+			// The parent is cast without a check, so this adapter only works inside a
+			// PageScrollGridView. Any other parent throws ClassCastException on the first new row.
+			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(((PageScrollGridView) parent).getSuggestItemWidth(),
+					((PageScrollGridView) parent).getSuggestItemHeight());
+			convertView.setLayoutParams(lp);
+			int margin = ScreenUtil.scaleSize(this.context, 5);
+			ViewGroup.LayoutParams params = convertView.getLayoutParams();
+			if (params instanceof ViewGroup.MarginLayoutParams)
+				((ViewGroup.MarginLayoutParams) params).setMargins(margin, margin, margin, margin);
+			// Default padding is 5% of the item size. It is replaced by the helper's padding when
+			// a helper exists.
+			convertView.setPadding((int) (lp.width * 0.05f), (int) (lp.height * 0.05f), (int) (lp.width * 0.05f), (int) (lp.height * 0.05f));
+			if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
+				Rect pader = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getItemPadding(lp.width, lp.height);
+				convertView.setPadding(pader.left, pader.top, pader.top, pader.right);
+			}
+		} else {
+			holder = (ImageTextHolder) convertView.getTag();
+		}
+		Topic item = (Topic) getItem(position);
+		// Topics with an event id show the event background and title instead of the plain picture
+		// and title.
+		if (TextUtils.isEmpty(item.getEventId())) {
+			f_2.a().a(item.getPic(), holder.image, imageOptions);
+			holder.title.setText(item.getTitle());
+		} else {
+			f_2.a().a(item.getEventBg(), holder.image, imageOptions);
+			holder.title.setText(item.getEventTitle());
+		}
+		return convertView;
+	}
+}

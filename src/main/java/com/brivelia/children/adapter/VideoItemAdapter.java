@@ -1,0 +1,166 @@
+package com.brivelia.children.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.a.a.b.f_2;
+import com.brivelia.children.R;
+import com.brivelia.children.bean.ChildVideoItem;
+import com.brivelia.children.widget.ChildShadowImageView;
+import com.brivelia.children.widget.PageScrollGridView;
+import com.brivelia.dev.common.util.ScreenUtil;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class VideoItemAdapter extends ArrayAdapter {
+	/**
+	 * Static, so each new adapter replaces the options shared by all instances. The corner radius
+	 * comes from the latest context.
+	 */
+	private static d_2 imageOptions;
+	private ViewGroup parentGroup;
+	private Context context;
+
+	public VideoItemAdapter(Context context) {
+		super(context, 0);
+		this.context = context;
+		imageOptions = new e_2().a(true).b(true).b(R.drawable.ic_moren_1).c(R.drawable.ic_moren_1).a(R.drawable.ic_moren_1)
+				.a(new com.a.a.b.c.b_2(ScreenUtil.scaleSize(context, 10))).c(true).a(Bitmap.Config.ARGB_8888).a();
+	}
+
+	/**
+	 * Colors the run of digits in the score. For "9分", digits is "9", start 0, span 0–1. "8.5"
+	 * becomes "85", which indexOf cannot find (-1), so setSpan throws. A string with no digits
+	 * gives a zero-length exclusive span (33), which also throws. Both fall back to "暂无评分".
+	 */
+	private CharSequence highlightScore(String str) {
+		CharSequence cs;
+		if (TextUtils.isEmpty(str)) {
+			cs = "暂无评分";
+		} else {
+			try {
+				Matcher mat = Pattern.compile("[^0-9]").matcher(str);
+				SpannableString span = new SpannableString(str);
+				cs = span;
+				String digits = mat.replaceAll("");
+				int start = str.indexOf(digits);
+				span.setSpan(new ForegroundColorSpan(-28642), start, digits.length() + start, 33);
+			} catch (Exception e) {
+				e.printStackTrace();
+				cs = "暂无评分";
+			}
+		}
+		return cs;
+	}
+
+	private void bindViewData(ViewGroup parent, VideoItemViews holder, ChildVideoItem item) {
+		// Rows are recycled, so every branch sets visibility explicitly. The ticket block runs
+		// last: a ticket hides this quality badge and re-shows durationText.
+		if (item.quality != null && item.quality.contains("蓝光")) {
+			holder.playingIcon.setBackgroundResource(R.drawable.vod_bd);
+			holder.playingIcon.setVisibility(View.VISIBLE);
+		} else {
+			if (item.quality != null && item.quality.contains("超清")) {
+				holder.playingIcon.setBackgroundResource(R.drawable.vod_hd);
+				holder.playingIcon.setVisibility(View.VISIBLE);
+				holder.durationText.setVisibility(View.GONE);
+			} else {
+				holder.playingIcon.setVisibility(View.GONE);
+			}
+		}
+		// Items of type "1" never show idText.
+		if ("1".equals(item.type) || TextUtils.isEmpty(item.versionText)) {
+			holder.idText.setVisibility(View.GONE);
+		} else {
+			holder.idText.setVisibility(View.VISIBLE);
+			holder.idText.setText(highlightScore(item.versionText));
+		}
+		// "0" and "0.0" count as no mark. INVISIBLE keeps the space in the layout.
+		if (TextUtils.isEmpty(item.mark) || "0".equals(item.mark) || "0.0".equals(item.mark)) {
+			holder.countText.setVisibility(View.INVISIBLE);
+		} else {
+			holder.countText.setText(String.format(context.getString(R.string.vod_mark), item.mark));
+			holder.countText.setVisibility(View.VISIBLE);
+		}
+		if ((TextUtils.isEmpty(item.ticket)) || "0".equals(item.ticket)) {
+			holder.durationText.setVisibility(View.GONE);
+		} else {
+			holder.durationText.setText(String.format(context.getString(R.string.vod_ticket), item.ticket));
+			holder.durationText.setVisibility(View.VISIBLE);
+			holder.playingIcon.setVisibility(View.GONE);
+		}
+		holder.nameText.setText(item.title);
+		f_2.a().a(item.pic, holder.image, imageOptions);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Overwritten on every call with the latest parent.
+		parentGroup = parent;
+		ChildVideoItem item = (ChildVideoItem) getItem(position);
+		VideoItemViews holder;
+		if (convertView == null) {
+			convertView = View.inflate(getContext(), R.layout.type_details_item_child, null);
+			holder = new VideoItemViews();
+			convertView.setTag(holder);
+			holder.image = (ChildShadowImageView) convertView.findViewById(R.id.video_poster);
+			holder.playingIcon = (ImageView) convertView.findViewById(R.id.video_superHD);
+			holder.nameText = (TextView) convertView.findViewById(R.id.video_name);
+			holder.countText = (TextView) convertView.findViewById(R.id.video_mark);
+			int circle = ScreenUtil.scaleSize(context, 10);
+			GradientDrawable shape = new GradientDrawable();
+			shape.setShape(GradientDrawable.RECTANGLE);
+			// -1728053248 is 0x99000000, black at alpha 0x99.
+			shape.setColor(-1728053248);
+			// Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left. Only the
+			// top-right corner is rounded here.
+			shape.setCornerRadii(new float[] { 0, 0, circle, circle, 0, 0, 0, 0 });
+			holder.countText.setBackgroundDrawable(shape);
+			holder.durationText = (TextView) convertView.findViewById(R.id.video_ticket);
+			holder.idText = (TextView) convertView.findViewById(R.id.video_banben);
+			shape = new GradientDrawable();
+			shape.setShape(GradientDrawable.RECTANGLE);
+			shape.setColor(-1728053248);
+			// Rounds only the two bottom corners.
+			shape.setCornerRadii(new float[] { 0, 0, 0, 0, circle, circle, circle, circle });
+			holder.idText.setBackgroundDrawable(shape);
+			// Only PageScrollGridView parents get a size. Other parents keep the inflated layout
+			// with no params set.
+			if (parent instanceof PageScrollGridView) {
+				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(((PageScrollGridView) parent).getSuggestItemWidth(),
+						((PageScrollGridView) parent).getSuggestItemHeight());
+				convertView.setLayoutParams(lp);
+				int margin = ScreenUtil.scaleSize(context, 5);
+				ViewGroup.LayoutParams params = convertView.getLayoutParams();
+				if (params instanceof ViewGroup.MarginLayoutParams)
+					((ViewGroup.MarginLayoutParams) params).setMargins(margin, margin, margin, margin);
+				// Default padding is 5% of the item size, e.g. 200×300 gives 10 and 15. It is
+				// replaced below when the grid has a helper.
+				convertView.setPadding((int) (lp.width * 0.05f), (int) (lp.height * 0.05f), (int) (lp.width * 0.05f),
+						(int) (lp.height * 0.05f));
+				if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
+					Rect pader = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getItemPadding(lp.width, lp.height);
+					convertView.setPadding(pader.left, pader.top, pader.top, pader.right);
+				}
+			}
+		} else {
+			holder = (VideoItemViews) convertView.getTag();
+		}
+		bindViewData(parentGroup, holder, item);
+		return convertView;
+	}
+}
