@@ -3,38 +3,37 @@ package com.brivelia.children.activitys;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.b.a.j;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.brivelia.children.R;
 import com.brivelia.dev.common.base.BaseApplication;
 import com.brivelia.loader.Loader;
 
 public class App extends BaseApplication {
     private void initImageLoader(Context mContext) {
-        d_2 defaultOptions = new e_2()//创建ImageLoader的配置项
-                .a(false)
-                .b(true)
-                .b(R.drawable.ic_children_moren)
-                .c(R.drawable.ic_children_moren)
-                .a(R.drawable.ic_children_moren)
-                .c(true)
-                .a(Bitmap.Config.ARGB_8888)//颜色模式
-                .a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()//创建ImageLoader的配置项
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .showImageForEmptyUri(R.drawable.ic_children_moren)
+                .showImageOnFail(R.drawable.ic_children_moren)
+                .showImageOnLoading(R.drawable.ic_children_moren)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)//颜色模式
+                .build();
         //全局配置
-        g config = new h(mContext)
-                .a(defaultOptions)
-                .a(new com.a.a.a.b.a.d(5 * 1024 * 1024))
-                .b(100 * 1024 * 1024)
-                .a(3)
-                .a()
-                .a(j.LIFO)
-                .b()
-                .c();
-        f_2.a().a(config);//初始化
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
+                .defaultDisplayImageOptions(defaultOptions)
+                .memoryCache(new LruMemoryCache(5 * 1024 * 1024))
+                .diskCacheSize(100 * 1024 * 1024)
+                .threadPoolSize(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .build();
+        ImageLoader.getInstance().init(config);//初始化
 
     }
 

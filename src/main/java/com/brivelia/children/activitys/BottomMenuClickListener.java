@@ -49,7 +49,7 @@ class BottomMenuClickListener implements View.OnClickListener {
 		}
 		try {
 			JSONObject json = new JSONObject();
-			json.put("bottom_menu_left_menu", PlayRecords.access$1800(records, records.currentMode));
+			json.put("bottom_menu_left_menu", records.getTabName(records.currentMode));
 			json.put("bottom_menu_click", TextUtils.isEmpty(clickItem) ? "" : clickItem);
 			ChildActionReporter.reportRecordOptMenu(records, json);
 		} catch (JSONException e) {

@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.brivelia.autofitviews.ImageView;
 import com.brivelia.autofitviews.ProgressBar;
 import com.brivelia.autofitviews.TextView;
@@ -21,6 +18,10 @@ import com.brivelia.children.R;
 import com.brivelia.children.widget.ChildShadowImageView;
 import com.brivelia.children.widget.PageScrollGridView;
 import com.brivelia.dev.common.util.ScreenUtils;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import net.myvst.v2.extra.media.model.MediaItem;
 
@@ -36,7 +37,7 @@ class ChildPlayRecordsAdapter extends ArrayAdapter {
     final PlayRecords playRecords;
     private Context context;
     private LayoutInflater inflater;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private boolean deleteMode = false;
     private boolean showWatchTime = false;
     /**
@@ -49,12 +50,12 @@ class ChildPlayRecordsAdapter extends ArrayAdapter {
         this.playRecords = playRecords;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        displayOptions = new e_2().a(true)
-                .b(true).b(R.drawable.ic_moren_1)
-                .c(R.drawable.ic_moren_1)
-                .a(R.drawable.ic_moren_1)
-                .a(new com.a.a.b.c.b_2(ScreenUtils.scale(context, 10))).c(true)
-                .a(Bitmap.Config.ARGB_8888).a();
+        displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
+                .cacheInMemory(true).showImageForEmptyUri(R.drawable.ic_moren_1)
+                .showImageOnFail(R.drawable.ic_moren_1)
+                .showImageOnLoading(R.drawable.ic_moren_1)
+                .displayer(new RoundedBitmapDisplayer(ScreenUtils.scale(context, 10))).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).build();
     }
 
     /**
@@ -192,7 +193,7 @@ class ChildPlayRecordsAdapter extends ArrayAdapter {
                 holder.progressBar.setProgress(0);
             }
             // recordType "1" shows whole minutes watched, truncated; 150000 ms shows 2.
-            if ("1".equals(mediaItem.recordType)) {
+            if (1 == mediaItem.recordType) {
                 int minute = progress / 60000;
                 holder.watchTimeText.setText(getContext().getString(R.string.watch_minute, String.valueOf(minute)));
             } else {
@@ -240,7 +241,7 @@ class ChildPlayRecordsAdapter extends ArrayAdapter {
         } else {
             holder.subscribeBadge.setVisibility(View.GONE);
         }
-        f_2.a().a(mediaItem.imageUrl, holder.poster, displayOptions);
+        ImageLoader.getInstance().displayImage(mediaItem.pic, holder.poster, displayOptions);
         return convertView;
     }
 

@@ -31,7 +31,7 @@ class ChildrenGestureListener extends GestureDetector.SimpleOnGestureListener {
                 return true;
             }
         } else if (((double) y) < ((double) ScreenUtil.getScreenHeight(this.player.context)) * 0.2d) {
-            if (this.player.controller != null && this.player.playbackReady) {
+            if (this.player.controller != null && this.player.prepared) {
                 this.player.controller.trigger("seek");
                 return true;
             }

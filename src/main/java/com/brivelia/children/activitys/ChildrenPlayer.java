@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivelia.children.R;
 import com.brivelia.children.parse.ChildActionReporter;
@@ -170,7 +171,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	 * once a background task has been queued; it does not wait for the video to start.
 	 */
 	final boolean playVideo() {
-		ChildLog.info("ChildPlayer", "playVideo");
+		ChildLog.logInfo("ChildPlayer", "playVideo");
 		if(prepareSource() >= 2){
 			Log.d("morgan", "playVideo show");
 			if (this.setPanel != null) {
@@ -184,9 +185,9 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 			
 			VideoUrl videoUrl = this.playInfo.getUrl(this.playState.setNum, this.playState.site, this.playState.quality);
 			if (videoUrl != null) {
-				ChildLog.info("ChildPlayer", videoUrl.toString());
+				ChildLog.logInfo("ChildPlayer", videoUrl.toString());
 			} else {
-				ChildLog.info("ChildPlayer", "videoUrl is null");
+				ChildLog.logInfo("ChildPlayer", "videoUrl is null");
 			}
 			// No URL is cached yet for this set, site and quality, so it is fetched first.
 			// Otherwise the known URL goes straight to parsing, which reports back through
@@ -226,7 +227,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 		if ((curSet.sites == null) || (curSet.sites.size() <= 0)) {
 			return 1;
 		}
-		VideoSiteInfo curSite = curSet.getSite(this.playState.site);
+		VideoSiteInfo curSite = curSet.getSiteInfo(this.playState.site);
 		if (curSite == null) {
 			// An unknown site falls back to the first site of the set.
 			curSite = (VideoSiteInfo) curSet.sites.get(0);
@@ -375,10 +376,10 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 			jsonObject.put("settings_video_title", this.title);
 			jsonObject.put("settings_favorite", isFullScreen());
 			jsonObject.put("settings_playing_order", playModeName(getPlayMode()));
-			jsonObject.put("settings_playing_scaletype", scaleTypeName(getScaleType()));
+			jsonObject.put("settings_playing_scaletype", scaleTypeName(getPosition()));
 			jsonObject.put("settings_source", this.playState.site != null ? this.playState.site : "");
 			jsonObject.put("settings_quality", getQuality());
-			ChildActionReporter.reportSettings(this, jsonObject);
+			ChildActionReporter.reportPlayMenu(this, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -402,7 +403,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 		return playVideo();
 	}
 
-	private String findNextSite(String site) {
+	String findNextSite(String site) {
 		if (this.playInfo == null) {
 			return null;
 		}
@@ -439,14 +440,30 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 			playModeStr = "list_order";
 			break;
 		default:
-			ChildLog.error("ChildPlayer", "No such playMode == " + mode);
+			ChildLog.logWarn("ChildPlayer", "No such playMode == " + mode);
 		}
 
 		return playModeStr;
 	}
 
-	private void sendSwitchMessage(String content) {
+	void sendSwitchMessage(String content) {
 		this.handler.sendMessage(this.handler.obtainMessage(102, content));
+	}
+
+	/**
+	 * Plays the current set from the given site, as the error fallback picks it.
+	 */
+	final void playUrl(String site) {
+		this.playState.site = site;
+		playVideo();
+	}
+
+	final void showError(String text) {
+		Toast.makeText(this.context, text, Toast.LENGTH_LONG).show();
+	}
+
+	final boolean isSettingsShowing() {
+		return (this.controller != null) && this.controller.isShowing("menu");
 	}
 
 	private String scaleTypeName(int type) {
@@ -465,7 +482,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 			scaleType = "4:3";
 			break;
 		default:
-			ChildLog.error("ChildPlayer", "No such scaleType == " + type);
+			ChildLog.logWarn("ChildPlayer", "No such scaleType == " + type);
 		}
 
 		return scaleType;
@@ -535,7 +552,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 		// Lists the qualities of the current site, or returns an empty list when that site has no
 		// URLs.
 		if (prepareSource() >= 3) {
-			VideoSiteInfo siteInfo = playInfo.getSite(this.playState.setNum, this.playState.site);
+			VideoSiteInfo siteInfo = playInfo.getSiteInfo(this.playState.setNum, this.playState.site);
 			int count = siteInfo.urls.size();
 			for (int i = 0; i < count; i++) {
 				list.add(((VideoUrl) siteInfo.urls.get(i)).quality);
@@ -578,7 +595,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	
 
 	@Override
-	public int getScaleType() {
+	public int getPosition() {
 		return scaleType;
 	}
 
@@ -618,7 +635,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	@Override
-	public void pausePlay() {
+	public void start() {
 		if (videoView != null) {
 			videoView.start();
 			// Reports how long playback was paused, in milliseconds.
@@ -627,17 +644,18 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 				try {
 					jsonObject.put("pause_time_millisecond", System.currentTimeMillis() - pauseStartTime);
 					jsonObject.put("pause_video_name", title);
-					ChildActionReporter.reportPause(this, jsonObject);
+					ChildActionReporter.reportPlayPause(this, jsonObject);
+					pauseStartTime = -1L;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		ChildLog.debug("ChildPlayer", "executePlay()");
+		ChildLog.logDebug("ChildPlayer", "executePlay()");
 	}
 
 	@Override
-	public void resumePlay() {
+	public void pause() {
 		if (videoView != null) {
 			videoView.pause();
 			pauseStartTime = System.currentTimeMillis();
@@ -671,7 +689,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	
 
 	@Override
-	public CharSequence getPlayDescription() {
+	public CharSequence getPlayingTitle() {
 		StringBuilder des = new StringBuilder();
 		int setNum;
 		String setStr;
@@ -686,7 +704,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	@Override
-	public int getPlayType() {
+	public int getTotalCount() {
 		return this.playType;
 	}
 	
@@ -722,7 +740,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 			if (null != previousSet && !TextUtils.isEmpty(previousSet.name)) {
 				jsonObject.put("sets_change_from", previousSet.name);
 			}
-			ChildActionReporter.reportSetChange(this, jsonObject);
+			ChildActionReporter.reportPlaySets(this, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -762,13 +780,13 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 		setVolume(scaleType);
 		Log.i("ChildPlayer", "onPrepared");
 		if (this.seekControl != null) {
-			this.seekControl.onPlayerPrepared();
+			this.seekControl.refreshInfo();
 		}
 		this.handler.sendEmptyMessage(111);
 	}
 
 	@Override
-	public void setPlayMode(int mode) {
+	public void setIndex(int mode) {
 		this.playMode = mode;
 		saveSettings();
 	}
@@ -867,7 +885,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 
 	@Override
 	public void setTitle(String platform) {
-		ChildLog.info("ChildPlayer", "changPlatformto=" + platform);
+		ChildLog.logInfo("ChildPlayer", "changPlatformto=" + platform);
 		if (this.playState.site != platform) {
 			this.playState.site = platform;
 			// A new site resets quality to the stored default, then replays from the current
@@ -897,7 +915,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 				// Offset from the current position. For example, a seek to 30000 from 10000
 				// reports 20000.
 				jsonObject.put("seek_time", seek - this.videoView.getPosition());
-				ChildActionReporter.reportSeek(this, jsonObject);
+				ChildActionReporter.reportPlaySeek(this, jsonObject);
 				return true;
 			} else {
 				return false;
@@ -976,7 +994,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		ChildLog.info("ChildPlayer", "keyCode=" + keyCode);
+		ChildLog.logInfo("ChildPlayer", "keyCode=" + keyCode);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
 		case KeyEvent.KEYCODE_DPAD_DOWN:

@@ -75,8 +75,8 @@ class ChildrenPlayerHandler extends Handler {
                 // null, the result is dropped.
                 if (!(message.obj == null || this.player.playInfo == null)) {
                     VideoPlayInfo videoPlayInfo = (VideoPlayInfo) message.obj;
-                    if (videoPlayInfo.videoSets != null) {
-                        ArrayList arrayList = videoPlayInfo.videoSets;
+                    if (videoPlayInfo.sets != null) {
+                        ArrayList arrayList = videoPlayInfo.sets;
                         for (int i = 0; i < arrayList.size(); i++) {
                             ChildLog.logDebug("ChildPlayer", ((VideoSetInfo) arrayList.get(i)).toString());
                         }
@@ -88,9 +88,9 @@ class ChildrenPlayerHandler extends Handler {
                 if (this.player.setPanel != null) {
                     VideoSetInfo selectedVideoSet = this.player.setPanel.getSelectedVideoSet();
                     if (selectedVideoSet == null) {
-                        selectedVideoSet = this.player.playInfo.getVideoSet(this.player.playState.index);
+                        selectedVideoSet = this.player.playInfo.getSet(this.player.playState.setNum);
                     }
-                    this.player.setPanel.setVideoSets(this.player.playInfo.videoSets, selectedVideoSet != null ? this.player.playInfo.videoSets.indexOf(selectedVideoSet) : 0);
+                    this.player.setPanel.setVideoSets(this.player.playInfo.sets, selectedVideoSet != null ? this.player.playInfo.sets.indexOf(selectedVideoSet) : 0);
                     return;
                 }
                 return;
@@ -155,7 +155,7 @@ class ChildrenPlayerHandler extends Handler {
                         // seekControl is notified after start and any seek, so it sees the final
                         // position.
                         if (this.player.seekControl != null) {
-                            this.player.seekControl.onVideoReady();
+                            this.player.seekControl.refreshInfo();
                             return;
                         }
                         return;

@@ -32,9 +32,9 @@ class ChildrenPlayerInitTask implements Runnable {
         this.player.pendingSite = AppSettings.getInstance(this.player.context).getSourceName();
         // Play info is fetched only when prepareSource reports -1 or less.
         if (this.player.prepareSource() <= -1) {
-            VideoPlayInfo info = VideoDataFetcher.getPlayInfo(this.path, this.player.playState.index, 1, this.player.pendingSite);
-            if (!(info == null || info.videoSets == null)) {
-                ArrayList arrayList = info.videoSets;
+            VideoPlayInfo info = VideoDataFetcher.getPlayInfo(this.path, this.player.playState.setNum, 1, this.player.pendingSite);
+            if (!(info == null || info.sets == null)) {
+                ArrayList arrayList = info.sets;
                 for (int i = 0; i < arrayList.size(); i++) {
                     ChildLog.logDebug("ChildPlayer", ((VideoSetInfo) arrayList.get(i)).toString());
                 }

@@ -20,8 +20,8 @@ class DeleteAllConfirmListener implements ResultCallback {
 	public void onResult(boolean state) {
 		if (state) {
 			records.mediaModel.deleteAll();
-			if (records.recordAdapter != null) {
-				records.recordItems.clear();
+			if (records.songAdapter != null) {
+				records.songAdapter.clear();
 			}
 			if (records.songFavorites != null) {
 				records.songFavorites.clear();

@@ -23,7 +23,7 @@ class DeleteWeekConfirmListener implements ResultCallback {
 			owner.records.mediaModel.deleteWeek(UserIdProvider.getUserId(owner.records
 					.getApplicationContext()), 0);
 			owner.records.loadRecords();
-			PlayRecords.access$2800(owner.records, true);
+			owner.records.loadRecordTab(true);
 			CustomToast.makeText(owner.records.getApplicationContext(), R.string.delete_success, 2000).show();
 		}
 	}

@@ -20,7 +20,7 @@ class GridScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         if (((PageScrollGridView) view).isScrolling()) {
-            activity.gridScrollHelper.isScrolling();
+            activity.gridScrollHelper.hideFocusView();
         }
         // Positions are not recorded while the left menu has focus, or when there is no visible
         // item (-1).

@@ -2,10 +2,13 @@ package com.brivelia.children.activitys;
 
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Both callbacks below lead to the same result.
  */
-class ImageLoadProgressListener extends com.a.a.b.a.k {
+class ImageLoadProgressListener extends SimpleImageLoadingListener {
     final SongsAndDancing activity;
 
     ImageLoadProgressListener(SongsAndDancing activity) {
@@ -13,13 +16,13 @@ class ImageLoadProgressListener extends com.a.a.b.a.k {
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Applies the menu image.
         activity.applyMenuImage();
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // Applies the menu image.
         activity.applyMenuImage();
     }

@@ -71,7 +71,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			// The click is reported after the player has started; a JSON error is only logged.
 			try {
 				JSONObject json = new JSONObject();
-				json.put("record_item_click_left_menu", PlayRecords.access$1800(records, records.currentMode));
+				json.put("record_item_click_left_menu", records.getTabName(records.currentMode));
 				json.put("record_item_click_title", baseItem.title);
 				ChildActionReporter.reportRecordListItemClick(records, json);
 			} catch (JSONException e) {

@@ -40,8 +40,8 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
 						new GlobalLayoutScrollListener(this, imageView));
 			}
 			// Position and item count are stored per tab for the page text.
-			records.positions[records.getCurrentTabIndex()] = position;
-			records.itemCounts[records.getCurrentTabIndex()] = ((Adapter) parent.getAdapter()).getCount();
+			records.positions[records.currentTabIndex()] = position;
+			records.itemCounts[records.currentTabIndex()] = ((Adapter) parent.getAdapter()).getCount();
 			records.updatePageText(false);
 			lastSelectedView = selectedView;
 		}

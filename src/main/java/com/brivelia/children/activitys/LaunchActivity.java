@@ -53,7 +53,7 @@ public class LaunchActivity extends BackgroundActivity implements StartPictureLi
 				this.splashBitmapRef = new WeakReference(
 						BitmapFactory.decodeFile(startPicFile.getAbsolutePath()));
 			}else{
-				ChildPrefs.handleMissingStartPicture(getApplication());
+				ChildPrefs.clearStartPicUrl(getApplication());
 			}
 		} catch (Exception e) {
 		}

@@ -61,7 +61,7 @@ class LeftFilterSelectListener implements AdapterView.OnItemSelectedListener {
                 } else {
                     activity.resetFilters();
                 }
-                activity.uuidBase = item.uuid;
+                activity.uuidBase = item.link;
                 // Any pending 107 is cleared first, so moving quickly through the menu loads only
                 // the entry selected for 500 ms.
                 activity.uiHandler

@@ -41,18 +41,18 @@ class LoadDataUiUpdater implements Runnable {
                     Log.i("SongsAndDancing", "mTopicList==null");
                     task.activity.loading = false;
                 } else if (task.activity.topicAdapter.getCount() < task.activity.pageInfo
-                        .getBackground()) {
+                        .getTopicCount()) {
                     if (task.activity.pageInfo != null) {
                         task.activity.topicAdapter.addAll(task.activity.pageInfo
-                                .getCurrPage());
+                                .getList());
                         // With append the total is set to getBackground(). Otherwise it is added
                         // on, e.g. 40 then 40 gives 80.
                         if (append) {
                             task.activity.gridTotals[3] = task.activity.pageInfo
-                                    .getBackground();
+                                    .getTopicCount();
                         } else {
                             task.activity.gridTotals[3] += task.activity.pageInfo
-                                    .getBackground();
+                                    .getTopicCount();
                         }
                         task.activity.updatePageText(true);
                         task.activity.resetGridFocus();

@@ -16,9 +16,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.brivelia.anim.FocusAnimator;
 import com.brivelia.app.AppExitHelper;
@@ -62,11 +61,11 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 	
 	public static BackgroundDownloader dataLoader = null;
 	
-	private d_2 recordOptions;
-	private d_2 ergeOptions;
-	private d_2 cartoonOptions;
-	private d_2 learningOptions;
-	private d_2 mamaOptions;
+	private DisplayImageOptions recordOptions;
+	private DisplayImageOptions ergeOptions;
+	private DisplayImageOptions cartoonOptions;
+	private DisplayImageOptions learningOptions;
+	private DisplayImageOptions mamaOptions;
 	
 	private SoundPool soundPool;
 	private int soundId = 0;
@@ -127,21 +126,21 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 		uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1, index, 0), 800);
 	}
 	
-	private void loadItemImage(ChildCategory ci){
-		if(!TextUtils.isEmpty(ci.imageUrl)){
+	void loadItemImage(VSTChildCategory ci){
+		if(!TextUtils.isEmpty(ci.img)){
 			try {
 				// Category names must match these literals. Any other name loads no image, and
 				// exceptions from loading are only logged.
 				if("儿歌舞蹈".equals(ci.name))
-					f_2.a().a(ci.imageUrl, ergeView, ergeOptions);
+					ImageLoader.getInstance().displayImage(ci.img, ergeView, ergeOptions);
 				else if("记录收藏".equals(ci.name))
-					f_2.a().a(ci.imageUrl, recordView,  recordOptions);
+					ImageLoader.getInstance().displayImage(ci.img, recordView,  recordOptions);
 				else if("动画片".equals(ci.name) )
-					f_2.a().a(ci.imageUrl, cartoonView, cartoonOptions);
+					ImageLoader.getInstance().displayImage(ci.img, cartoonView, cartoonOptions);
 				else if("学知识".endsWith(ci.name))
-					f_2.a().a(ci.imageUrl, learningView, learningOptions);
+					ImageLoader.getInstance().displayImage(ci.img, learningView, learningOptions);
 				else if("好妈妈".equals(ci.name))
-					f_2.a().a(ci.imageUrl, mamaView, mamaOptions);
+					ImageLoader.getInstance().displayImage(ci.img, mamaView, mamaOptions);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -171,7 +170,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 				true);
 	}
 	
-	private void playSound(int id){
+	void playSound(int id){
 		float am = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float v = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Plays at the music stream's relative volume: with a maximum of 15 and a current level of
@@ -213,7 +212,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 						final String name = jo.getString("name");
 						final String intent = jo.getString("link");
 						final String image = jo.getString("img");
-						ChildCategory ci = new ChildCategory(this, name, intent, image);
+						VSTChildCategory ci = new VSTChildCategory(this, name, intent, image);
 						if(ci.name != null){
 							// Items are keyed by name, so a repeated name keeps only the last
 							// item.
@@ -256,59 +255,59 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 	
 	private void initOptions(){
 		if(ergeOptions == null)
-			ergeOptions = new e_2()
-													.a(false)
-													.b(true)
-													.b(R.drawable.ic_erge)
-													.c(R.drawable.ic_erge)
-													.a(R.drawable.ic_erge)
-													.c(true)
-													.a(Bitmap.Config.ARGB_8888)
-													.a();
+			ergeOptions = new DisplayImageOptions.Builder()
+													.resetViewBeforeLoading(false)
+													.cacheInMemory(true)
+													.showImageForEmptyUri(R.drawable.ic_erge)
+													.showImageOnFail(R.drawable.ic_erge)
+													.showImageOnLoading(R.drawable.ic_erge)
+													.cacheOnDisk(true)
+													.bitmapConfig(Bitmap.Config.ARGB_8888)
+													.build();
 		
 		if(recordOptions == null)
-		recordOptions = new e_2()
-				.a(false)
-				.b(true)
-				.b(R.drawable.ic_jilu)
-				.c(R.drawable.ic_jilu)
-				.a(R.drawable.ic_jilu)
-				.c(true)
-				.a(Bitmap.Config.ARGB_8888)
-				.a();
+		recordOptions = new DisplayImageOptions.Builder()
+				.resetViewBeforeLoading(false)
+				.cacheInMemory(true)
+				.showImageForEmptyUri(R.drawable.ic_jilu)
+				.showImageOnFail(R.drawable.ic_jilu)
+				.showImageOnLoading(R.drawable.ic_jilu)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.build();
 		
 		if(cartoonOptions == null)
-			cartoonOptions = new e_2()
-																.a(false)
-																.b(true)
-																.b(R.drawable.ic_donghua)
-																.c(R.drawable.ic_donghua)
-																.a(R.drawable.ic_donghua)
-																.c(true)
-																.a(Bitmap.Config.ARGB_8888)
-																.a();
+			cartoonOptions = new DisplayImageOptions.Builder()
+																.resetViewBeforeLoading(false)
+																.cacheInMemory(true)
+																.showImageForEmptyUri(R.drawable.ic_donghua)
+																.showImageOnFail(R.drawable.ic_donghua)
+																.showImageOnLoading(R.drawable.ic_donghua)
+																.cacheOnDisk(true)
+																.bitmapConfig(Bitmap.Config.ARGB_8888)
+																.build();
 		
 		if(learningOptions == null)
-			learningOptions = new e_2()
-																	.a(false)
-																	.b(true)
-																	.b(R.drawable.ic_xuexi)
-																	.c(R.drawable.ic_xuexi)
-																	.a(R.drawable.ic_xuexi)
-																	.c(true)
-																	.a(Bitmap.Config.ARGB_8888)
-																	.a();
+			learningOptions = new DisplayImageOptions.Builder()
+																	.resetViewBeforeLoading(false)
+																	.cacheInMemory(true)
+																	.showImageForEmptyUri(R.drawable.ic_xuexi)
+																	.showImageOnFail(R.drawable.ic_xuexi)
+																	.showImageOnLoading(R.drawable.ic_xuexi)
+																	.cacheOnDisk(true)
+																	.bitmapConfig(Bitmap.Config.ARGB_8888)
+																	.build();
 		
 		if(mamaOptions == null)
-			mamaOptions = new e_2()
-																.a(false)
-																.b(true)
-																.b(R.drawable.ic_mama)
-																.c(R.drawable.ic_mama)
-																.a(R.drawable.ic_mama)
-																.c(true)
-																.a(Bitmap.Config.ARGB_8888)
-																.a();
+			mamaOptions = new DisplayImageOptions.Builder()
+																.resetViewBeforeLoading(false)
+																.cacheInMemory(true)
+																.showImageForEmptyUri(R.drawable.ic_mama)
+																.showImageOnFail(R.drawable.ic_mama)
+																.showImageOnLoading(R.drawable.ic_mama)
+																.cacheOnDisk(true)
+																.bitmapConfig(Bitmap.Config.ARGB_8888)
+																.build();
 		
 	}
 	
@@ -370,7 +369,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 	        uiHandler.removeCallbacksAndMessages(null);
             workHandler.removeCallbacksAndMessages(null);
             clearBackgroundCache();
-            f_2.a().c();
+            ImageLoader.getInstance().clearMemoryCache();
             BackgroundDownloader.getInstance(getApplicationContext())
                     .clearObservers();
 	    }
@@ -412,8 +411,8 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 			if(itemMap != null){
 				intent.putExtra(
 				        "uuid",
-				        ((ChildCategory)itemMap.get("记录收藏")).link);
-				intent.putExtra("page_name", ((ChildCategory)itemMap.get("记录收藏")).name);
+				        ((VSTChildCategory)itemMap.get("记录收藏")).link);
+				intent.putExtra("page_name", ((VSTChildCategory)itemMap.get("记录收藏")).name);
 			}
 		} else if (R.id.img_erge == vid) {
 			intent.putExtra("content", "儿歌舞蹈");
@@ -421,8 +420,8 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 			if(itemMap != null){
 				intent.putExtra(
 				        "uuid",
-				        ((ChildCategory)itemMap.get("儿歌舞蹈")).link);
-				intent.putExtra("page_name", ((ChildCategory)itemMap.get("儿歌舞蹈")).name);
+				        ((VSTChildCategory)itemMap.get("儿歌舞蹈")).link);
+				intent.putExtra("page_name", ((VSTChildCategory)itemMap.get("儿歌舞蹈")).name);
 				// The erge tile uses player index 0, the other video tiles use 1, and the record
 				// tile sets none.
 				intent.putExtra("playerIndex", 0);
@@ -433,8 +432,8 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 			if(itemMap != null){
 				intent.putExtra(
 				        "uuid",
-				        ((ChildCategory)itemMap.get("动画片")).link);
-				intent.putExtra("page_name", ((ChildCategory)itemMap.get("动画片")).name);
+				        ((VSTChildCategory)itemMap.get("动画片")).link);
+				intent.putExtra("page_name", ((VSTChildCategory)itemMap.get("动画片")).name);
 				intent.putExtra("playerIndex", 1);
 			}
 		} else if (R.id.img_xuexi == vid) {
@@ -443,8 +442,8 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 			if(itemMap != null){
 				intent.putExtra(
 				        "uuid",
-				        ((ChildCategory)itemMap.get("学知识")).link);
-				intent.putExtra("page_name", ((ChildCategory)itemMap.get("学知识")).name);
+				        ((VSTChildCategory)itemMap.get("学知识")).link);
+				intent.putExtra("page_name", ((VSTChildCategory)itemMap.get("学知识")).name);
 				intent.putExtra("playerIndex", 1);
 			}
 		}else if(R.id.img_mama == vid){
@@ -453,8 +452,8 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 			if(itemMap != null){
 				intent.putExtra(
 				        "uuid",
-				        ((ChildCategory)itemMap.get("好妈妈")).link);
-				intent.putExtra("page_name", ((ChildCategory)itemMap.get("好妈妈")).name);
+				        ((VSTChildCategory)itemMap.get("好妈妈")).link);
+				intent.putExtra("page_name", ((VSTChildCategory)itemMap.get("好妈妈")).name);
 				intent.putExtra("playerIndex", 1);
 			}
 		}

@@ -19,7 +19,7 @@ class MenuFocusChangeListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			PlayRecords.access$2000(records, v, 0);
+			records.animateViewOffset(v, 0);
 			records.animationRecordButton.setSelected(false);
 			records.favoriteButton.setSelected(false);
 			records.btnFavoriteNurseryRhymes.setSelected(false);
@@ -44,7 +44,7 @@ class MenuFocusChangeListener implements View.OnFocusChangeListener {
 			}
 			records.getPlayInfo();
 		} else {
-			PlayRecords.access$2000(records, v, View.INVISIBLE);
+			records.animateViewOffset(v, View.INVISIBLE);
 		}
 		// Runs on both focus gain and loss.
 		records.recordGridView.setFocusable(true);

@@ -28,8 +28,8 @@ class ParseTopicDataTask implements Runnable {
         Log.d("SongsAndDancing", "json data --> " + result);
         try {
             // A JSONException here also skips parseItems.
-            activity.parseUtil.parseTopics(result);
-            activity.parseUtil.parseItems(result);
+            activity.parseUtil.parseFilterMap(result);
+            activity.parseUtil.parseFilterItems(result);
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
@@ -39,7 +39,7 @@ class ParseTopicDataTask implements Runnable {
                 // Each retry uses up one of defaultRepeat. At 0 the failed result is passed on to
                 // the UI.
                 --activity.defaultRepeat;
-                activity.retryUrl(data);
+                activity.loadUrl(data);
                 return;
             }
         }

@@ -28,7 +28,7 @@ class PlayRecordDeleteCallback implements RecordResultCallback {
             // the player stay aligned with the grid.
             itemClickListener.playRecords.mediaModel.removeLocalRecord(item);
 
-            itemClickListener.playRecords.recordAdapter.remove(item);
+            itemClickListener.playRecords.songAdapter.remove(item);
             itemClickListener.playRecords.songFavorites.remove(item);
             // The empty state follows songFavorites, not the adapter count.
             itemClickListener.playRecords.updateEmptyState(itemClickListener.playRecords.songFavorites.isEmpty());

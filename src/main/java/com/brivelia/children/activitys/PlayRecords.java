@@ -32,7 +32,7 @@ import net.myvst.v2.extra.util.ScreenUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class PlayRecords extends BaseActivity {
+public class PlayRecords extends BackgroundActivity {
 
 	/**
 	 * These are page sizes indexed by tab number 1 to 3, the same indices as positions and
@@ -107,9 +107,9 @@ public class PlayRecords extends BaseActivity {
 	int repeatCount = 2;
 	Animation.AnimationListener animationListener = null;
 
-	private View.OnClickListener clickListener = new TabClickListener(this);
-	View.OnFocusChangeListener focusListener = new TabFocusChangeListener(this);
-	private View.OnClickListener deleteClickListener = new DeleteClickListener(this);
+	private View.OnClickListener clickListener = new PlayRecordsClickListener(this);
+	View.OnFocusChangeListener focusListener = new MenuFocusChangeListener(this);
+	private View.OnClickListener deleteClickListener = new BottomMenuClickListener(this);
 
 	final void loadRecords() {
 		// The list is reused and cleared in place. The fetched list is emptied after its items are
@@ -335,7 +335,7 @@ public class PlayRecords extends BaseActivity {
 		}
 	}
 
-	private void animateViewOffset(View view, int pageIndex) {
+	void animateViewOffset(View view, int pageIndex) {
 
 		// Listeners are removed before end() so that finishing the previous animation fires none
 		// of its callbacks.
@@ -374,7 +374,7 @@ public class PlayRecords extends BaseActivity {
 	/**
 	 * Unknown tab numbers give an empty string.
 	 */
-	private String getTabName(int tab) {
+	String getTabName(int tab) {
 		String result = "";
 		switch (tab) {
 		case 1:
@@ -390,7 +390,7 @@ public class PlayRecords extends BaseActivity {
 		return result;
 	}
 
-	private void loadRecordTab(boolean reloadAll) {
+	void loadRecordTab(boolean reloadAll) {
 		// This is skipped when the record tab is already shown, unless reloadAll forces a rebuild.
 		// onResume passes true because reloadData has refilled the lists.
 		if (1 != currentMode || reloadAll) {
@@ -421,6 +421,8 @@ public class PlayRecords extends BaseActivity {
 	}
 
 	final void updateEmptyState(boolean empty) {
+		itemCounts[currentMode] = 3 == currentMode ? songAdapter.getCount() : recordAdapter.getCount();
+		updatePageText(true);
 		pageNumText.setVisibility(empty ? View.INVISIBLE : View.VISIBLE);
 		// The hint texts are shown only when the list has items and edit mode is off.
 		notifyText1.setVisibility(!empty && !editMode ? View.VISIBLE : View.INVISIBLE);
@@ -711,11 +713,18 @@ public class PlayRecords extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The lists are reloaded before the record tab is rebuilt, because loadRecordTab reads
-		// records.
+		// The lists are reloaded before the current tab is rebuilt, because the tabs read them.
 		reloadData();
 		logItems();
-		loadRecordTab(true);
+		int mode = currentMode;
+		currentMode = 0;
+		if (2 == mode) {
+			showFavoriteTab();
+		} else if (3 == mode) {
+			showSongFavoriteTab();
+		} else {
+			loadRecordTab(true);
+		}
 		getPlayInfo();
 	}
 }

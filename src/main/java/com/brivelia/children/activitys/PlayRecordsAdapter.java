@@ -10,15 +10,16 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.brivelia.autofitviews.ImageView;
 import com.brivelia.autofitviews.TextView;
 import com.brivelia.children.R;
 import com.brivelia.children.widget.ChildShadowImageView;
 import com.brivelia.children.widget.PageScrollGridView;
 import com.brivelia.dev.common.util.ScreenUtils;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import net.myvst.v2.extra.media.model.MediaItem;
 
@@ -30,7 +31,7 @@ class PlayRecordsAdapter extends ArrayAdapter {
 
     final PlayRecords playRecords;
     private LayoutInflater inflater;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private boolean deleteMode = false;
     private Context context;
 
@@ -40,12 +41,12 @@ class PlayRecordsAdapter extends ArrayAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         // Built once per adapter and reused for every row bound in getView.
-        displayOptions = new e_2().a(true)
-                .b(true).b(R.drawable.ic_children_moren)
-                .c(R.drawable.ic_children_moren)
-                .a(R.drawable.ic_children_moren)
-                .a(new com.a.a.b.c.b_2(ScreenUtils.scale(context, 10))).c(true)
-                .a(Bitmap.Config.ARGB_8888).a();
+        displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
+                .cacheInMemory(true).showImageForEmptyUri(R.drawable.ic_children_moren)
+                .showImageOnFail(R.drawable.ic_children_moren)
+                .showImageOnLoading(R.drawable.ic_children_moren)
+                .displayer(new RoundedBitmapDisplayer(ScreenUtils.scale(context, 10))).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).build();
     }
 
     /**
@@ -133,7 +134,7 @@ class PlayRecordsAdapter extends ArrayAdapter {
             holder.deleteButton.setVisibility(View.INVISIBLE);
         }
 
-        f_2.a().a(mediaItem.imageUrl, holder.poster, displayOptions);
+        ImageLoader.getInstance().displayImage(mediaItem.pic, holder.poster, displayOptions);
         return convertView;
     }
 

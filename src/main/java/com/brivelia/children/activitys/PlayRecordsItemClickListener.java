@@ -33,7 +33,7 @@ class PlayRecordsItemClickListener implements AdapterView.OnItemClickListener {
 
 		if (playRecords.editMode) {
 			try {
-				MediaItem localMedia = (MediaItem) playRecords.recordAdapter
+				MediaItem localMedia = (MediaItem) playRecords.songAdapter
 						.getItem(position);
 				// Deletion only runs when currentMode is 3. In any other mode, an edit-mode tap
 				// does nothing.
@@ -55,7 +55,7 @@ class PlayRecordsItemClickListener implements AdapterView.OnItemClickListener {
 
         } else {
 
-            MediaItem item = (MediaItem) playRecords.recordAdapter.getItem(position);
+            MediaItem item = (MediaItem) playRecords.songAdapter.getItem(position);
 
             Intent im = new Intent(playRecords.getApplication(), SongsFavsPlayer.class);
             Bundle bundle = new Bundle();

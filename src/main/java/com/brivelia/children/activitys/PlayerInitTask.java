@@ -36,12 +36,12 @@ class PlayerInitTask implements Runnable {
             if (info != null) {
                 ChildLog.logDebug("ChildPlayer", info.toString());
             }
-            if (!(info == null || info.videoSets == null)) {
-                ArrayList arrayList = info.videoSets;
+            if (!(info == null || info.sets == null)) {
+                ArrayList arrayList = info.sets;
                 for (int i = 0; i < arrayList.size(); i++) {
                     VideoSetInfo videoSetInfo = (VideoSetInfo) arrayList.get(i);
-                    if (videoSetInfo.index == this.player.currentInfo.index) {
-                        this.player.currentInfo.videoSet = videoSetInfo;
+                    if (videoSetInfo.setNum == this.player.currentInfo.index) {
+                        this.player.currentInfo.setsInfo = videoSetInfo;
                         break;
                     }
                 }

@@ -28,7 +28,7 @@ class SiteUrlLoader implements Runnable {
         if (this.player.currentInfo != null) {
             VideoSiteInfo info = this.player.currentInfo.getSiteInfo(this.site);
             if (info != null) {
-                ArrayList list = VideoDataFetcher.getVideoUrls(this.player.appContext, info.url);
+                ArrayList list = VideoDataFetcher.getVideoUrls(this.player.appContext, info.link);
                 if (list != null) {
                     // The site's subtitle URL is copied onto every fetched URL. An empty subtitle
                     // URL leaves the URLs as fetched.

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import cn.yunzhisheng.common.util.LogUtil;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivelia.children.R;
 import com.brivelia.children.adapter.FilterMenuAdapter;
 import com.brivelia.children.adapter.TopicItemAdapter;
@@ -52,7 +52,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-public class SongsAndDancing extends BaseActivity implements View.OnFocusChangeListener, View.OnKeyListener {
+public class SongsAndDancing extends BackgroundActivity implements View.OnFocusChangeListener, View.OnKeyListener {
     private static final int[] PAGE_SIZES = new int[5];
     int playerIndex;
     private TextView pageNumText;
@@ -334,7 +334,7 @@ public class SongsAndDancing extends BaseActivity implements View.OnFocusChangeL
             }
 
             filterWheels[0].getViewTreeObserver().addOnGlobalLayoutListener(
-                    new FilterWheelLayoutListener(this));
+                    new FirstLayoutListener(this));
         }
     }
 
@@ -626,7 +626,7 @@ public class SongsAndDancing extends BaseActivity implements View.OnFocusChangeL
         loadData(false);
     }
 
-    private void setGridData(int paramInt1, int paramInt2, List data) {
+    final void setGridData(int paramInt1, int paramInt2, List data) {
         releasePlayer();
         gridAdapter.clear();
         // Empty or null data leaves the grid cleared and hides the focus frame.
@@ -670,7 +670,7 @@ public class SongsAndDancing extends BaseActivity implements View.OnFocusChangeL
         wheel.addClickingListener(new WheelClickHandler(SongsAndDancing.this));
     }
 
-    private void updateWheelColors(WheelView wheel, int marginScale) {
+    final void updateWheelColors(WheelView wheel, int marginScale) {
         try {
             ViewGroup wheelItemParent = (ViewGroup) wheel.getItemParent();
             if (wheelItemParent != null) {
@@ -819,7 +819,7 @@ public class SongsAndDancing extends BaseActivity implements View.OnFocusChangeL
         workHandler.post(new LoadFilterTask(SongsAndDancing.this, url, reset));
     }
 
-    private void setLeftFocusState(boolean focused) {
+    final void setLeftFocusState(boolean focused) {
         // This acts only on a change. On gaining focus, the current item is selected again after
         // the next layout pass.
         if (leftFocused != focused) {
@@ -849,13 +849,13 @@ public class SongsAndDancing extends BaseActivity implements View.OnFocusChangeL
         return result;
     }
 
-    private void loadUrl(final String str) {
+    final void loadUrl(final String str) {
         Log.d("SongsAndDancing", "url=" + str);
         stopPlayer();
         workHandler.post(new ParseTopicDataTask(SongsAndDancing.this,str));
     }
 
-    private void updatePageText(final boolean total) {
+    final void updatePageText(final boolean total) {
         Log.i("SongsAndDancing", "setTxtFilterType total==" + total);
         int pageCount = 0;
         // currentTabType() also writes currentTab, so it must run before the reads of currentTab
@@ -1082,8 +1082,8 @@ public class SongsAndDancing extends BaseActivity implements View.OnFocusChangeL
     final void loadMenuTitleImage() {
         try {
             // Skipped when there is no URL or no image view. Errors are only logged.
-            if (!TextUtils.isEmpty(parseUtil.titleImageUrl) && menuTitleImage != null) {
-                f_2.a().a(parseUtil.titleImageUrl, menuTitleImage, new MenuTitleImageListener(this));
+            if (!TextUtils.isEmpty(parseUtil.iconUrl) && menuTitleImage != null) {
+                ImageLoader.getInstance().displayImage(parseUtil.iconUrl, menuTitleImage, new ImageLoadProgressListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

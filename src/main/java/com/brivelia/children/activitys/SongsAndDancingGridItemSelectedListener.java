@@ -25,14 +25,14 @@ class SongsAndDancingGridItemSelectedListener implements AdapterView.OnItemSelec
             View focusRectView = viewGroup.getChildAt(0);
 
             if (view != this.selectedView && this.selectedView != null) {
-                songsAndDancing.topicScrollHelper.setScale(this.selectedView, 1.0f);
+                songsAndDancing.topicScrollHelper.scaleView(this.selectedView, 1.0f);
             }
-            songsAndDancing.topicScrollHelper.animateScale(view, 1.1f, 0);
+            songsAndDancing.topicScrollHelper.scaleViewWithDuration(view, 1.1f, 0);
             // The frame moves only while topicGridView itself has focus. If focus is not ready
             // yet, it is attached after the next layout. If the grid is unfocused, only the
             // scaling happens.
-            if (songsAndDancing.topicScrollHelper.isFocusReady() && songsAndDancing.topicGridView.isFocused()) {
-                songsAndDancing.topicScrollHelper.moveFocus(focusRectView, songsAndDancing.topicScrollHelper.shouldAnimate() ? 200 : 0);
+            if (songsAndDancing.topicScrollHelper.hasFocusView() && songsAndDancing.topicGridView.isFocused()) {
+                songsAndDancing.topicScrollHelper.moveFocusToView(focusRectView, songsAndDancing.topicScrollHelper.isFocusVisible() ? 200 : 0);
             } else if (songsAndDancing.topicGridView.isFocused()) {
                 songsAndDancing.topicGridView.getViewTreeObserver().addOnGlobalLayoutListener(new SongsAndDancingGridLayoutListener(this, focusRectView));
             }
@@ -46,9 +46,9 @@ class SongsAndDancingGridItemSelectedListener implements AdapterView.OnItemSelec
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        songsAndDancing.topicScrollHelper.hideFocus();
+        songsAndDancing.topicScrollHelper.hideFocusView();
         if (selectedView != null) {
-            songsAndDancing.topicScrollHelper.setScale(selectedView, 1.0f);
+            songsAndDancing.topicScrollHelper.scaleView(selectedView, 1.0f);
         }
     }
 }

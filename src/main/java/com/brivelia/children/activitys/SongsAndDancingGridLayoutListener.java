@@ -23,6 +23,6 @@ class SongsAndDancingGridLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public void onGlobalLayout() {
         // Removed first so later layout passes do not attach the frame again.
         listener.songsAndDancing.topicGridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        listener.songsAndDancing.topicScrollHelper.attachFocusWithDrawable(listener.songsAndDancing, listener.songsAndDancing.getContentLayout(), view, R.drawable.bg_erge_focus);
+        listener.songsAndDancing.topicScrollHelper.attachFocusViewWithBackground(listener.songsAndDancing, listener.songsAndDancing.getDecorLayout(), view, R.drawable.bg_erge_focus);
     }
 }

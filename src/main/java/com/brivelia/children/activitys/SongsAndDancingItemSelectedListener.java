@@ -36,13 +36,13 @@ class SongsAndDancingItemSelectedListener implements AdapterView.OnItemSelectedL
 
             // selectedView remembers the last scaled card, so only that one is reset.
             if (view != this.selectedView && this.selectedView != null) {
-                songsAndDancing.gridScrollHelper.setScale(this.selectedView, 1.0f);
+                songsAndDancing.gridScrollHelper.scaleView(this.selectedView, 1.0f);
             }
-            songsAndDancing.gridScrollHelper.animateScale(view, 1.1f, 0);
+            songsAndDancing.gridScrollHelper.scaleViewWithDuration(view, 1.1f, 0);
             // The move animates over 200 ms only when shouldAnimate is true; otherwise it jumps.
-            if (songsAndDancing.gridScrollHelper.isFocusReady()) {
-                songsAndDancing.gridScrollHelper.moveFocus(poster,
-                        songsAndDancing.gridScrollHelper.shouldAnimate() ? 200 : 0);
+            if (songsAndDancing.gridScrollHelper.hasFocusView()) {
+                songsAndDancing.gridScrollHelper.moveFocusToView(poster,
+                        songsAndDancing.gridScrollHelper.isFocusVisible() ? 200 : 0);
             } else {
                 // wait for the grid to be laid out before placing the focus
                 songsAndDancing.gridView.getViewTreeObserver()
@@ -60,9 +60,9 @@ class SongsAndDancingItemSelectedListener implements AdapterView.OnItemSelectedL
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
         LogUtil.d("SongsAndDancing", "onNothingSelected");
-        songsAndDancing.gridScrollHelper.hideFocus();
+        songsAndDancing.gridScrollHelper.hideFocusView();
         if (selectedView != null) {
-            songsAndDancing.gridScrollHelper.setScale(selectedView, 1f);
+            songsAndDancing.gridScrollHelper.scaleView(selectedView, 1f);
         }
     }
 

@@ -22,6 +22,6 @@ class SongsAndDancingLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // Removed first so later layout passes do not attach the frame again.
         listener.songsAndDancing.gridView.getViewTreeObserver()
                 .removeGlobalOnLayoutListener(this);
-        listener.songsAndDancing.gridScrollHelper.attachFocus(listener.songsAndDancing, listener.songsAndDancing.getContentLayout(), posterView);
+        listener.songsAndDancing.gridScrollHelper.attachFocusView(listener.songsAndDancing, listener.songsAndDancing.getDecorLayout(), posterView);
     }
 }

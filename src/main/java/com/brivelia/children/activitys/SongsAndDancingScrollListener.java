@@ -19,7 +19,7 @@ class SongsAndDancingScrollListener implements AbsListView.OnScrollListener {
                          int total) {
         // The cast requires the scrolled view to be a PageScrollGridView.
         if (((PageScrollGridView) view).isScrolling()) {
-            songsAndDancing.topicScrollHelper.hideFocus();
+            songsAndDancing.topicScrollHelper.hideFocusView();
         }
         // -1 means nothing is laid out yet, so no position is stored.
         if (lastPosition != view.getLastVisiblePosition() && -1 != view

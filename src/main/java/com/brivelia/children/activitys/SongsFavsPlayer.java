@@ -97,7 +97,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 
 
 	@SuppressLint("HandlerLeak")
-	Handler											handler				= new PlayerHandler(this);
+	Handler											handler				= new SongsPlayerHandler(this);
 
 	/**
 	 * Only starts loading at level 2 or higher. Returns false otherwise, so the caller knows
@@ -223,6 +223,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 		videoView.setOnErrorListener(this);
 		videoView.setOnPreparedListener(this);
 		videoView.setOnInfoListener(this);
+		videoView.setOnSeekCompleteListener(this);
 		initLoadingView();
 		videoView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
 	}
@@ -442,7 +443,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	 * has been tried. An unknown site gives indexOf -1, so the search starts at 0. For example,
 	 * with sites [a, b, c], current a and b already tried, it checks b and then returns c.
 	 */
-	private String findNextSite(String site)
+	String findNextSite(String site)
 	{
 		if (currentInfo == null)
 		{
@@ -497,7 +498,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 		return value;
 	}
 
-	private void postMessage(String message)
+	void postMessage(String message)
 	{
 		Message msg = handler.obtainMessage(102, message);
 		handler.sendMessage(msg);
@@ -828,14 +829,14 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 					 
 					if (seekPanel != null)
 					{
-						seekPanel.showStopOverlay();
+						seekPanel.showPauseState();
 					}
 				}
 				else
 				{					
 					if (seekPanel != null)
 					{
-						seekPanel.play();
+						seekPanel.showPlayState();
 					}
 				}
 				break;
@@ -879,6 +880,20 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 			}
 		}
 		saveSettings();
+	}
+
+	/**
+	 * Plays the current item from the given site, as the error fallback picks it.
+	 */
+	final void playUrl(String site)
+	{
+		playState.platform = site;
+		playVideo();
+	}
+
+	final boolean isSettingsShowing()
+	{
+		return keyActions != null && keyActions.isShowing("menu");
 	}
 	
 	/**

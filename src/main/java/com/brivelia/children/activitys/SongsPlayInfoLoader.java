@@ -25,14 +25,14 @@ class SongsPlayInfoLoader extends Thread {
         if (info != null) {
             ChildLog.logDebug("ChildPlayer", info.toString());
         }
-        // If the fetch fails or no set matches the index, currentInfo.videoSet keeps its old
+        // If the fetch fails or no set matches the index, currentInfo.setsInfo keeps its old
         // value. Only the first matching set is taken.
-        if (!(info == null || info.videoSets == null)) {
-            ArrayList arrayList = info.videoSets;
+        if (!(info == null || info.sets == null)) {
+            ArrayList arrayList = info.sets;
             for (int i = 0; i < arrayList.size(); i++) {
                 VideoSetInfo videoSetInfo = (VideoSetInfo) arrayList.get(i);
-                if (videoSetInfo.index == this.player.currentInfo.index) {
-                    this.player.currentInfo.videoSet = videoSetInfo;
+                if (videoSetInfo.setNum == this.player.currentInfo.index) {
+                    this.player.currentInfo.setsInfo = videoSetInfo;
                     break;
                 }
             }

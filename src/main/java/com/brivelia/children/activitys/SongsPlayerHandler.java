@@ -37,8 +37,8 @@ class SongsPlayerHandler extends Handler {
                 }
                 // The failed site is recorded before the next one is looked up. The set is cleared
                 // only when the decode type switches below.
-                this.player.triedSites.add(this.player.playState.site);
-                String findNextSite = this.player.findNextSite(this.player.playState.site);
+                this.player.triedSites.add(this.player.playState.platform);
+                String findNextSite = this.player.findNextSite(this.player.playState.platform);
                 if (findNextSite != null) {
                     ChildLog.logDebug("ChildPlayer", findNextSite);
                     this.player.playUrl(findNextSite);

@@ -18,9 +18,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.brivelia.autofitviews.TextView;
 import com.brivelia.children.R;
 import com.brivelia.children.bean.ChildVideoItem;
@@ -61,7 +61,7 @@ public class TopicActivity extends BackgroundActivity {
     Rect itemPadding;
 
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     String topicTitle;
 
@@ -86,8 +86,8 @@ public class TopicActivity extends BackgroundActivity {
         view.setLayoutParams(params);
 
         subjectPoster.setSelected(false);
-        subjectPoster.setMark(item.score + "分");
-        subjectPoster.setDefinition(item.definition);
+        subjectPoster.setMark(item.mark + "分");
+        subjectPoster.setDefinition(item.clarity);
 
         subjectTitle.setPadding(ScreenUtil.scaleWidth(getApplicationContext(), 20), 0, ScreenUtil.scaleWidth(getApplicationContext(), 20), 0);
         subjectTitle.setText(item.title);
@@ -117,20 +117,21 @@ public class TopicActivity extends BackgroundActivity {
             if (child instanceof ViewGroup) {
                 posterView = (ImageView) ((ViewGroup) child).getChildAt(0);
                 video = (ChildVideoItem) child.getTag();
-                loadImage(posterView, video.posterUrl);
+                loadImage(posterView, video.pic);
                 ((ViewGroup) child).getChildAt(0).setBackgroundResource(R.drawable.children_video_bg_selector);
             }
         }
     }
 
-    private void setBackgroundBitmap(Bitmap posterBmp) {
+    void setBackgroundBitmap(Bitmap posterBmp) {
         if (posterBmp != null) {
-            getWindow().getDecorView().setBackgroundDrawable(new BitmapDrawable(posterBmp));
+            // On the content frame, where BackgroundActivity put the default wallpaper that would hide it.
+            getContentFrame().setBackgroundDrawable(new BitmapDrawable(getResources(), posterBmp));
         }
     }
 
-    private void loadImage(ImageView target, String urlOrPath) {
-        f_2.a().a(urlOrPath, target, imageOptions);
+    void loadImage(ImageView target, String urlOrPath) {
+        ImageLoader.getInstance().displayImage(urlOrPath, target, imageOptions);
     }
 
     // Accessors used by the loader and listener classes of this activity
@@ -155,7 +156,7 @@ public class TopicActivity extends BackgroundActivity {
      * its uuid, setNum, position and type 1 are used. Otherwise setNum comes from updateInfo and
      * type is playerIndex.
      */
-    private void playTopicItem(final ChildVideoItem video) {
+    void playTopicItem(final ChildVideoItem video) {
         if (video != null) {
             final Intent intent = new Intent(getApplication(), ChildrenPlayer.class);
             Bundle extras = new Bundle();
@@ -198,7 +199,7 @@ public class TopicActivity extends BackgroundActivity {
      * A null or empty list returns early and leaves the current row in place. Item width is screen
      * width / 6; for example 1920 px gives 320 px.
      */
-    private void showItemList(List items) {
+    void showItemList(List items) {
         if (items == null || items.isEmpty())
             return;
         listLayout.removeAllViews();
@@ -216,7 +217,7 @@ public class TopicActivity extends BackgroundActivity {
             // The count already includes the view just added, so only the first six items load
             // posters here. The rest load while scrolling or on the first touch.
             if (listLayout.getChildCount() <= 6) {
-                loadImage((ImageView) view.getChildAt(0), ((ChildVideoItem) item).posterUrl);
+                loadImage((ImageView) view.getChildAt(0), ((ChildVideoItem) item).pic);
             }
         }
         // Focus goes to the first item. Both ends of the row get half an item width of margin; for
@@ -308,10 +309,10 @@ public class TopicActivity extends BackgroundActivity {
         if (mediaManager == null) {
             mediaManager = MediaModel.getInstance(getApplicationContext());
         }
-        imageOptions = new e_2().a(true).b(true)
-                .b(R.drawable.vst_default_1).c(R.drawable.vst_default_1).a(R.drawable.vst_default_1).a(new com.a.a.b.c.b_2(5))
-                .c(true)
-                .a(Bitmap.Config.ARGB_8888).a();
+        imageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true)
+                .showImageForEmptyUri(R.drawable.vst_default_1).showImageOnFail(R.drawable.vst_default_1).showImageOnLoading(R.drawable.vst_default_1).displayer(new RoundedBitmapDisplayer(5))
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // The status window is attached before the topic loader starts.
         initPlayer();
         getPlayInfo();
@@ -334,7 +335,16 @@ public class TopicActivity extends BackgroundActivity {
     private void initPlayer() {
         if (player == null) {
             player = new StatusTipWindow(this);
-            player.attachTo(getContentFrame());
+            player.setAnchor(getContentFrame());
+            // The tip shows once the frame is in its window, unless the data came first.
+            getContentFrame().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (player != null) {
+                        player.showState(1002);
+                    }
+                }
+            });
         }
     }
 
@@ -347,7 +357,7 @@ public class TopicActivity extends BackgroundActivity {
     public boolean handleKeyword(String keyword) {
         try {
             ChildVideoItem item;
-            for (int i = 0; i < listLayout.getChildCount() - 1; i++) {
+            for (int i = 0; i < listLayout.getChildCount(); i++) {
                 item = (ChildVideoItem) listLayout.getChildAt(i).getTag();
                 if (item.title.equals(keyword)) {
                     playTopicItem(item);
@@ -401,7 +411,7 @@ public class TopicActivity extends BackgroundActivity {
                         child = (ViewGroup) childAt;
                         imagesLoaded = true;
                         if (child.getTag() != null && child.getTag() instanceof ChildVideoItem) {
-                            loadImage((ImageView) child.getChildAt(0), ((ChildVideoItem) child.getTag()).posterUrl);
+                            loadImage((ImageView) child.getChildAt(0), ((ChildVideoItem) child.getTag()).pic);
                         }
                     }
                 }
@@ -419,7 +429,7 @@ public class TopicActivity extends BackgroundActivity {
         PageStatReporter.onPageEnd(getApplicationContext(), "topic_page", null);
         // Watch time is saved only while recording is true.
         if (recording) {
-            ChildPrefs.saveWatchTime(this, viewedTime, System.currentTimeMillis());
+            ChildPrefs.saveTopicAnimationCount(this, viewedTime, System.currentTimeMillis());
         }
         super.onPause();
     }

@@ -33,18 +33,23 @@ class TopicDataUiUpdater implements Runnable {
                         task.activity.leftFilterList
                                 .setAdapter(task.activity.leftFilterAdapter);
                     }
-                    task.activity.loadMenuImage();
+                    task.activity.loadMenuTitleImage();
                     task.activity.leftFilterAdapter
                             .setItems(task.activity.parseUtil.items);
                     task.activity.leftFilterList.requestFocus();
                     task.activity.layoutGrid();
                 }
             } else {
-                // Empty data sends message 103 and clears the loading flag.
+                // Empty data sends message 103, clears the loading flag and tells of the failure.
                 task.activity.releasePlayer();
                 task.activity.uiHandler
                         .sendEmptyMessage(103);
                 task.activity.loading = false;
+                ToastMaker
+                        .make(task.activity.getApplicationContext(),
+                                R.string.get_data_failure,
+                                2000).show();
+                task.activity.showEmptyView(true);
             }
         } catch (Exception e) {
             ToastMaker

@@ -24,12 +24,12 @@ class TopicFocusListener implements View.OnFocusChangeListener {
             ((ViewGroup) view).getChildAt(1).setSelected(z);
             // Images for items at index 6 or higher are loaded here on focus.
             if (this.activity.listLayout.indexOfChild(view) >= 6) {
-                this.activity.loadImage((ImageView) ((ViewGroup) view).getChildAt(0), ((ChildVideoItem) view.getTag()).imageUrl);
+                this.activity.loadImage((ImageView) ((ViewGroup) view).getChildAt(0), ((ChildVideoItem) view.getTag()).pic);
             }
             ((ViewGroup) view).getChildAt(0).setBackgroundResource(z ? R.drawable.children_video_bg_selector : 0);
         }
         if (view instanceof ChildShadowImageView) {
-            ((ChildShadowImageView) view).setDefinition(((ChildVideoItem) view.getTag()).definition);
+            ((ChildShadowImageView) view).setDefinition(((ChildVideoItem) view.getTag()).clarity);
         }
         // A focused view scales to 110% and becomes focusedView. Losing focus restores 100% but
         // leaves focusedView unchanged.

@@ -19,7 +19,7 @@ class TopicParseTask implements Runnable {
     public void run() {
         // Any running player is released first, even if the fetched content turns out empty.
         if (this.loader.activity.player != null) {
-            this.loader.activity.player.release();
+            this.loader.activity.player.hide();
             this.loader.activity.player = null;
         }
         if (!TextUtils.isEmpty(this.content)) {
@@ -41,10 +41,10 @@ class TopicParseTask implements Runnable {
             }
             if (this.loader.activity.topic != null) {
                 // The background image loads only for a non-empty URL; items are shown either way.
-                if (!(this.loader.activity.topic.getImageUrl() == null || this.loader.activity.topic.getImageUrl().equals(""))) {
-                    ImageLoader.getInstance().loadImage(this.loader.activity.topic.getImageUrl(), new TopicImageListener(this));
+                if (!(this.loader.activity.topic.getBackground() == null || this.loader.activity.topic.getBackground().equals(""))) {
+                    ImageLoader.getInstance().loadImage(this.loader.activity.topic.getBackground(), new TopicImageListener(this));
                 }
-                this.loader.activity.showItemList(this.loader.activity.topic.getItems());
+                this.loader.activity.showItemList(this.loader.activity.topic.getList());
             }
         }
     }

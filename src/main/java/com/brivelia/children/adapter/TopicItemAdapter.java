@@ -11,9 +11,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.brivelia.children.R;
 import com.brivelia.children.bean.Topic;
 import com.brivelia.children.widget.PageScrollGridView;
@@ -24,13 +24,13 @@ public class TopicItemAdapter extends ArrayAdapter {
 	/**
 	 * Static, so the latest constructed adapter's options apply to all instances.
 	 */
-	private static d_2 imageOptions;
+	private static DisplayImageOptions imageOptions;
 
 	public TopicItemAdapter(Context context) {
 		super(context, 0);
 		this.context = context;
-		imageOptions = new e_2().a(true).b(true).b(R.drawable.ic_children_moren_2).c(R.drawable.ic_children_moren_2).a(R.drawable.ic_children_moren_2)
-				.a(new com.a.a.b.c.b_2(ScreenUtil.scaleSize(this.context, 10))).c(true).a(Bitmap.Config.ARGB_8888).a();
+		imageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true).showImageForEmptyUri(R.drawable.ic_children_moren_2).showImageOnFail(R.drawable.ic_children_moren_2).showImageOnLoading(R.drawable.ic_children_moren_2)
+				.displayer(new RoundedBitmapDisplayer(ScreenUtil.scaleSize(this.context, 10))).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class TopicItemAdapter extends ArrayAdapter {
 			// a helper exists.
 			convertView.setPadding((int) (lp.width * 0.05f), (int) (lp.height * 0.05f), (int) (lp.width * 0.05f), (int) (lp.height * 0.05f));
 			if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
-				Rect pader = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getItemPadding(lp.width, lp.height);
+				Rect pader = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(lp.width, lp.height);
 				convertView.setPadding(pader.left, pader.top, pader.top, pader.right);
 			}
 		} else {
@@ -65,10 +65,10 @@ public class TopicItemAdapter extends ArrayAdapter {
 		// Topics with an event id show the event background and title instead of the plain picture
 		// and title.
 		if (TextUtils.isEmpty(item.getEventId())) {
-			f_2.a().a(item.getPic(), holder.image, imageOptions);
+			ImageLoader.getInstance().displayImage(item.getPic(), holder.image, imageOptions);
 			holder.title.setText(item.getTitle());
 		} else {
-			f_2.a().a(item.getEventBg(), holder.image, imageOptions);
+			ImageLoader.getInstance().displayImage(item.getEventBg(), holder.image, imageOptions);
 			holder.title.setText(item.getEventTitle());
 		}
 		return convertView;

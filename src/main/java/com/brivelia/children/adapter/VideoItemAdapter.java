@@ -14,9 +14,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.brivelia.children.R;
 import com.brivelia.children.bean.ChildVideoItem;
 import com.brivelia.children.widget.ChildShadowImageView;
@@ -31,15 +31,15 @@ public class VideoItemAdapter extends ArrayAdapter {
 	 * Static, so each new adapter replaces the options shared by all instances. The corner radius
 	 * comes from the latest context.
 	 */
-	private static d_2 imageOptions;
+	private static DisplayImageOptions imageOptions;
 	private ViewGroup parentGroup;
 	private Context context;
 
 	public VideoItemAdapter(Context context) {
 		super(context, 0);
 		this.context = context;
-		imageOptions = new e_2().a(true).b(true).b(R.drawable.ic_moren_1).c(R.drawable.ic_moren_1).a(R.drawable.ic_moren_1)
-				.a(new com.a.a.b.c.b_2(ScreenUtil.scaleSize(context, 10))).c(true).a(Bitmap.Config.ARGB_8888).a();
+		imageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true).showImageForEmptyUri(R.drawable.ic_moren_1).showImageOnFail(R.drawable.ic_moren_1).showImageOnLoading(R.drawable.ic_moren_1)
+				.displayer(new RoundedBitmapDisplayer(ScreenUtil.scaleSize(context, 10))).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 	}
 
 	/**
@@ -70,11 +70,11 @@ public class VideoItemAdapter extends ArrayAdapter {
 	private void bindViewData(ViewGroup parent, VideoItemViews holder, ChildVideoItem item) {
 		// Rows are recycled, so every branch sets visibility explicitly. The ticket block runs
 		// last: a ticket hides this quality badge and re-shows durationText.
-		if (item.quality != null && item.quality.contains("蓝光")) {
+		if (item.clarity != null && item.clarity.contains("蓝光")) {
 			holder.playingIcon.setBackgroundResource(R.drawable.vod_bd);
 			holder.playingIcon.setVisibility(View.VISIBLE);
 		} else {
-			if (item.quality != null && item.quality.contains("超清")) {
+			if (item.clarity != null && item.clarity.contains("超清")) {
 				holder.playingIcon.setBackgroundResource(R.drawable.vod_hd);
 				holder.playingIcon.setVisibility(View.VISIBLE);
 				holder.durationText.setVisibility(View.GONE);
@@ -96,15 +96,15 @@ public class VideoItemAdapter extends ArrayAdapter {
 			holder.countText.setText(String.format(context.getString(R.string.vod_mark), item.mark));
 			holder.countText.setVisibility(View.VISIBLE);
 		}
-		if ((TextUtils.isEmpty(item.ticket)) || "0".equals(item.ticket)) {
+		if ((TextUtils.isEmpty(item.tickets)) || "0".equals(item.tickets)) {
 			holder.durationText.setVisibility(View.GONE);
 		} else {
-			holder.durationText.setText(String.format(context.getString(R.string.vod_ticket), item.ticket));
+			holder.durationText.setText(String.format(context.getString(R.string.vod_ticket), item.tickets));
 			holder.durationText.setVisibility(View.VISIBLE);
 			holder.playingIcon.setVisibility(View.GONE);
 		}
 		holder.nameText.setText(item.title);
-		f_2.a().a(item.pic, holder.image, imageOptions);
+		ImageLoader.getInstance().displayImage(item.pic, holder.image, imageOptions);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class VideoItemAdapter extends ArrayAdapter {
 				convertView.setPadding((int) (lp.width * 0.05f), (int) (lp.height * 0.05f), (int) (lp.width * 0.05f),
 						(int) (lp.height * 0.05f));
 				if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
-					Rect pader = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getItemPadding(lp.width, lp.height);
+					Rect pader = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(lp.width, lp.height);
 					convertView.setPadding(pader.left, pader.top, pader.top, pader.right);
 				}
 			}

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.brivelia.children.R;
 import com.brivelia.children.bean.VideoPlayInfo;
 import com.brivelia.dev.common.util.ScreenUtil;
@@ -28,7 +28,7 @@ public class VideoPlayAdapter extends ArrayAdapter {
      * Static but reassigned by every constructor, so all adapters share the options built by the
      * last one, using that one's context for the corner size.
      */
-    private static d_2 imageOptions;
+    private static DisplayImageOptions imageOptions;
 
 
     /**
@@ -37,16 +37,16 @@ public class VideoPlayAdapter extends ArrayAdapter {
     public VideoPlayAdapter(Context context) {
         super(context, 0);
         this.context = context;
-        imageOptions = new e_2()
-                .a(true)
-                .b(true)
-                .b(R.drawable.ic_children_moren)
-                .c(R.drawable.ic_children_moren)
-                .a(R.drawable.ic_children_moren)
-                .a(new com.a.a.b.c.b_2(ScreenUtil.scaleSize(context, 12)))
-                .c(true)
-                .a(Bitmap.Config.ARGB_8888)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .showImageForEmptyUri(R.drawable.ic_children_moren)
+                .showImageOnFail(R.drawable.ic_children_moren)
+                .showImageOnLoading(R.drawable.ic_children_moren)
+                .displayer(new RoundedBitmapDisplayer(ScreenUtil.scaleSize(context, 12)))
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .build();
     }
 
     /**
@@ -100,7 +100,7 @@ public class VideoPlayAdapter extends ArrayAdapter {
         }
 
         VideoPlayInfo info = (VideoPlayInfo) getItem(position);
-        f_2.a().a(info.picUrl, holder.image, imageOptions);
+        ImageLoader.getInstance().displayImage(info.picUrl, holder.image, imageOptions);
         // The set number is always hidden in this list.
         holder.setIdText.setVisibility(View.GONE);
         holder.setNameText.setText(info.name);

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.brivelia.children.R;
 import com.brivelia.dev.common.util.ScreenUtil;
 
@@ -30,7 +30,7 @@ public class VideoSetAdapter extends ArrayAdapter {
      * Static but reassigned by every constructor, so all adapters share the options built by the
      * last one, using that one's context for the corner size.
      */
-    private static d_2 imageOptions;
+    private static DisplayImageOptions imageOptions;
 
 
     /**
@@ -39,16 +39,16 @@ public class VideoSetAdapter extends ArrayAdapter {
     public VideoSetAdapter(Context context) {
         super(context, 0);
         this.context = context;
-        imageOptions = new e_2()
-                .a(true)
-                .b(true)
-                .b(R.drawable.ic_children_moren)
-                .c(R.drawable.ic_children_moren)
-                .a(R.drawable.ic_children_moren)
-                .a(new com.a.a.b.c.b_2(ScreenUtil.scaleSize(context, 12)))
-                .c(true)
-                .a(Bitmap.Config.ARGB_8888)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .showImageForEmptyUri(R.drawable.ic_children_moren)
+                .showImageOnFail(R.drawable.ic_children_moren)
+                .showImageOnLoading(R.drawable.ic_children_moren)
+                .displayer(new RoundedBitmapDisplayer(ScreenUtil.scaleSize(context, 12)))
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .build();
     }
 
     /**
@@ -102,10 +102,10 @@ public class VideoSetAdapter extends ArrayAdapter {
         }
 
         VideoSetInfo info = (VideoSetInfo) getItem(position);
-        f_2.a().a(info.picUrl, holder.image, imageOptions);
+        ImageLoader.getInstance().displayImage(info.pic, holder.image, imageOptions);
         // Unlike VideoPlayAdapter, the set number is shown here and its visibility is never
         // changed, so it stays as the layout sets it.
-        holder.setIdText.setText(SetTextUtil.getSetText(context, info.setId));
+        holder.setIdText.setText(SetTextUtil.getSetText(context, info.setNum));
         holder.setNameText.setText(info.name);
         // Recycled rows keep the old visibility, so both branches must set it; info must not be
         // null.

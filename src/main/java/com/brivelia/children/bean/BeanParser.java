@@ -30,6 +30,7 @@ public class BeanParser {
 			videoPageInfo.setBackground(jobjInfo.optString("background"));
 			videoPageInfo.setSoKey(jobjInfo.optString("sokey"));
 			videoPageInfo.setQrCode(jobjInfo.optString("qrcode"));
+			videoPageInfo.title = jobjInfo.optString("title");
 			videoPageInfo.setCurrPage(jobjInfo.optInt("pagenum"));
 			// A zero value falls back to the alternate key, so a real zero also triggers the
 			// second lookup. The same holds for the two counts below.
@@ -91,6 +92,7 @@ public class BeanParser {
 			videoDetailInfo.ageLimit = obj.optInt("cation");
 			videoDetailInfo.spell = obj.optString("spell");
 			videoDetailInfo.ticketsExtra = obj.optString("tickets");
+			videoDetailInfo.updateInfo = obj.optString("updateInfo");
 		}
 		return videoDetailInfo;
 	}

@@ -18,6 +18,12 @@ public class VideoPageInfo implements Serializable {
 
     public String qrCode;
 
+    public String title;// 专题标题
+
+	public String getTitle() {
+		return title;
+	}
+
 	public String getBackground() {
 		return background;
 	}

@@ -40,7 +40,7 @@ public class VideoPlayInfo implements Parcelable {
 	}
 	public VideoUrl getVideoUrl(String site,int idx){
 		VideoSiteInfo siteInfo = getSiteInfo(site);
-		return (siteInfo!=null?siteInfo.getVideoUrl(idx):null);
+		return (siteInfo!=null?siteInfo.getUrl(idx):null);
 	}
 
 	public static final Parcelable.Creator CREATOR = new VideoPlayInfoCreator();

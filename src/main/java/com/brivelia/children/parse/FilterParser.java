@@ -7,6 +7,7 @@ import com.brivelia.children.bean.FilterItem;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -18,12 +19,20 @@ import org.json.JSONObject;
  * clears and refills the lists and maps returned earlier.
  */
 public class FilterParser {
-    public Map filterMap = null;
-    public Map infoMap = null;
-    public ArrayList keys = null;
-    public ArrayList items;
+    public Map<String, List<FilterItem>> filterMap = null;
+    public Map<String, String> infoMap = null;
+    public ArrayList<String> keys = null;
+    public ArrayList<FilterItem> items;
     private int pageIndex = -1;
     public String iconUrl;
+    private boolean error = true;
+
+    /**
+     * True until parseFilterItems has read the menu items of the last body.
+     */
+    public boolean hasError() {
+        return error;
+    }
 
     /**
      * Requires filterMap to be non-null; parseFilterMap creates it first. link and name are
@@ -60,6 +69,7 @@ public class FilterParser {
      * element is an object whose first key is the tag and whose value is that tag's item array.
      */
     public Object parseFilterMap(String result) throws JSONException {
+        error = true;
         if (isSuccess(result)) {
             JSONObject resultObject = new JSONObject(result);
             JSONArray dataArray = resultObject.getJSONArray("data");
@@ -158,6 +168,7 @@ public class FilterParser {
 
                     for (Iterator iterator = this.items.iterator(); iterator.hasNext(); ChildLog.logDebug("VstChildParseUtil", (new StringBuilder()).append("LeftFitlerItem==").append(iterator.next().toString()).toString()))
                         ;
+                    error = false;
                     return this.items;
                 }
             }

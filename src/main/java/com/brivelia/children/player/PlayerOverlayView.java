@@ -1,6 +1,7 @@
 package com.brivelia.children.player;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.view.GestureDetector;
@@ -107,7 +108,7 @@ public class PlayerOverlayView extends FrameLayout implements net.myvst.v2.extra
 
 		/* 更新播放器的进度条 */
 		if(control!=null&&!seeking){
-			long position=control.getPosition();
+			long position=control.getCurrentPosition();
 			long duration=control.getDuration();
 			ChildLog.logDebug(PlayerOverlayView.class.getSimpleName(), "position="+position+",duration="+duration);
 			if(seekView!=null){
@@ -118,6 +119,7 @@ public class PlayerOverlayView extends FrameLayout implements net.myvst.v2.extra
 			}
 		}
 		
+		progressHandler.removeMessages(1);
 		progressHandler.sendEmptyMessageDelayed(1, 1000);
 		
 	}
@@ -139,7 +141,7 @@ public class PlayerOverlayView extends FrameLayout implements net.myvst.v2.extra
 		/* 更新播放器的信息 */
 		if(control!=null&&attached){
 			if(titleText!=null){
-				titleText.setText(control.getTitle());
+				titleText.setText(control.getPlayingTitle());
 			}
 			
 			if(qualityText!=null){
@@ -251,6 +253,36 @@ public class PlayerOverlayView extends FrameLayout implements net.myvst.v2.extra
 	
 	public void setControl(PlayerControl control) {
 		this.control=control;
+	}
+
+	/**
+	 * ENTER reaches the activity before any view. While no panel holds the keys the overlay pauses
+	 * here; a focused overlay does it in its own dispatchKeyEvent, and a focused list takes ENTER
+	 * for itself.
+	 */
+	public void showPauseState() {
+		if (!keysTaken()) {
+			showStopOverlay();
+		}
+	}
+
+	/** Resumes from ENTER on the activity, under the same rule as showPauseState. */
+	public void showPlayState() {
+		if (!keysTaken()) {
+			play();
+		}
+	}
+
+	private boolean keysTaken() {
+		return (context instanceof Activity) && ((Activity) context).getCurrentFocus() != null;
+	}
+
+	public void show() {
+		setVisibility(View.VISIBLE);
+	}
+
+	public void hide() {
+		setVisibility(View.GONE);
 	}
 	
 	

@@ -40,7 +40,7 @@ public interface PlayerState {
 
 	void setIndex(int index);
 
-	String getTitle();
+	String getCurrentSite();
 
 	void setTitle(String title);
 }

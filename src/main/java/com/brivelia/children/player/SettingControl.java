@@ -222,7 +222,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
             optionAdapter.setValueType(selectedOption);
             optionAdapter.addAll(playModeOptions);
         } else if(platformItem.equals(newFocusedView)) {
-            optionValueObject = callback.getTitle();
+            optionValueObject = callback.getCurrentSite();
             selectedOption = 2;
             optionAdapter.clear();
             optionAdapter.setValueType(selectedOption);
@@ -469,7 +469,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
 
         if (callback.isPaused()) {
             platformLayout.setVisibility(View.VISIBLE);
-            bindOption(2, callback.getTitle());
+            bindOption(2, callback.getCurrentSite());
             if (focusItem == null) {
                 focusItem = platformItem;
             }

@@ -1,0 +1,251 @@
+package com.brivelia.children.songs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brivelia.children.R;
+import com.brivelia.children.activitys.SongsFavsPlayer;
+import com.brivelia.children.player.PlayerOverlayView;
+import com.brivelia.children.player.SettingControl;
+import com.brivelia.children.player.VideoSetView;
+import com.brivelia.stub.server.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import net.myvst.v2.extra.media.model.MediaItem;
+import net.myvst.v2.extra.media.model.MediaModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The favourite-songs player (issue 7) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SongsFavsPlayerTest {
+
+	private SongsFavsPlayer player;
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+	}
+
+	/** Opens the player on the song favourites of the given videos, as the records page does. */
+	private void open(int index, String... uuids) {
+		ArrayList<MediaItem> songs = new ArrayList<MediaItem>();
+		for (String uuid : uuids) {
+			MediaItem item = new MediaItem();
+			item.uuid = uuid;
+			item.index = 1;
+			item.title = "t_" + uuid + "###s_" + uuid;
+			item.favorite = 1;
+			songs.add(item);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongsFavsPlayer.class);
+		intent.putExtra("songFavs", songs);
+		intent.putExtra("index", index);
+		intent.putExtra("title", songs.get(index).title);
+		player = Robolectric.buildActivity(SongsFavsPlayer.class, intent).setup().get();
+	}
+
+	private static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private void waitPlaying(String uuid) {
+		waitFor(() -> player.isPlaying() && uuid.equals(player.getPlayingInfo().uuid));
+	}
+
+	private void advance(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private void key(int keyCode) {
+		player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private <T extends View> T shown(Class<T> type) {
+		return find(player.getWindow().getDecorView(), type);
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static PopupWindow loadingPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void playsTheChosenSongFromItsStartTime() {
+		open(1, "v01", "v02");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("loading shows while the URL resolves", loadingPopup().isShowing());
+		waitPlaying("v02");
+
+		assertEquals("alpha", player.getCurrentSite());
+		assertEquals(3, player.getQuality());
+		assertEquals(40000, player.getDuration());
+		assertTrue("v02 starts at its clip's 5 s", player.getCurrentPosition() >= 5000);
+		assertFalse(loadingPopup().isShowing());
+		assertEquals("t_v02", player.getPlayingTitle().toString());
+	}
+
+	@Test
+	public void listCycleWrapsToTheFirstSong() {
+		open(1, "v01", "v02");
+		waitPlaying("v02");
+		assertEquals(0, player.getPlayMode());
+
+		advance(40000);
+		waitPlaying("v01");
+	}
+
+	@Test
+	public void singleCycleRepeatsAndListOrderClosesAfterTheLast() {
+		open(1, "v01", "v02");
+		waitPlaying("v02");
+
+		player.setIndex(1);
+		advance(40000);
+		waitPlaying("v02");
+		assertFalse(player.isFinishing());
+
+		player.setIndex(2);
+		advance(40000);
+		waitFor(() -> player.isFinishing());
+	}
+
+	@Test
+	public void songPanelListsTheFavouritesAndEnterPlaysAnother() {
+		open(0, "v01", "v02", "v04");
+		waitPlaying("v01");
+
+		key(KeyEvent.KEYCODE_DPAD_UP);
+		VideoSetView panel = shown(VideoSetView.class);
+		assertNotNull(panel);
+		ListView list = panel.findViewById(R.id.lv_video_set);
+		assertEquals(3, list.getCount());
+		assertEquals("(3首）", ((TextView) panel.findViewById(R.id.setNo)).getText().toString());
+
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_ENTER);
+		waitPlaying("v02");
+	}
+
+	@Test
+	public void seekPauseAndResume() {
+		open(0, "v01");
+		waitPlaying("v01");
+
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertNotNull("the seek panel shows", shown(PlayerOverlayView.class));
+		player.seekTo(20000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(player.getCurrentPosition() >= 20000);
+		assertFalse("the popup hides when the seek completes", loadingPopup().isShowing());
+
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_ENTER);
+		assertFalse(player.isPlaying());
+		long paused = player.getCurrentPosition();
+		advance(3000);
+		assertEquals(paused, player.getCurrentPosition());
+		key(KeyEvent.KEYCODE_ENTER);
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void settingsMarkTheSongFavouriteAndSwitchSiteAndQuality() {
+		open(0, "v01");
+		waitPlaying("v01");
+		MediaModel store = MediaModel.getInstance(player);
+
+		key(KeyEvent.KEYCODE_MENU);
+		SettingControl settings = shown(SettingControl.class);
+		assertNotNull(settings);
+		ListView options = settings.findViewById(R.id.lv_video_setting);
+		settings.findViewById(R.id.set_fav).performClick();
+		options.performItemClick(null, 0, 0);
+		assertNull("the records page no longer lists it", favourite(store, "v01"));
+		options.performItemClick(null, 1, 1);
+		assertEquals("t_v01###小星星", favourite(store, "v01").title);
+		assertTrue(player.isFullScreen());
+
+		settings.findViewById(R.id.set_platform).performClick();
+		options.performItemClick(null, 1, 1);
+		waitFor(() -> "beta".equals(player.getCurrentSite()) && player.isPlaying());
+		assertEquals("beta has no quality 3: its best is taken", 2, player.getQuality());
+
+		settings.findViewById(R.id.set_quality).performClick();
+		options.performItemClick(null, 1, 1);
+		waitFor(() -> player.getQuality() == 1 && player.isPlaying());
+	}
+
+	private static MediaItem favourite(MediaModel store, String uuid) {
+		for (MediaItem item : store.getSongFavorites("-1")) {
+			if (uuid.equals(item.uuid)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void errorsTryTheNextSiteThenTheOtherDecoderThenClose() {
+		open(0, "v03");
+		waitPlaying("v03");
+		assertEquals("the broken first site is passed over", "alpha", player.getCurrentSite());
+
+		player.onError(null, 1, 0);
+		waitFor(() -> player.isPlaying());
+		assertEquals("on the other decoder the sites are tried again", "alpha", player.getCurrentSite());
+
+		player.onError(null, 1, 0);
+		waitFor(() -> player.isFinishing());
+		assertEquals(player.getString(R.string.play_error_txt), ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,77 @@
+package com.brivelia.children.topic;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.brivelia.children.R;
+import com.brivelia.children.activitys.TopicActivity;
+import com.brivelia.stub.server.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+/** Opens the topic page against the server stand-in and waits for background work. */
+final class TopicTestSupport {
+	private TopicTestSupport() {
+	}
+
+	/** A TV box has no touch screen: its windows are never in touch mode, so focus shows. */
+	static void tvBox() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+	}
+
+	/** Idles the main looper until done, for at most ten seconds of real time. */
+	static void waitFor(BooleanSupplier done) {
+		long end = System.nanoTime() + 10_000_000_000L;
+		while (System.nanoTime() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** The topic page, resumed, with the server stand-in running. */
+	static TopicActivity open(String uuid) {
+		StubServer.start();
+		return Robolectric.buildActivity(TopicActivity.class, new Intent().putExtra("uuid", uuid)).setup().get();
+	}
+
+	/** A shown topic page: its row has its items. */
+	static ActivityController<TopicActivity> openTopic(String uuid) {
+		return openTopic(uuid, new Intent());
+	}
+
+	static ActivityController<TopicActivity> openTopic(String uuid, Intent intent) {
+		StubServer.start();
+		ActivityController<TopicActivity> controller = Robolectric.buildActivity(TopicActivity.class,
+				intent.putExtra("uuid", uuid)).setup();
+		LinearLayout row = row(controller.get());
+		waitFor(() -> row.getChildCount() > 0);
+		return controller;
+	}
+
+	static LinearLayout row(TopicActivity activity) {
+		return (LinearLayout) activity.findViewById(R.id.lly_list);
+	}
+
+	static int focusedIndex(TopicActivity activity) {
+		LinearLayout row = row(activity);
+		View focus = row.findFocus();
+		return focus == null ? -1 : row.indexOfChild(focus);
+	}
+}
