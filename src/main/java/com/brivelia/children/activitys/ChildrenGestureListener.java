@@ -20,7 +20,7 @@ class ChildrenGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
         // Tap zones are checked in order. The right 20% of the width triggers "set". The top 20%
-        // of the height triggers "seek", but only when playbackReady. Other edge areas toggle
+        // of the height triggers "seek", but only when prepared. Other edge areas toggle
         // seekControl, and the centre triggers "menu". On a 1920x1080 screen, x > 1536 is the
         // right zone and y < 216 is the top zone.
         float x = motionEvent.getX();

@@ -45,7 +45,7 @@ class LoadDataUiUpdater implements Runnable {
                     if (task.activity.pageInfo != null) {
                         task.activity.topicAdapter.addAll(task.activity.pageInfo
                                 .getList());
-                        // With append the total is set to getBackground(). Otherwise it is added
+                        // With append the total is set to getTopicCount(). Otherwise it is added
                         // on, e.g. 40 then 40 gives 80.
                         if (append) {
                             task.activity.gridTotals[3] = task.activity.pageInfo

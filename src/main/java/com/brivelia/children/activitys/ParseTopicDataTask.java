@@ -27,7 +27,7 @@ class ParseTopicDataTask implements Runnable {
         String result = DataConverter.convert(data);
         Log.d("SongsAndDancing", "json data --> " + result);
         try {
-            // A JSONException here also skips parseItems.
+            // A JSONException here also skips parseFilterItems.
             activity.parseUtil.parseFilterMap(result);
             activity.parseUtil.parseFilterItems(result);
         } catch (JSONException e) {

@@ -414,6 +414,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	private void setCurrentInfo(VideoPlayInfo playInfo)
 	{
 		this.currentInfo = playInfo;
+		triedSites.clear();
 		if (this.currentInfo != null)
 		{
 			if (this.currentInfo.setsInfo != null)

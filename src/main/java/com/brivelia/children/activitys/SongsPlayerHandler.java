@@ -36,7 +36,7 @@ class SongsPlayerHandler extends Handler {
                     ChildLog.logDebug("ChildPlayer", message.obj.toString());
                 }
                 // The failed site is recorded before the next one is looked up. The set is cleared
-                // only when the decode type switches below.
+                // when the decode type switches below and when another song starts.
                 this.player.triedSites.add(this.player.playState.platform);
                 String findNextSite = this.player.findNextSite(this.player.playState.platform);
                 if (findNextSite != null) {

@@ -56,7 +56,7 @@ public class TopicItemAdapter extends ArrayAdapter {
 			convertView.setPadding((int) (lp.width * 0.05f), (int) (lp.height * 0.05f), (int) (lp.width * 0.05f), (int) (lp.height * 0.05f));
 			if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
 				Rect pader = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(lp.width, lp.height);
-				convertView.setPadding(pader.left, pader.top, pader.top, pader.right);
+				convertView.setPadding(pader.left, pader.top, pader.right, pader.bottom);
 			}
 		} else {
 			holder = (ImageTextHolder) convertView.getTag();

@@ -154,7 +154,7 @@ public class VideoItemAdapter extends ArrayAdapter {
 						(int) (lp.height * 0.05f));
 				if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
 					Rect pader = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(lp.width, lp.height);
-					convertView.setPadding(pader.left, pader.top, pader.top, pader.right);
+					convertView.setPadding(pader.left, pader.top, pader.right, pader.bottom);
 				}
 			}
 		} else {

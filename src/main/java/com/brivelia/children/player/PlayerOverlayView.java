@@ -274,7 +274,7 @@ public class PlayerOverlayView extends FrameLayout implements net.myvst.v2.extra
 	}
 
 	private boolean keysTaken() {
-		return (context instanceof Activity) && ((Activity) context).getCurrentFocus() != null;
+		return (context instanceof Activity) && ((Activity) context).getWindow().getDecorView().findFocus() != null;
 	}
 
 	public void show() {

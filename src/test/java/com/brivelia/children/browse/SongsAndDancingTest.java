@@ -150,6 +150,10 @@ public class SongsAndDancingTest {
 		assertEquals("小星星", ((TextView) card.findViewById(R.id.video_name)).getText().toString());
 		assertEquals("8.7分", ((TextView) card.findViewById(R.id.video_mark)).getText().toString());
 		assertEquals(View.VISIBLE, card.findViewById(R.id.video_ticket).getVisibility());
+		assertEquals(View.VISIBLE, grid().getChildAt(1).findViewById(R.id.video_superHD).getVisibility());
+		// The card is padded evenly for its 1.1 focus scale.
+		assertEquals(card.getPaddingLeft(), card.getPaddingRight());
+		assertEquals(card.getPaddingTop(), card.getPaddingBottom());
 		// 25 videos at 10 a screen: 3 pages.
 		assertEquals(screen.getString(R.string.total_page_number, 3), pageText());
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);

@@ -243,6 +243,7 @@ public class ChildrenPlayerTest {
 		options.performItemClick(null, 1, 1);
 		waitFor(() -> "beta".equals(player.getCurrentSite()) && player.isPlaying());
 		assertEquals("beta has no quality 3: its best is taken", 2, player.getQuality());
+		assertEquals("高清", ((TextView) ((android.view.ViewGroup) settings.qualityItem).getChildAt(1)).getText().toString());
 
 		settings.showOptions(settings.qualityItem);
 		options.performItemClick(null, 1, 1);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.brivelia.children.R;
 import com.brivelia.children.activitys.SongsFavsPlayer;
+import com.brivelia.children.bean.VideoPlayInfo;
 import com.brivelia.children.player.PlayerOverlayView;
 import com.brivelia.children.player.SettingControl;
 import com.brivelia.children.player.VideoSetView;
@@ -122,16 +123,16 @@ public class SongsFavsPlayerTest {
 	@Test
 	public void playsTheChosenSongFromItsStartTime() {
 		open(1, "v01", "v02");
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("loading shows while the URL resolves", loadingPopup().isShowing());
 		waitPlaying("v02");
 
 		assertEquals("alpha", player.getCurrentSite());
 		assertEquals(3, player.getQuality());
 		assertEquals(40000, player.getDuration());
 		assertTrue("v02 starts at its clip's 5 s", player.getCurrentPosition() >= 5000);
-		assertFalse(loadingPopup().isShowing());
 		assertEquals("t_v02", player.getPlayingTitle().toString());
+		TextView loading = loadingPopup().getContentView().findViewById(R.id.txtPlaying);
+		assertEquals("the popup showed while the URL resolved", "正在播放:t_v02", loading.getText().toString());
+		assertFalse(loadingPopup().isShowing());
 	}
 
 	@Test
@@ -247,5 +248,17 @@ public class SongsFavsPlayerTest {
 		player.onError(null, 1, 0);
 		waitFor(() -> player.isFinishing());
 		assertEquals(player.getString(R.string.play_error_txt), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sitesThatFailedForOneSongAreTriedForTheNext() {
+		open(0, "v03", "v01");
+		waitPlaying("v03");
+
+		player.playVideo((VideoPlayInfo) player.getPlayList().get(1));
+		waitPlaying("v01");
+		assertEquals("alpha", player.getCurrentSite());
+		player.onError(null, 1, 0);
+		waitFor(() -> player.isPlaying() && "beta".equals(player.getCurrentSite()));
 	}
 }

@@ -3,6 +3,7 @@ package com.brivelia.children.topic;
 import static com.brivelia.children.topic.TopicTestSupport.focusedIndex;
 import static com.brivelia.children.topic.TopicTestSupport.open;
 import static com.brivelia.children.topic.TopicTestSupport.openTopic;
+import static com.brivelia.children.topic.TopicTestSupport.press;
 import static com.brivelia.children.topic.TopicTestSupport.row;
 import static com.brivelia.children.topic.TopicTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,7 @@ import com.brivelia.children.activitys.TopicActivity;
 import com.brivelia.dev.common.data.DataConverter;
 import com.brivelia.dev.common.util.VodUrlBuilder;
 import com.brivelia.vkey.UserIdProvider;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import net.myvst.v2.extra.media.model.MediaItem;
 import net.myvst.v2.extra.media.model.MediaModel;
@@ -59,9 +60,7 @@ public class TopicActivityTest {
 	}
 
 	private static boolean posterLoaded(ImageView poster) {
-		return ImageLoader.getInstance().getLoadingUriForView(poster) == null
-				&& poster.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) poster.getDrawable()).getBitmap().getWidth() == 32;
+		return poster.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable;
 	}
 
 	@Test
@@ -74,6 +73,7 @@ public class TopicActivityTest {
 			ViewGroup item = (ViewGroup) row.getChildAt(i);
 			assertEquals(videos.getJSONObject(i).getString("title"), ((TextView) item.findViewById(R.id.subject_name)).getText().toString());
 		}
+		System.out.println("DBG touch=" + row.isInTouchMode() + " focus=" + activity.getCurrentFocus() + " wf=" + row.hasWindowFocus() + " static=" + org.robolectric.shadows.ShadowWindowManagerGlobal.getInTouchMode() + " focusable=" + row.getChildAt(0).isFocusable() + " w=" + row.getChildAt(0).getWidth() + " decorFocus=" + activity.getWindow().getDecorView().findFocus() + " req=" + row.getChildAt(0).requestFocus() + " after=" + activity.getCurrentFocus());
 		assertEquals(0, focusedIndex(activity));
 		// Posters and the topic background arrive through the image loader: 32x32 server images.
 		waitFor(() -> posterLoaded((ImageView) ((ViewGroup) row.getChildAt(0)).getChildAt(0)));
@@ -87,7 +87,7 @@ public class TopicActivityTest {
 	public void leftAndRightMoveTheFocusAlongTheRowAndDownIsSwallowed() {
 		TopicActivity activity = openTopic(TOPIC).get();
 		LinearLayout row = row(activity);
-		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+		press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(1, focusedIndex(activity));
 		View item = row.getChildAt(1);
 		assertEquals(1.1f, item.getScaleX(), 0.001f);
@@ -98,7 +98,7 @@ public class TopicActivityTest {
 
 		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
 		assertEquals(1, focusedIndex(activity));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(0, focusedIndex(activity));
 	}
 

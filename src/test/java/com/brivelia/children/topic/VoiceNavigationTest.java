@@ -66,7 +66,7 @@ public class VoiceNavigationTest {
 
 	@Test
 	public void spokenHomeOpensTheLauncherAppOnlyWhenItIsInstalled() {
-		Robolectric.buildActivity(BaseVstActivity.class).setup();
+		Robolectric.buildActivity(BaseVstActivity.class).setup().windowFocusChanged(true);
 		shadowOf(app).checkActivities(true);
 		say("主页");
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -75,6 +75,7 @@ public class VoiceNavigationTest {
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
 		say("HOME");
 		Intent started = shadowOf(app).getNextStartedActivity();
@@ -96,7 +97,7 @@ public class VoiceNavigationTest {
 
 		// Another page in front declines the title, and the paused topic page no longer hears it.
 		topic.pause();
-		Robolectric.buildActivity(BaseVstActivity.class).setup();
+		Robolectric.buildActivity(BaseVstActivity.class).setup().windowFocusChanged(true);
 		say(item.title);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}

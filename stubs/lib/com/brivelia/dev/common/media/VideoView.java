@@ -1,5 +1,4 @@
-// Plain stand-in for the maker's video view: it decodes and draws nothing. It reads the stream's length from the
-// server, reports prepared, moves its position with the clock, and reports seek-complete, buffering and completion.
+// Plain stand-in for the maker's video view: plays nothing; reads the stream's length from the server and moves with the clock.
 package com.brivelia.dev.common.media;
 
 import android.content.Context;
@@ -16,6 +15,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+/**
+ * Reports prepared once the server gives the stream's length, moves its position with SystemClock.uptimeMillis
+ * while playing, and reports seek-complete, buffering (701/702), completion, and an error (1) for a stream the
+ * server does not know.
+ */
 public class VideoView extends View implements IMediaPlayer {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
