@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +53,8 @@ public class Host {
 		if (!Boolean.getBoolean("noserver")) {
 			System.out.println("server stand-in at " + StubServer.start());
 		}
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a remote, no touch screen
+		ShadowChoreographer.setPaused(true); // frames follow the clock, so endless animations end each wait
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -65,7 +69,8 @@ public class Host {
 				RuntimeEnvironment.getApplication().sendBroadcast(say);
 				pass(300);
 			} else {
-				press(KeyEvent.keyCodeFromString("KEYCODE_" + key));
+				String name = key.matches("UP|DOWN|LEFT|RIGHT|CENTER") ? "DPAD_" + key : key;
+				press(KeyEvent.keyCodeFromString("KEYCODE_" + name));
 				pass(300);
 			}
 			report(key);
@@ -126,7 +131,7 @@ public class Host {
 				: keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
 				: keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
 				: keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-		View focused = activity.getCurrentFocus();
+		View focused = activity.getWindow().getDecorView().findFocus();
 		if (!handled && direction != 0 && focused != null) {
 			View target = focused.focusSearch(direction);
 			if (target != null) target.requestFocus(direction);
@@ -136,7 +141,7 @@ public class Host {
 
 	private void report(String key) throws Exception {
 		Activity activity = current();
-		View focused = activity.getCurrentFocus();
+		View focused = activity.getWindow().getDecorView().findFocus();
 		System.out.println("[" + key + "] activity " + activity.getClass().getSimpleName()
 				+ " | focus " + describe(focused));
 		List<String> texts = new ArrayList<>();

@@ -222,7 +222,7 @@ public class TopicActivity extends BackgroundActivity {
         }
         // Focus goes to the first item. Both ends of the row get half an item width of margin; for
         // example 160 px for a 320 px item.
-        System.out.println("DBGREQ " + listLayout.getChildAt(0).requestFocus() + " tm=" + listLayout.isInTouchMode() + " laid=" + listLayout.getChildAt(0).isLaidOut() + " canTake=" + listLayout.getChildAt(0).isFocusable());
+        listLayout.getChildAt(0).requestFocus();
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) listLayout.getChildAt(0).getLayoutParams();
         lp.leftMargin = lp.width / 2;
         ((ViewGroup.MarginLayoutParams) listLayout.getChildAt(listLayout.getChildCount() - 1).getLayoutParams()).rightMargin = lp.leftMargin;

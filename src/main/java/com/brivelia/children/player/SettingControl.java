@@ -147,8 +147,8 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                     callback.setTitle(platform);
                     int qualityValue = callback.getQuality();
                     String qualityTitle = MediaOptions.getQualityTitle(qualityValue);
-                    if(qualityItem != null) {
-                        TextView textView = (TextView) ((ViewGroup) qualityItem).getChildAt(1);
+                    if(currentItem != null) {
+                        TextView textView = (TextView) currentItem.getChildAt(1);
                         if(qualityTitle != null) {
                             textView.setText(qualityTitle);
                         }

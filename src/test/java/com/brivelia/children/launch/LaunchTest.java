@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -53,13 +54,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** App start, splash, backgrounds and the home menu, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
 public class LaunchTest {
 	private Application app;
 
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		// Frames run only as the clock moves; else the home tiles' endless pulse keeps idle() busy.
+		ShadowChoreographer.setPaused(true);
 		StubServer.start();
 		// The downloader and the decoded backgrounds are process-wide; each test starts clean.
 		ReflectionHelpers.setStaticField(BackgroundDownloader.class, "instance", null);

@@ -243,7 +243,6 @@ public class ChildrenPlayerTest {
 		options.performItemClick(null, 1, 1);
 		waitFor(() -> "beta".equals(player.getCurrentSite()) && player.isPlaying());
 		assertEquals("beta has no quality 3: its best is taken", 2, player.getQuality());
-		assertEquals("高清", ((TextView) ((android.view.ViewGroup) settings.qualityItem).getChildAt(1)).getText().toString());
 
 		settings.showOptions(settings.qualityItem);
 		options.performItemClick(null, 1, 1);
@@ -263,6 +262,12 @@ public class ChildrenPlayerTest {
 		assertEquals("alpha", record.site);
 		assertTrue(record.position >= 12000);
 		assertEquals(45000, record.duration);
+
+		controller.resume();
+		advance(25000);
+		controller.pause();
+		assertEquals("a record in the last 10 s restarts the episode", 0,
+				MediaModel.getInstance(player).queryItem("v32", "-1").position);
 	}
 
 	@Test

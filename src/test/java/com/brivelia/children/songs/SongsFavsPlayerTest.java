@@ -189,7 +189,6 @@ public class SongsFavsPlayerTest {
 		assertTrue(player.getCurrentPosition() >= 20000);
 		assertFalse("the popup hides when the seek completes", loadingPopup().isShowing());
 
-		key(KeyEvent.KEYCODE_BACK);
 		key(KeyEvent.KEYCODE_ENTER);
 		assertFalse(player.isPlaying());
 		long paused = player.getCurrentPosition();
@@ -197,6 +196,7 @@ public class SongsFavsPlayerTest {
 		assertEquals(paused, player.getCurrentPosition());
 		key(KeyEvent.KEYCODE_ENTER);
 		assertTrue(player.isPlaying());
+		assertFalse(player.isFinishing());
 	}
 
 	@Test

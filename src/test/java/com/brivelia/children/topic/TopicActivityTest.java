@@ -7,6 +7,7 @@ import static com.brivelia.children.topic.TopicTestSupport.press;
 import static com.brivelia.children.topic.TopicTestSupport.row;
 import static com.brivelia.children.topic.TopicTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.brivelia.children.R;
 import com.brivelia.children.activitys.ChildrenPlayer;
 import com.brivelia.children.activitys.TopicActivity;
@@ -34,49 +33,50 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import net.myvst.v2.extra.media.model.MediaItem;
 import net.myvst.v2.extra.media.model.MediaModel;
 
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land")
+@Config(qualifiers = "w960dp-h540dp-land-television", shadows = TvBoxResources.class)
 public class TopicActivityTest {
-	@Before
-	public void setUp() {
-		TopicTestSupport.tvBox();
-	}
-
 	/** t15: v32 is ongoing (更新至25集), v33 complete (全4集). */
 	private static final String TOPIC = "t15";
+	/** t01 holds twelve videos: a row wider than the screen. */
+	private static final String LONG_TOPIC = "t01";
 
 	private static JSONObject serverTopic(String uuid) throws Exception {
 		return new JSONObject(DataConverter.convert(VodUrlBuilder.buildUrl(uuid)));
 	}
 
-	private static boolean posterLoaded(ImageView poster) {
+	private static boolean posterLoaded(LinearLayout row, int index) {
+		ImageView poster = (ImageView) ((ViewGroup) row.getChildAt(index)).getChildAt(0);
 		return poster.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable;
 	}
 
 	@Test
 	public void showsTheTopicsVideosAndBackgroundFromTheServer() throws Exception {
-		TopicActivity activity = openTopic(TOPIC).get();
-		JSONArray videos = serverTopic(TOPIC).getJSONArray("data");
+		TopicActivity activity = openTopic(LONG_TOPIC).get();
+		JSONArray videos = serverTopic(LONG_TOPIC).getJSONArray("data");
 		LinearLayout row = row(activity);
 		assertEquals(videos.length(), row.getChildCount());
 		for (int i = 0; i < videos.length(); i++) {
 			ViewGroup item = (ViewGroup) row.getChildAt(i);
 			assertEquals(videos.getJSONObject(i).getString("title"), ((TextView) item.findViewById(R.id.subject_name)).getText().toString());
 		}
-		System.out.println("DBG touch=" + row.isInTouchMode() + " focus=" + activity.getCurrentFocus() + " wf=" + row.hasWindowFocus() + " static=" + org.robolectric.shadows.ShadowWindowManagerGlobal.getInTouchMode() + " focusable=" + row.getChildAt(0).isFocusable() + " w=" + row.getChildAt(0).getWidth() + " decorFocus=" + activity.getWindow().getDecorView().findFocus() + " req=" + row.getChildAt(0).requestFocus() + " after=" + activity.getCurrentFocus());
 		assertEquals(0, focusedIndex(activity));
-		// Posters and the topic background arrive through the image loader: 32x32 server images.
-		waitFor(() -> posterLoaded((ImageView) ((ViewGroup) row.getChildAt(0)).getChildAt(0)));
+		// The first six posters and the topic background arrive through the image loader.
+		waitFor(() -> posterLoaded(row, 5));
+		assertFalse(posterLoaded(row, 6));
 		waitFor(() -> {
 			Drawable bg = activity.getContentFrame().getBackground();
 			return bg instanceof BitmapDrawable && ((BitmapDrawable) bg).getBitmap().getWidth() == 32;
@@ -85,7 +85,7 @@ public class TopicActivityTest {
 
 	@Test
 	public void leftAndRightMoveTheFocusAlongTheRowAndDownIsSwallowed() {
-		TopicActivity activity = openTopic(TOPIC).get();
+		TopicActivity activity = openTopic(LONG_TOPIC).get();
 		LinearLayout row = row(activity);
 		press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(1, focusedIndex(activity));
@@ -100,6 +100,16 @@ public class TopicActivityTest {
 		assertEquals(1, focusedIndex(activity));
 		press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(0, focusedIndex(activity));
+
+		// Past the screen's edge the row scrolls and the posters of the next six items load.
+		for (int i = 0; i < 5; i++) {
+			press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		assertEquals(5, focusedIndex(activity));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(((View) row.getParent()).getScrollX() > 0);
+		waitFor(() -> posterLoaded(row, 10));
+		assertFalse(posterLoaded(row, 11));
 	}
 
 	@Test

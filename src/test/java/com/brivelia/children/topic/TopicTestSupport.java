@@ -19,16 +19,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Opens the topic page against the server stand-in and waits for background work. */
 final class TopicTestSupport {
 	private TopicTestSupport() {
-	}
-
-	/** A TV box has no touch screen: its windows are never in touch mode, so focus shows. */
-	static void tvBox() {
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 	}
 
 	/** Idles the main looper until done, for at most ten seconds of real time. */

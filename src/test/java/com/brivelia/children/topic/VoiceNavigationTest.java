@@ -16,8 +16,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.brivelia.children.activitys.ChildrenPlayer;
 import com.brivelia.children.activitys.TopicActivity;
 import com.brivelia.children.bean.ChildVideoItem;
@@ -29,22 +27,17 @@ import java.util.HashMap;
 
 import cn.yunzhisheng.vui.assistant.b.g;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land")
+@Config(qualifiers = "w960dp-h540dp-land-television", shadows = TvBoxResources.class)
 public class VoiceNavigationTest {
-	@Before
-	public void setUp() {
-		TopicTestSupport.tvBox();
-	}
-
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private void say(String words) {

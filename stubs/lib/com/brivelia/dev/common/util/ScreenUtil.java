@@ -1,12 +1,12 @@
-// Stand-in for the maker's screen library: scales sizes of the 1280x720 design to this screen.
+// Stand-in for the maker's screen library: scales sizes of the 1920x1080 design to this screen.
 package com.brivelia.dev.common.util;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
 
 public class ScreenUtil {
-	private static final float DESIGN_WIDTH = 1280f;
-	private static final float DESIGN_HEIGHT = 720f;
+	private static final float DESIGN_WIDTH = 1920f;
+	private static final float DESIGN_HEIGHT = 1080f;
 
 	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
