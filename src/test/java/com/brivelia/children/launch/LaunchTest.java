@@ -36,6 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -83,6 +84,13 @@ public class LaunchTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** Opens the home menu and lets one frame pass, so that its window is attached and loading starts. */
+	private static MainActivity openHome() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		return main;
+	}
+
 	private static int pixel(Drawable d) {
 		return ((BitmapDrawable) d).getBitmap().getPixel(0, 0) & 0xffffff;
 	}
@@ -127,11 +135,11 @@ public class LaunchTest {
 		// BACK and MENU are swallowed.
 		assertTrue(launch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(launch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
-		ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
 		assertFalse(launch.isFinishing());
 		assertNull(shadowOf(launch).getNextStartedActivity());
 
-		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(launch.isFinishing());
 	}
@@ -153,7 +161,7 @@ public class LaunchTest {
 		assertTrue(stored("children_home_bg_pic.png").exists());
 		assertTrue(stored("children_seconde_bg_pic.png").exists());
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = openHome();
 		assertEquals(served("/img/home_bg.png"), pixel(main.getContentFrame().getBackground()));
 		SongsAndDancing songs = Robolectric.buildActivity(SongsAndDancing.class).create().get();
 		assertEquals(served("/img/second_bg.png"), pixel(songs.getContentFrame().getBackground()));
@@ -185,7 +193,7 @@ public class LaunchTest {
 
 	@Test
 	public void homeMenuShowsServerTilesMovesFocusPlaysSoundAndOpensCategory() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = openHome();
 		ImageView cartoon = main.findViewById(R.id.img_donghua);
 		await(() -> items(main) != null);
 		assertEquals(5, items(main).size());
@@ -196,9 +204,9 @@ public class LaunchTest {
 		assertTrue(cartoon.requestFocus());
 		assertEquals(View.VISIBLE, focus.getVisibility());
 		ShadowSoundPool sounds = shadowOf((android.media.SoundPool) ReflectionHelpers.getField(main, "soundPool"));
-		ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
 		assertFalse(sounds.wasResourcePlayed(R.raw.animations));
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertTrue(sounds.wasResourcePlayed(R.raw.animations));
 
 		assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
@@ -216,7 +224,7 @@ public class LaunchTest {
 	@Test
 	public void homeMenuWithoutNetworkUsesBundledAsset() throws Exception {
 		StubServer.stop();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = openHome();
 		await(() -> items(main) != null);
 		main.findViewById(R.id.img_jilu).performClick();
 		Intent opened = shadowOf(main).getNextStartedActivity();
@@ -232,7 +240,7 @@ public class LaunchTest {
 		FileCache.write("children_home_page_json.json", "{\"code\":30120001,\"data\":[{\"item\":["
 				+ "{\"name\":\"儿歌舞蹈\",\"link\":\"cached_erge\",\"img\":\"\"}]}]}", app);
 		StubServer.stop();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = openHome();
 		await(() -> items(main) != null);
 		main.findViewById(R.id.img_erge).performClick();
 		Intent opened = shadowOf(main).getNextStartedActivity();
