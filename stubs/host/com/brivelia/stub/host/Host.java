@@ -86,9 +86,9 @@ public class Host {
 	}
 
 	private void open(Intent intent) throws Exception {
-		if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+		if (!stack.isEmpty()) stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop();
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
 	}
 
 	/** Lets time pass on the main looper while the app's own threads run for real. */
@@ -115,7 +115,7 @@ public class Host {
 			if (stack.get(i).get().isFinishing()) {
 				boolean top = i == stack.size() - 1;
 				stack.remove(i).pause().stop().destroy();
-				if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+				if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
 			}
 		}
 		if (stack.isEmpty()) throw new IllegalStateException("the app has closed");

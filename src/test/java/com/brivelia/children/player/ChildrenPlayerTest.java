@@ -183,6 +183,18 @@ public class ChildrenPlayerTest {
 	}
 
 	@Test
+	public void episodePanelOnTheLastPageLoadsTheEarlierOne() {
+		open("v32", 25, 0, 1);
+		waitPlaying(25);
+		assertEquals(5, player.getVideoSets().size());
+
+		key(KeyEvent.KEYCODE_DPAD_UP);
+		ListView list = shown(VideoSetControl.class).findViewById(R.id.lv_video_set);
+		waitFor(() -> list.getCount() == 25);
+		assertEquals(25, ((net.myvst.v2.extra.media.model.VideoSetInfo) list.getSelectedItem()).setNum);
+	}
+
+	@Test
 	public void seekPanelShowsInfoAndMovesInSteps() {
 		open("v32", 3, 0, 1);
 		waitPlaying(3);

@@ -52,16 +52,16 @@ public class VideoPlayInfo {
 		if (i < 0 || size <= 0) {
 			return -1;
 		}
-		int page = -1;
-		if (i >= sets.size() - 3) {
-			page = (((VideoSetInfo) sets.get(sets.size() - 1)).setNum - 1) / size + 2;
-		} else if (i < 3) {
-			page = (((VideoSetInfo) sets.get(0)).setNum - 1) / size;
+		int next = (((VideoSetInfo) sets.get(sets.size() - 1)).setNum - 1) / size + 2;
+		if (i >= sets.size() - 3 && ask(next, size)) {
+			return next;
 		}
-		if (page < 1 || (page - 1) * size >= setCount || !pages.add(page)) {
-			return -1;
-		}
-		return page;
+		int previous = (((VideoSetInfo) sets.get(0)).setNum - 1) / size;
+		return i < 3 && ask(previous, size) ? previous : -1;
+	}
+
+	private boolean ask(int page, int size) {
+		return page >= 1 && (page - 1) * size < setCount && pages.add(page);
 	}
 
 	/** Adds the other page's episodes that are not here yet, keeping them in order. */
