@@ -88,7 +88,9 @@ public class Host {
 	private void open(Intent intent) throws Exception {
 		if (!stack.isEmpty()) stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop();
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // the first frame attaches the window
+		stack.add(controller.windowFocusChanged(true));
 	}
 
 	/** Lets time pass on the main looper while the app's own threads run for real. */

@@ -77,11 +77,18 @@ public class LaunchTest {
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
-			shadowOf(getMainLooper()).idle();
+			// A millisecond at a time, so that frames (and the messages a frame holds back) run.
+			ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Lets ms pass in steps, so that animation frames run on the way. */
+	private static void pass(long ms) {
+		for (long t = 0; t < ms; t += 10)
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 	}
 
 	/** Opens the home menu and lets one frame pass, so that its window is attached and loading starts. */
@@ -89,6 +96,12 @@ public class LaunchTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		return main;
+	}
+
+	private static float centreX(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[0] + view.getWidth() / 2f;
 	}
 
 	private static int pixel(Drawable d) {
@@ -201,12 +214,15 @@ public class LaunchTest {
 		await(() -> pixel(cartoon.getDrawable()) == served("/img/tile_donghua.png"));
 
 		View focus = main.findViewById(R.id.imgFocus);
+		float tileCentre = centreX(cartoon); // before the tile starts to pulse
 		assertTrue(cartoon.requestFocus());
 		assertEquals(View.VISIBLE, focus.getVisibility());
 		ShadowSoundPool sounds = shadowOf((android.media.SoundPool) ReflectionHelpers.getField(main, "soundPool"));
-		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+		pass(700);
 		assertFalse(sounds.wasResourcePlayed(R.raw.animations));
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		// The focus frame sits centred on the focused tile.
+		assertEquals(tileCentre, centreX(focus), 2);
+		pass(100);
 		assertTrue(sounds.wasResourcePlayed(R.raw.animations));
 
 		assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));

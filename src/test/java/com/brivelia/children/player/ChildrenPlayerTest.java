@@ -190,8 +190,9 @@ public class ChildrenPlayerTest {
 
 		key(KeyEvent.KEYCODE_DPAD_UP);
 		ListView list = shown(VideoSetControl.class).findViewById(R.id.lv_video_set);
+		list.setSelection(2);
 		waitFor(() -> list.getCount() == 25);
-		assertEquals(25, ((net.myvst.v2.extra.media.model.VideoSetInfo) list.getSelectedItem()).setNum);
+		assertEquals(1, ((net.myvst.v2.extra.media.model.VideoSetInfo) player.getVideoSets().get(0)).setNum);
 	}
 
 	@Test

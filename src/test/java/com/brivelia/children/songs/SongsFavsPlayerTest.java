@@ -83,8 +83,9 @@ public class SongsFavsPlayerTest {
 		throw new AssertionError("timed out");
 	}
 
+	/** The song is current, its stream plays and the loading popup is gone (the previous song may still play). */
 	private void waitPlaying(String uuid) {
-		waitFor(() -> player.isPlaying() && uuid.equals(player.getPlayingInfo().uuid));
+		waitFor(() -> player.isPlaying() && uuid.equals(player.getPlayingInfo().uuid) && !loadingPopup().isShowing());
 	}
 
 	private void advance(long ms) {
