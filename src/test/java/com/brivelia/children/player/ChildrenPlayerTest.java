@@ -244,6 +244,10 @@ public class ChildrenPlayerTest {
 		SettingControl settings = shown(SettingControl.class);
 		assertNotNull(settings);
 		ListView options = settings.findViewById(R.id.lv_video_setting);
+		// The remote reaches the options: the panel holds the D-pad instead of opening the seek panel.
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(options.hasFocus());
+		assertNotNull(shown(SettingControl.class));
 		settings.showOptions(settings.favItem);
 		options.performItemClick(null, 1, 1);
 		MediaItem favourite = MediaModel.getInstance(player).getFavorite("v32", "-1");

@@ -2,6 +2,7 @@
 package net.myvst.v2.extra.media.controller;
 
 import android.app.Activity;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,16 @@ public class ControllerManager {
 				}
 				return true;
 			}
-			return super.dispatchKeyEvent(event);
+			// The panel holds the D-pad while it can move the focus inside itself.
+			boolean handled = super.dispatchKeyEvent(event);
+			int code = event.getKeyCode();
+			int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+					: code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+			if (!handled && direction != 0 && event.getAction() == KeyEvent.ACTION_DOWN && findFocus() != null) {
+				View next = FocusFinder.getInstance().findNextFocus(this, findFocus(), direction);
+				handled = next != null && next.requestFocus(direction);
+			}
+			return handled;
 		}
 	}
 }
