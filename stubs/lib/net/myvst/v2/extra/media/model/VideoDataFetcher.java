@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.brivelia.dev.common.net.DataConverter;
+import com.brivelia.dev.common.util.VodUrlBuilder;
 
 import java.util.ArrayList;
 
@@ -15,10 +16,6 @@ import org.json.JSONObject;
 
 public class VideoDataFetcher {
 
-	static String baseUrl() {
-		return System.getProperty("children.server", "http://127.0.0.1:8765");
-	}
-
 	/**
 	 * One page of the video's episodes: the page holding episode setNum when setNum >= 1, else the given
 	 * page. A preferred site, when the video has it, comes first in each episode. Null on any failure.
@@ -27,7 +24,7 @@ public class VideoDataFetcher {
 		if (uuid == null) {
 			return null;
 		}
-		Uri.Builder url = Uri.parse(baseUrl() + "/play/info").buildUpon()
+		Uri.Builder url = Uri.parse(VodUrlBuilder.base() + "/play/info").buildUpon()
 				.appendQueryParameter("uuid", uuid).appendQueryParameter("page", String.valueOf(page));
 		if (setNum >= 1) {
 			url.appendQueryParameter("set", String.valueOf(setNum));
