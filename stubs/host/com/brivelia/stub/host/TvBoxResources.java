@@ -1,4 +1,5 @@
-package com.brivelia.children.topic;
+// Stand-in for the TV box's framework setting: no touch mode, from the first frame on.
+package com.brivelia.stub.host;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
