@@ -629,6 +629,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     final void setGridData(int paramInt1, int paramInt2, List data) {
         releasePlayer();
         gridAdapter.clear();
+        gridPositions[currentTabType()] = 0;
         // Empty or null data leaves the grid cleared and hides the focus frame.
         if (data == null || data.isEmpty()) {
             gridScrollHelper.hideFocusView();
