@@ -160,7 +160,7 @@ class ChildPlayRecordsAdapter extends ArrayAdapter {
 
                 // When a helper exists, its padding replaces the 5% padding just set.
                 if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
-                    Rect rect = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getItemPadding(layoutParams2.width, layoutParams2.height);
+                    Rect rect = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(layoutParams2.width, layoutParams2.height);
                     convertView.setPadding(rect.left, rect.top, rect.top, rect.right);
                 }
             }

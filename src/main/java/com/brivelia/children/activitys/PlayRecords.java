@@ -528,10 +528,10 @@ public class PlayRecords extends BackgroundActivity {
 
 	final void getPlayInfo() {
 		if (recordLoader != null) {
-			recordLoader.getPlayInfo();
+			recordLoader.hideFocusView();
 		}
 		if (favoriteLoader != null) {
-			favoriteLoader.getPlayInfo();
+			favoriteLoader.hideFocusView();
 		}
 	}
 

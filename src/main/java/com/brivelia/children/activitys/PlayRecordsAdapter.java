@@ -102,7 +102,7 @@ class PlayRecordsAdapter extends ArrayAdapter {
 
                 // When a helper exists, its padding replaces the 5% padding set just above.
                 if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
-                    Rect rect = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getItemPadding(layoutParams.width, layoutParams.height);
+                    Rect rect = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(layoutParams.width, layoutParams.height);
                     convertView.setPadding(rect.left, rect.top, rect.top, rect.right);
                 }
 

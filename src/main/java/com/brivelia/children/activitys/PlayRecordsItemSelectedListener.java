@@ -26,12 +26,12 @@ class PlayRecordsItemSelectedListener implements AdapterView.OnItemSelectedListe
                 if (view != lastSelected) {
                 	records.favoriteLoader.scaleView(lastSelected, 1.0f);
                 }
-                records.favoriteLoader.scaleViewAnimated(view, 1.1f, 0);
+                records.favoriteLoader.scaleViewWithDuration(view, 1.1f, 0);
                 // Until the highlight is attached, attaching waits for the grid's next global
                 // layout.
-                if (records.favoriteLoader.isAttached()) {
+                if (records.favoriteLoader.hasFocusView()) {
                 	// Jumps with 0 while hidden and animates with 200 while shown.
-                	records.favoriteLoader.moveTo(childShadowImageView, records.favoriteLoader.isShowing() ? 200 : 0);
+                	records.favoriteLoader.moveFocusToView(childShadowImageView, records.favoriteLoader.isFocusVisible() ? 200 : 0);
                 } else {
                 	records.songGridView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutRunnable(this, childShadowImageView));
                 }
@@ -46,7 +46,7 @@ class PlayRecordsItemSelectedListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public void onNothingSelected(AdapterView adapterView) {
-    	records.favoriteLoader.hide();
+    	records.favoriteLoader.hideFocusView();
     	records.favoriteLoader.scaleView(lastSelected, 1.0f);
     }
 

@@ -143,16 +143,4 @@ public class FocusItemHelper{
 			focusView.setVisibility(View.GONE);
 		}
 	}
-
-	// The names the play-records screen calls hand on to the members above.
-	public void setScale(View target,float scale){ scaleView(target, scale); }
-	public void animateScale(View target,float scale,int duration){ scaleViewWithDuration(target, scale, duration); }
-	public void scaleViewAnimated(View target,float scale,int duration){ scaleViewWithDuration(target, scale, duration); }
-	public boolean isAttached(){ return hasFocusView(); }
-	public void moveTo(View target,int duration){ moveFocusToView(target, duration); }
-	public boolean isShowing(){ return isFocusVisible(); }
-	public void hide(){ hideFocusView(); }
-	public void getPlayInfo(){ hideFocusView(); }
-	public void attach(Context context,ViewGroup parent,View item){ attachFocusView(context, parent, item); }
-	public Rect getItemPadding(int width,int height){ return getScalePadding(width, height); }
 }
