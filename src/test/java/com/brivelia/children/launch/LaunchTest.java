@@ -138,10 +138,8 @@ public class LaunchTest {
 	public void splashShowsDownloadedStartPictureThenOpensMainAfter3500ms() throws Exception {
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		View splash = ((ViewGroup) launch.findViewById(android.R.id.content)).getChildAt(0);
-		int bundled = pixel(app.getDrawable(R.drawable.vst_start1));
-		assertEquals(bundled, pixel(splash.getBackground()));
-
-		// StartPictureUtil downloads the server's start picture and the splash redraws with it.
+		// StartPictureUtil downloads the server's start picture and the splash redraws with it (the bundled
+		// picture before it is checked without network below; here the download may already have landed).
 		await(() -> pixel(splash.getBackground()) == served("/img/start.png"));
 		assertTrue(stored("children_start_pic.png").exists());
 
