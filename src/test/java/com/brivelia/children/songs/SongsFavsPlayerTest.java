@@ -242,9 +242,9 @@ public class SongsFavsPlayerTest {
 		waitPlaying("v03");
 		assertEquals("the broken first site is passed over", "alpha", player.getCurrentSite());
 
+		// On the other decoder the sites are tried again: broken, then alpha plays.
 		player.onError(null, 1, 0);
-		waitFor(() -> player.isPlaying());
-		assertEquals("on the other decoder the sites are tried again", "alpha", player.getCurrentSite());
+		waitFor(() -> player.isPlaying() && "alpha".equals(player.getCurrentSite()));
 
 		player.onError(null, 1, 0);
 		waitFor(() -> player.isFinishing());
