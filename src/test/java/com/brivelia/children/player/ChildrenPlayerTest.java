@@ -1,5 +1,9 @@
 package com.brivelia.children.player;
 
+import static com.brivelia.children.LooperSupport.advance;
+import static com.brivelia.children.LooperSupport.find;
+import static com.brivelia.children.LooperSupport.key;
+import static com.brivelia.children.LooperSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,9 +23,6 @@ import com.brivelia.children.R;
 import com.brivelia.children.activitys.ChildrenPlayer;
 import com.brivelia.dev.common.media.VideoView;
 import com.brivelia.stub.server.StubServer;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import net.myvst.v2.extra.media.model.MediaItem;
 import net.myvst.v2.extra.media.model.MediaModel;
@@ -59,54 +60,12 @@ public class ChildrenPlayerTest {
 		return player;
 	}
 
-	/** Idles the main looper until the condition holds, waiting for the worker threads (bounded). */
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("timed out");
-	}
-
 	private void waitPlaying(int setNum) {
 		waitFor(() -> player.isPlaying() && player.getCurrentVideoSet().setNum == setNum);
 	}
 
-	private void advance(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private void key(int keyCode) {
-		player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private <T extends View> T shown(Class<T> type) {
 		return find(player.getWindow().getDecorView(), type);
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				T found = find(group.getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private PopupWindow loadingPopup() {
@@ -165,7 +124,7 @@ public class ChildrenPlayerTest {
 		waitPlaying(1);
 		assertEquals(20, player.getVideoSets().size());
 
-		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(player, KeyEvent.KEYCODE_DPAD_DOWN);
 		VideoSetControl panel = shown(VideoSetControl.class);
 		assertNotNull(panel);
 		ListView list = panel.findViewById(R.id.lv_video_set);
@@ -178,7 +137,7 @@ public class ChildrenPlayerTest {
 
 		list.setSelection(22);
 		shadowOf(Looper.getMainLooper()).idle();
-		key(KeyEvent.KEYCODE_ENTER);
+		key(player, KeyEvent.KEYCODE_ENTER);
 		waitPlaying(23);
 	}
 
@@ -188,7 +147,7 @@ public class ChildrenPlayerTest {
 		waitPlaying(25);
 		assertEquals(5, player.getVideoSets().size());
 
-		key(KeyEvent.KEYCODE_DPAD_UP);
+		key(player, KeyEvent.KEYCODE_DPAD_UP);
 		ListView list = shown(VideoSetControl.class).findViewById(R.id.lv_video_set);
 		list.setSelection(2);
 		waitFor(() -> list.getCount() == 25);
@@ -200,15 +159,15 @@ public class ChildrenPlayerTest {
 		open("v32", 3, 0, 1);
 		waitPlaying(3);
 
-		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		PlayerOverlayView overlay = shown(PlayerOverlayView.class);
 		assertNotNull(overlay);
 		assertEquals("小熊过冬 第3集", ((TextView) overlay.findViewById(R.id.title)).getText().toString());
 		assertEquals("超清", ((TextView) overlay.findViewById(R.id.quality)).getText().toString());
 		assertEquals("01:00", ((TextView) overlay.findViewById(R.id.duration)).getText().toString());
 
-		key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue("the position waits until the bar rests", player.getCurrentPosition() < 5000);
 		advance(1000);
 		waitFor(() -> player.getCurrentPosition() >= 40000);
@@ -220,18 +179,18 @@ public class ChildrenPlayerTest {
 		open("v32", 3, 0, 1);
 		waitPlaying(3);
 
-		key(KeyEvent.KEYCODE_ENTER);
+		key(player, KeyEvent.KEYCODE_ENTER);
 		assertFalse(player.isPlaying());
 		assertNotNull("the stop screen shows", shown(PlayerOverlayView.class));
 		long paused = player.getCurrentPosition();
 		advance(3000);
 		assertEquals(paused, player.getCurrentPosition());
 
-		key(KeyEvent.KEYCODE_ENTER);
+		key(player, KeyEvent.KEYCODE_ENTER);
 		assertTrue(player.isPlaying());
 
-		key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		key(KeyEvent.KEYCODE_ENTER);
+		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(player, KeyEvent.KEYCODE_ENTER);
 		assertFalse("the focused seek panel pauses once", player.isPlaying());
 	}
 
@@ -240,12 +199,12 @@ public class ChildrenPlayerTest {
 		open("v32", 2, 0, 1);
 		waitPlaying(2);
 
-		key(KeyEvent.KEYCODE_MENU);
+		key(player, KeyEvent.KEYCODE_MENU);
 		SettingControl settings = shown(SettingControl.class);
 		assertNotNull(settings);
 		ListView options = settings.findViewById(R.id.lv_video_setting);
 		// The remote reaches the options: the panel holds the D-pad instead of opening the seek panel.
-		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue(options.hasFocus());
 		assertNotNull(shown(SettingControl.class));
 		settings.showOptions(settings.favItem);

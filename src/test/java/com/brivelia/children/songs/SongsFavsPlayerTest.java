@@ -1,5 +1,9 @@
 package com.brivelia.children.songs;
 
+import static com.brivelia.children.LooperSupport.advance;
+import static com.brivelia.children.LooperSupport.find;
+import static com.brivelia.children.LooperSupport.key;
+import static com.brivelia.children.LooperSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,9 +27,7 @@ import com.brivelia.children.player.SettingControl;
 import com.brivelia.children.player.VideoSetView;
 import com.brivelia.stub.server.StubServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import net.myvst.v2.extra.media.model.MediaItem;
 import net.myvst.v2.extra.media.model.MediaModel;
@@ -68,53 +69,13 @@ public class SongsFavsPlayerTest {
 		player = Robolectric.buildActivity(SongsFavsPlayer.class, intent).setup().get();
 	}
 
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("timed out");
-	}
-
 	/** The song is current, its stream plays and the loading popup is gone (the previous song may still play). */
 	private void waitPlaying(String uuid) {
 		waitFor(() -> player.isPlaying() && uuid.equals(player.getPlayingInfo().uuid) && !loadingPopup().isShowing());
 	}
 
-	private void advance(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private void key(int keyCode) {
-		player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private <T extends View> T shown(Class<T> type) {
 		return find(player.getWindow().getDecorView(), type);
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static PopupWindow loadingPopup() {
@@ -166,15 +127,15 @@ public class SongsFavsPlayerTest {
 		open(0, "v01", "v02", "v04");
 		waitPlaying("v01");
 
-		key(KeyEvent.KEYCODE_DPAD_UP);
+		key(player, KeyEvent.KEYCODE_DPAD_UP);
 		VideoSetView panel = shown(VideoSetView.class);
 		assertNotNull(panel);
 		ListView list = panel.findViewById(R.id.lv_video_set);
 		assertEquals(3, list.getCount());
 		assertEquals("(3首）", ((TextView) panel.findViewById(R.id.setNo)).getText().toString());
 
-		key(KeyEvent.KEYCODE_DPAD_DOWN);
-		key(KeyEvent.KEYCODE_ENTER);
+		key(player, KeyEvent.KEYCODE_DPAD_DOWN);
+		key(player, KeyEvent.KEYCODE_ENTER);
 		waitPlaying("v02");
 	}
 
@@ -183,19 +144,19 @@ public class SongsFavsPlayerTest {
 		open(0, "v01");
 		waitPlaying("v01");
 
-		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertNotNull("the seek panel shows", shown(PlayerOverlayView.class));
 		player.seekTo(20000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(player.getCurrentPosition() >= 20000);
 		assertFalse("the popup hides when the seek completes", loadingPopup().isShowing());
 
-		key(KeyEvent.KEYCODE_ENTER);
+		key(player, KeyEvent.KEYCODE_ENTER);
 		assertFalse(player.isPlaying());
 		long paused = player.getCurrentPosition();
 		advance(3000);
 		assertEquals(paused, player.getCurrentPosition());
-		key(KeyEvent.KEYCODE_ENTER);
+		key(player, KeyEvent.KEYCODE_ENTER);
 		assertTrue(player.isPlaying());
 		assertFalse(player.isFinishing());
 	}
@@ -206,7 +167,7 @@ public class SongsFavsPlayerTest {
 		waitPlaying("v01");
 		MediaModel store = MediaModel.getInstance(player);
 
-		key(KeyEvent.KEYCODE_MENU);
+		key(player, KeyEvent.KEYCODE_MENU);
 		SettingControl settings = shown(SettingControl.class);
 		assertNotNull(settings);
 		ListView options = settings.findViewById(R.id.lv_video_setting);

@@ -1,11 +1,11 @@
 package com.brivelia.children.topic;
 
+import static com.brivelia.children.LooperSupport.waitFor;
 import static com.brivelia.children.topic.TopicTestSupport.focusedIndex;
 import static com.brivelia.children.topic.TopicTestSupport.open;
 import static com.brivelia.children.topic.TopicTestSupport.openTopic;
 import static com.brivelia.children.topic.TopicTestSupport.press;
 import static com.brivelia.children.topic.TopicTestSupport.row;
-import static com.brivelia.children.topic.TopicTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

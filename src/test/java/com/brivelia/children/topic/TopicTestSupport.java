@@ -1,6 +1,6 @@
 package com.brivelia.children.topic;
 
-import static org.junit.Assert.assertTrue;
+import static com.brivelia.children.LooperSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,31 +15,12 @@ import com.brivelia.children.R;
 import com.brivelia.children.activitys.TopicActivity;
 import com.brivelia.stub.server.StubServer;
 
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Opens the topic page against the server stand-in and waits for background work. */
+/** Opens the topic page against the server stand-in, presses keys and reads its row. */
 final class TopicTestSupport {
 	private TopicTestSupport() {
-	}
-
-	/** Idles the main looper until done, for at most ten seconds of real time. */
-	static void waitFor(BooleanSupplier done) {
-		long end = System.nanoTime() + 10_000_000_000L;
-		while (System.nanoTime() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** The topic page, resumed, with the server stand-in running. */
