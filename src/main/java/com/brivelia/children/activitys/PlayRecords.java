@@ -716,6 +716,11 @@ public class PlayRecords extends BackgroundActivity {
 		// The lists are reloaded before the current tab is rebuilt, because the tabs read them.
 		reloadData();
 		logItems();
+		// On a return the focus leaves the grid first, so that clearing the grid moves it to no
+		// other tab.
+		if (getWindow().getCurrentFocus() != null) {
+			currentTabButton.requestFocus();
+		}
 		int mode = currentMode;
 		currentMode = 0;
 		if (2 == mode) {

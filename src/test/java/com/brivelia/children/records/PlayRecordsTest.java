@@ -307,6 +307,7 @@ public class PlayRecordsTest {
 		open();
 		tab(R.id.btn_record_favorite);
 		assertEquals(1, shown(R.id.gridview));
+		grid(R.id.gridview).requestFocus();
 
 		controller.pause().stop();
 		favorite("v2", "二", 1);
@@ -317,6 +318,25 @@ public class PlayRecordsTest {
 
 		assertEquals(1, shown(R.id.gridview));
 		assertEquals("v2", ((MediaItem) grid(R.id.gridview).getAdapter().getItem(0)).uuid);
+		assertTrue(screen.findViewById(R.id.btn_record_favorite).isSelected());
+	}
+
+	@Test
+	public void returnFromThePlayerListsEachRecordOnce() {
+		record("v1", "一", 1, 1000, 60000);
+		record("v2", "二", 1, 1000, 60000);
+		open();
+		grid(R.id.gridview).requestFocus();
+		assertTrue(grid(R.id.gridview).hasFocus());
+
+		controller.pause().stop();
+		record("v3", "三", 1, 1000, 60000);
+		controller.restart().start().resume();
+		idle();
+
+		assertEquals(3, shown(R.id.gridview));
+		assertEquals("共1页", text(R.id.txtPageNum));
+		assertTrue(screen.findViewById(R.id.btn_animation_record).isSelected());
 	}
 
 	@Test
