@@ -14,7 +14,8 @@ import com.brivelia.children.widget.SeekThumb;
 /**
  * The seek bar. LEFT/RIGHT move it by the key increment and preview the time on the thumb; once the keys
  * rest for a moment the new position is committed through onSeekChanged, whose last argument tells
- * whether it moved forward. While the user moves it, setProgress from the player is ignored.
+ * whether it moved forward. setProgress from the player previews its position too, with fromUser false;
+ * while the user moves the bar, it is ignored.
  */
 public class SeekView extends View {
 	private static final long REST_MS = 800;
@@ -81,6 +82,9 @@ public class SeekView extends View {
 	public void setProgress(int progress) {
 		if (moveStart < 0) {
 			this.progress = Math.max(0, Math.min(progress, max));
+			if (listener != null) {
+				listener.onSeekPreview(this, this.progress, false);
+			}
 			invalidate();
 		}
 	}

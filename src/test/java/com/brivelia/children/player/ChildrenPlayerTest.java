@@ -21,11 +21,13 @@ import android.widget.TextView;
 
 import com.brivelia.children.R;
 import com.brivelia.children.activitys.ChildrenPlayer;
+import com.brivelia.children.widget.SeekThumb;
 import com.brivelia.dev.common.media.VideoView;
 import com.brivelia.stub.server.StubServer;
 
 import net.myvst.v2.extra.media.model.MediaItem;
 import net.myvst.v2.extra.media.model.MediaModel;
+import net.myvst.v2.extra.util.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +70,17 @@ public class ChildrenPlayerTest {
 		return find(player.getWindow().getDecorView(), type);
 	}
 
-	private PopupWindow loadingPopup() {
+	private static String thumbText(PlayerOverlayView overlay) {
+		try {
+			java.lang.reflect.Field text = SeekThumb.class.getDeclaredField("text");
+			text.setAccessible(true);
+			return text.get(overlay.progressThumb).toString();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+		private PopupWindow loadingPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
@@ -158,6 +170,7 @@ public class ChildrenPlayerTest {
 	public void seekPanelShowsInfoAndMovesInSteps() {
 		open("v32", 3, 0, 1);
 		waitPlaying(3);
+		advance(4000);
 
 		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		PlayerOverlayView overlay = shown(PlayerOverlayView.class);
@@ -165,10 +178,14 @@ public class ChildrenPlayerTest {
 		assertEquals("小熊过冬 第3集", ((TextView) overlay.findViewById(R.id.title)).getText().toString());
 		assertEquals("超清", ((TextView) overlay.findViewById(R.id.quality)).getText().toString());
 		assertEquals("01:00", ((TextView) overlay.findViewById(R.id.duration)).getText().toString());
+		long playing = player.getCurrentPosition();
+		assertTrue(playing >= 4000);
+		assertEquals("the thumb shows the playing time", CommonUtils.formatTime(playing), thumbText(overlay));
 
 		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertTrue("the position waits until the bar rests", player.getCurrentPosition() < 5000);
+		assertEquals("the thumb shows the target", CommonUtils.formatTime(playing + 40000), thumbText(overlay));
+		assertTrue("the position waits until the bar rests", player.getCurrentPosition() < playing + 1000);
 		advance(1000);
 		waitFor(() -> player.getCurrentPosition() >= 40000);
 		assertTrue(player.isPlaying());
