@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +47,7 @@ public class Host {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private int shot;
+	private Bitmap frame;
 	private CharSequence lastToast;
 
 	@Test
@@ -99,7 +101,25 @@ public class Host {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			follow();
+			draw();
 		}
+	}
+
+	/**
+	 * Draws the screen as the box does frame by frame, so that view animations (which run only while
+	 * drawn) move with the clock; the last frame is the one saved.
+	 */
+	private Bitmap draw() {
+		View root = current().getWindow().getDecorView();
+		if (root.getWidth() <= 0 || root.getHeight() <= 0) return null;
+		if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+			frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+		frame.eraseColor(0);
+		// A window's own draw stamps its frame time, which this surfaceless window never does.
+		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+		root.draw(new Canvas(frame));
+		return frame;
 	}
 
 	/** Follows started activities and finished ones, as the system would. */
@@ -154,10 +174,8 @@ public class Host {
 			lastToast = ShadowToast.getTextOfLatestToast();
 			System.out.println("  toast " + lastToast);
 		}
-		View root = activity.getWindow().getDecorView();
-		if (root.getWidth() > 0 && root.getHeight() > 0) {
-			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
+		Bitmap bitmap = draw();
+		if (bitmap != null) {
 			File dir = new File("target/screens");
 			dir.mkdirs();
 			File png = new File(dir, String.format("%02d-%s.png", shot++, key.replaceAll("[^A-Za-z0-9]", "_")));
