@@ -83,15 +83,15 @@ public class BackgroundActivity extends BaseVstActivity implements
             return;
         }
         if (null == bitmap) {
-            // The default is decoded again only after it has been reclaimed.
-            if (defaultBackground == null || defaultBackground.get() == null) {
-                defaultBackground = new WeakReference(
+            // The default is decoded again only after it has been reclaimed. The local keeps it
+            // from being reclaimed before it is set.
+            if (defaultBackground == null || (bitmap = (Bitmap) defaultBackground.get()) == null) {
+                defaultBackground = new WeakReference(bitmap =
                         BitmapFactory.decodeResource(getResources(),
                                 R.drawable.wallpaper_1));
             }
             getContentFrame().setBackgroundDrawable(
-                    new BitmapDrawable(getResources(),
-                            (Bitmap) defaultBackground.get()));
+                    new BitmapDrawable(getResources(), bitmap));
         } else {
             getContentFrame().setBackgroundDrawable(
                     new BitmapDrawable(getResources(), bitmap));

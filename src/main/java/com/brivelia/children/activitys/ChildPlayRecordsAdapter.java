@@ -161,7 +161,7 @@ class ChildPlayRecordsAdapter extends ArrayAdapter {
                 // When a helper exists, its padding replaces the 5% padding just set.
                 if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
                     Rect rect = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(layoutParams2.width, layoutParams2.height);
-                    convertView.setPadding(rect.left, rect.top, rect.top, rect.right);
+                    convertView.setPadding(rect.left, rect.top, rect.right, rect.bottom);
                 }
             }
 

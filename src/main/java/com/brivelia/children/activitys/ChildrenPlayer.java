@@ -418,7 +418,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 				if (!this.triedSites.contains(s.site)) {
 					return s.site;
 				}
-				index += 1;
+				index = (index + 1) % set.sites.size();
 			}
 		}
 		return null;
@@ -908,13 +908,14 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 				// after this 110.
 				this.handler.removeMessages(111);
 				this.handler.sendEmptyMessage(110);
+				long from = this.videoView.getPosition();
 				this.videoView.seekTo(seek);
 
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("seek_action", seek <= 0 ? "快进" : "快退");
-				// Offset from the current position. For example, a seek to 30000 from 10000
-				// reports 20000.
-				jsonObject.put("seek_time", seek - this.videoView.getPosition());
+				jsonObject.put("seek_action", seek > from ? "快进" : "快退");
+				// Offset from the position before the seek. For example, a seek to 30000 from
+				// 10000 reports 20000.
+				jsonObject.put("seek_time", seek - from);
 				ChildActionReporter.reportPlaySeek(this, jsonObject);
 				return true;
 			} else {

@@ -144,7 +144,7 @@ class ChildrenPlayerHandler extends Handler {
                             // issued.
                             try {
                                 JSONObject jSONObject = new JSONObject();
-                                jSONObject.put("seek_action", this.player.seekPosition <= 0 ? "快进" : "快退");
+                                jSONObject.put("seek_action", this.player.seekPosition > 0 ? "快进" : "快退");
                                 jSONObject.put("seek_time", this.player.seekPosition);
                                 ChildActionReporter.reportPlaySeek(this.player, jSONObject);
                             } catch (JSONException e) {

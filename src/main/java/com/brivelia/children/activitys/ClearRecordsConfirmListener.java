@@ -20,7 +20,6 @@ class ClearRecordsConfirmListener implements ResultCallback {
 	@Override
 	public void onResult(boolean state) {
 		if (state) {
-			records.recordAdapter.clear();
 			records.mediaModel.deleteByType(UserIdProvider.getUserId(records.getApplicationContext()), "8", 1);
 			if (records.recordAdapter != null) {
 				records.recordAdapter.clear();

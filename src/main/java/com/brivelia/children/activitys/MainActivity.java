@@ -137,7 +137,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 					ImageLoader.getInstance().displayImage(ci.img, recordView,  recordOptions);
 				else if("动画片".equals(ci.name) )
 					ImageLoader.getInstance().displayImage(ci.img, cartoonView, cartoonOptions);
-				else if("学知识".endsWith(ci.name))
+				else if("学知识".equals(ci.name))
 					ImageLoader.getInstance().displayImage(ci.img, learningView, learningOptions);
 				else if("好妈妈".equals(ci.name))
 					ImageLoader.getInstance().displayImage(ci.img, mamaView, mamaOptions);
@@ -398,9 +398,8 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 	}
 	
 	/**
-	 * Every tile except the record tile opens SongsAndDancing. When itemMap is set, it must hold
-	 * all five category names, because a missing entry makes the link lookup throw
-	 * NullPointerException.
+	 * Every tile except the record tile opens SongsAndDancing. A tile whose category itemMap
+	 * lacks gets no uuid or page name.
 	 */
 	public void onClick(View v) {
 		Intent intent = new Intent(this, SongsAndDancing.class);
@@ -408,7 +407,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 		if (R.id.img_jilu == vid) {
 			intent = new Intent(this, PlayRecords.class);
 			ChildActionReporter.reportHome(this, "记录收藏");
-			if(itemMap != null){
+			if(itemMap != null && itemMap.get("记录收藏") != null){
 				intent.putExtra(
 				        "uuid",
 				        ((VSTChildCategory)itemMap.get("记录收藏")).link);
@@ -417,7 +416,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 		} else if (R.id.img_erge == vid) {
 			intent.putExtra("content", "儿歌舞蹈");
 			ChildActionReporter.reportHome(this, "儿歌舞蹈");
-			if(itemMap != null){
+			if(itemMap != null && itemMap.get("儿歌舞蹈") != null){
 				intent.putExtra(
 				        "uuid",
 				        ((VSTChildCategory)itemMap.get("儿歌舞蹈")).link);
@@ -429,7 +428,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 		} else if (R.id.img_donghua == vid) {
 			intent.putExtra("content", "动画片");
 			ChildActionReporter.reportHome(this, "动画片");
-			if(itemMap != null){
+			if(itemMap != null && itemMap.get("动画片") != null){
 				intent.putExtra(
 				        "uuid",
 				        ((VSTChildCategory)itemMap.get("动画片")).link);
@@ -439,7 +438,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 		} else if (R.id.img_xuexi == vid) {
 			intent.putExtra("content", "学知识");
 			ChildActionReporter.reportHome(this, "学知识");
-			if(itemMap != null){
+			if(itemMap != null && itemMap.get("学知识") != null){
 				intent.putExtra(
 				        "uuid",
 				        ((VSTChildCategory)itemMap.get("学知识")).link);
@@ -449,7 +448,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 		}else if(R.id.img_mama == vid){
 			intent.putExtra("content", "好妈妈");
 			ChildActionReporter.reportHome(this, "好妈妈");
-			if(itemMap != null){
+			if(itemMap != null && itemMap.get("好妈妈") != null){
 				intent.putExtra(
 				        "uuid",
 				        ((VSTChildCategory)itemMap.get("好妈妈")).link);
@@ -474,6 +473,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 	@Override
 	protected void onDestroy() {
 		soundPool.release();
+		workThread.quit();
 	    super.onDestroy();
     }
 

@@ -103,7 +103,7 @@ class PlayRecordsAdapter extends ArrayAdapter {
                 // When a helper exists, its padding replaces the 5% padding set just above.
                 if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
                     Rect rect = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(layoutParams.width, layoutParams.height);
-                    convertView.setPadding(rect.left, rect.top, rect.top, rect.right);
+                    convertView.setPadding(rect.left, rect.top, rect.right, rect.bottom);
                 }
 
             }
@@ -118,11 +118,13 @@ class PlayRecordsAdapter extends ArrayAdapter {
         MediaItem mediaItem = (MediaItem) getItem(position);
         String groupName = mediaItem.title;
 
-        // Only the second "###"-separated part of the title is shown. A title with no "###" leaves
-        // the name text unset.
+        // Only the second "###"-separated part of the title is shown. A title with no "###" is
+        // shown whole.
         String[] titles = groupName.split("###");
         if (1 < titles.length) {
             holder.nameText.setText(titles[1]);
+        } else {
+            holder.nameText.setText(groupName);
         }
 
         Log.i("PlayRecords", "isDeleteMode=" + deleteMode + "titles[1]="

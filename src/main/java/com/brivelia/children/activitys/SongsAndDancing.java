@@ -927,8 +927,10 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
                         break;
                     case 3:
                         if (reset) {
-                            topicPageNum = 1;
+                            topicPage = 1;
                         }
+                        // The topic page asked for; loadTopicList asks for none past the last.
+                        topicPageNum = topicPage;
                         loadFilteredTopic(reset);
                         savedPositions[3] = leftFilterList.getSelectedItemPosition();
                         break;
@@ -1184,10 +1186,11 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
 
     @Override
     protected void onDestroy() {
-        // Queued tasks on both handlers are dropped so none start after destroy. A task that is
-        // already running still finishes.
+        // Queued tasks on both handlers are dropped so none start after destroy, and the work
+        // thread ends. A task that is already running still finishes.
         uiHandler.removeCallbacksAndMessages(null);
         workHandler.removeCallbacksAndMessages(null);
+        workThread.quit();
         super.onDestroy();
     }
 
@@ -1234,16 +1237,29 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     @Override
     protected void onNewIntent(Intent intent) {
         String newUuid = intent.getStringExtra("uuid");
-        // The screen is rebuilt only for a non-empty uuid that differs from the current one.
-        // Otherwise a reset reload runs, which prepareLoad may skip.
+        // The screen is rebuilt from the new intent, and its page requested, only for a non-empty
+        // uuid that differs from the current one. Otherwise a reset reload runs, which
+        // prepareLoad may skip.
         if (!TextUtils.isEmpty(newUuid) && !pageUuidCurrent.equals(newUuid)) {
             Log.i("SongsAndDancing","");
             parseUtil = null;
             parseUtil = new FilterParser();
+            // The old layout's menu adapter, topic grid and filter menu are made again for the new
+            // one, whose first row is selected once its menu is laid out.
+            leftFilterAdapter = null;
+            topicGridView = null;
+            filterMenuLayout = null;
+            filterBorder = null;
+            needLayout = true;
+            setIntent(intent);
             readIntent();
             bindViews();
+            if (videoPlayer != null) {
+                videoPlayer.setAnchor(gridView);
+            }
             showEmptyView(true);
             applyMenuImage();
+            loadPageUuid();
         } else {
             loadData(true);
         }

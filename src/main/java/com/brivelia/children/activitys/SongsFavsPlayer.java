@@ -470,7 +470,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 				return info.site;
 			}
 			total--;
-			index++;
+			index = (index + 1) % setsInfo.sites.size();
 		}
 		return null;
 	}
@@ -654,6 +654,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 					object.put("pause_time_millisecond", System.currentTimeMillis() - pauseStartTime);
 					object.put("pause_video_name", title);
 					ChildActionReporter.reportPlayPause(this, object);
+					pauseStartTime = -1;
 				} 
 				catch (JSONException e) 
 				{
@@ -669,6 +670,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 		if (videoView != null)
 		{
 			videoView.pause();
+			pauseStartTime = System.currentTimeMillis();
 		}
 	}
 
@@ -909,13 +911,14 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 			handler.removeMessages(111);
 
 			handler.sendEmptyMessage(110);
+			long from = videoView.getPosition();
 			videoView.seekTo(seekTime);
 			try 
 			{
 				//增加上报,快进或快退时长
 				JSONObject object = new JSONObject();
-				object.put("seek_action", seekTime <= 0 ? "快进" : "快退");
-				object.put("seek_time",  seekTime-videoView.getPosition());
+				object.put("seek_action", seekTime > from ? "快进" : "快退");
+				object.put("seek_time",  seekTime-from);
 				ChildActionReporter.reportPlaySeek(this, object);
 				return true;
 			}
@@ -947,6 +950,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		hideLoading();
 		StorageUtils.shutdownExecutor(executor);
 		if (keyActions != null)
 		{

@@ -121,7 +121,7 @@ class SongsPlayerHandler extends Handler {
                             // issued.
                             try {
                                 JSONObject jSONObject = new JSONObject();
-                                jSONObject.put("seek_action", this.player.resumePosition <= 0 ? "快进" : "快退");
+                                jSONObject.put("seek_action", this.player.resumePosition > 0 ? "快进" : "快退");
                                 jSONObject.put("seek_time", this.player.resumePosition);
                                 ChildActionReporter.reportPlaySeek(this.player, jSONObject);
                             } catch (JSONException e) {

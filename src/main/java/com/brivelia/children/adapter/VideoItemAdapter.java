@@ -43,9 +43,8 @@ public class VideoItemAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Colors the run of digits in the score. For "9分", digits is "9", start 0, span 0–1. "8.5"
-	 * becomes "85", which indexOf cannot find (-1), so setSpan throws. A string with no digits
-	 * gives a zero-length exclusive span (33), which also throws. Both fall back to "暂无评分".
+	 * Colors the first run of digits and points in the score. For "9分" the span is 0–1, for
+	 * "8.5分" 0–3. A string with no digits is shown as it is.
 	 */
 	private CharSequence highlightScore(String str) {
 		CharSequence cs;
@@ -53,12 +52,11 @@ public class VideoItemAdapter extends ArrayAdapter {
 			cs = "暂无评分";
 		} else {
 			try {
-				Matcher mat = Pattern.compile("[^0-9]").matcher(str);
+				Matcher mat = Pattern.compile("[0-9.]+").matcher(str);
 				SpannableString span = new SpannableString(str);
 				cs = span;
-				String digits = mat.replaceAll("");
-				int start = str.indexOf(digits);
-				span.setSpan(new ForegroundColorSpan(-28642), start, digits.length() + start, 33);
+				if (mat.find())
+					span.setSpan(new ForegroundColorSpan(-28642), mat.start(), mat.end(), 33);
 			} catch (Exception e) {
 				e.printStackTrace();
 				cs = "暂无评分";

@@ -9,9 +9,9 @@ import com.brivelia.dev.common.util.StorageUtils;
 import com.brivelia.dev.common.util.VodUrlBuilder;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class BackgroundDownloader implements Runnable{
 		// Keeps the application context so the singleton holds no Activity. Only the first
 		// caller's context is used.
 		appContext = context.getApplicationContext();
-		observers = new  ArrayList ();
+		observers = new  CopyOnWriteArrayList ();
 	}
 	
 	/**

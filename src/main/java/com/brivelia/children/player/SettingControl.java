@@ -147,8 +147,8 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                     callback.setTitle(platform);
                     int qualityValue = callback.getQuality();
                     String qualityTitle = MediaOptions.getQualityTitle(qualityValue);
-                    if(currentItem != null) {
-                        TextView textView = (TextView) currentItem.getChildAt(1);
+                    if(qualityItem != null) {
+                        TextView textView = (TextView) ((ViewGroup) qualityItem).getChildAt(1);
                         if(qualityTitle != null) {
                             textView.setText(qualityTitle);
                         }
@@ -287,8 +287,9 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
         }
         focusBorder.clearAnimation();
         final ViewPropertyAnimator animator = focusBorder.animate();
-        // Pivot at the left edge, so scaling widens the border to the right from its x position.
+        // Pivot at the top left corner, so scaling grows the border right and down from its x and y.
         focusBorder.setPivotX(0);
+        focusBorder.setPivotY(0);
         int[] location = new int[2];
         toView.getLocationOnScreen(location);
         int toLeft = location[0];

@@ -108,7 +108,7 @@ public class StatusTipWindow extends PopupWindow{
 		hideHandler.removeMessages(1);
 		// A shown tip stays at least 3000 ms, even for a shorter duration.
 		hideHandler.sendEmptyMessageDelayed(1, Math.max(duration, 3000));
-		hideHandler.sendEmptyMessageDelayed(1, 1000*60*30);
+		hideHandler.sendEmptyMessageDelayed(1, Math.max(duration, 1000*60*30));
 	}
 
 	public void setAnchor(View anchorView) {

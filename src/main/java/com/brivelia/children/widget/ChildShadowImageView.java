@@ -80,6 +80,7 @@ public class ChildShadowImageView extends ImageView {
         // Attribute index 1 holds the mark text and index 0 holds the definition label.
         mark = array.getString(1);
         definition = array.getString(0);
+        array.recycle();
     }
 
     /*

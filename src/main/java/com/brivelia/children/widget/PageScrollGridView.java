@@ -55,7 +55,8 @@ public class PageScrollGridView extends AutoFitGridView implements
     protected AbsListView.OnScrollListener userScrollListener;
     protected FocusItemHelper helper;
     /**
-     * Set by pageUp and pageDown. It is read only in scroll-by-page mode.
+     * Set by pageUp and pageDown, and cleared when that scroll goes idle. It is read only in
+     * scroll-by-page mode.
      */
     private boolean isPageScrollRequested = false;
     /**
@@ -406,6 +407,7 @@ public class PageScrollGridView extends AutoFitGridView implements
 
                     if (getSelectedItemPosition() != itemIndex && itemIndex >= 0)
                         setSelection(itemIndex);
+                    isPageScrollRequested = false;
                 }
             }
             isScrolling = false;

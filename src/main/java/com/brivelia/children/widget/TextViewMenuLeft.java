@@ -51,7 +51,7 @@ public class TextViewMenuLeft extends RelativeLayout {
 			if(title!=null){
 				titleView.setText(title);
 			}
-			if(spellingView!=null){
+			if(spelling!=null){
 				spellingView.setText(spelling);
 			}
 			a.recycle();

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +51,7 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class SongsAndDancingTest {
 
+	private ActivityController<SongsAndDancing> controller;
 	private SongsAndDancing screen;
 
 	static void waitFor(BooleanSupplier condition) {
@@ -63,11 +66,14 @@ public class SongsAndDancingTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	private static Intent intent(String content, String uuid, int playerIndex) {
+		return new Intent(RuntimeEnvironment.getApplication(), SongsAndDancing.class).putExtra("content", content)
+				.putExtra("uuid", uuid).putExtra("page_name", content).putExtra("playerIndex", playerIndex);
+	}
+
 	private SongsAndDancing open(String content, String uuid, int playerIndex) {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(app, SongsAndDancing.class).putExtra("content", content).putExtra("uuid", uuid)
-				.putExtra("page_name", content).putExtra("playerIndex", playerIndex);
-		screen = Robolectric.buildActivity(SongsAndDancing.class, intent).setup().get();
+		controller = Robolectric.buildActivity(SongsAndDancing.class, intent(content, uuid, playerIndex)).setup();
+		screen = controller.get();
 		return screen;
 	}
 
@@ -142,6 +148,25 @@ public class SongsAndDancingTest {
 		waitFor(() -> ((BitmapDrawable) title.getDrawable()).getBitmap().getWidth() == 32);
 	}
 
+	private String firstRow() {
+		View row = menu().getChildAt(0);
+		return row == null ? null : ((TextView) row.findViewById(R.id.txtTitle)).getText().toString();
+	}
+
+	@Test
+	public void anotherCategoryIntentShowsItsPageAndDestroyEndsTheWorkThread() throws InterruptedException {
+		openErge();
+		controller.newIntent(intent("动画片", "donghua", 1));
+		waitFor(() -> "热播动画".equals(firstRow()));
+		waitFor(() -> count(grid()) > 0 && "小熊过冬".equals(((ChildVideoItem) grid().getAdapter().getItem(0)).title));
+		key(KeyEvent.KEYCODE_MENU);
+		waitFor(() -> screen.findViewById(R.id.wheel_view0) != null && screen.findViewById(R.id.wheel_view0).isShown());
+		HandlerThread work = ReflectionHelpers.getField(screen, "workThread");
+		controller.pause().stop().destroy();
+		work.join(2000);
+		assertFalse(work.isAlive());
+	}
+
 	@Test
 	public void videoGridShowsCardsFocusAndPages() {
 		openErge();
@@ -165,6 +190,11 @@ public class SongsAndDancingTest {
 			key(KeyEvent.KEYCODE_DPAD_DOWN);
 		}
 		waitFor(() -> count(grid()) == 24);
+		// A later scroll that no page key asked for leaves the selection where it is.
+		int selected = grid().getSelectedItemPosition();
+		grid().smoothScrollBy(1, 100);
+		waitFor(() -> !grid().isScrolling());
+		assertEquals(selected, grid().getSelectedItemPosition());
 	}
 
 	@Test

@@ -260,6 +260,11 @@ public class LaunchTest {
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals("cached_erge", opened.getStringExtra("uuid"));
 		assertEquals(0, opened.getIntExtra("playerIndex", -1));
+		// A tile whose category the answer lacks still opens its screen, without a uuid.
+		main.findViewById(R.id.img_xuexi).performClick();
+		opened = shadowOf(main).getNextStartedActivity();
+		assertEquals("学知识", opened.getStringExtra("content"));
+		assertNull(opened.getStringExtra("uuid"));
 	}
 
 	@Test
