@@ -67,39 +67,39 @@ public class VideoItemAdapter extends ArrayAdapter {
 
 	private void bindViewData(ViewGroup parent, VideoItemViews holder, ChildVideoItem item) {
 		// Rows are recycled, so every branch sets visibility explicitly. The ticket block runs
-		// last: a ticket hides this quality badge and re-shows durationText.
+		// last: a ticket hides this quality badge and re-shows ticketText.
 		if (item.clarity != null && item.clarity.contains("蓝光")) {
-			holder.playingIcon.setBackgroundResource(R.drawable.vod_bd);
-			holder.playingIcon.setVisibility(View.VISIBLE);
+			holder.clarityIcon.setBackgroundResource(R.drawable.vod_bd);
+			holder.clarityIcon.setVisibility(View.VISIBLE);
 		} else {
 			if (item.clarity != null && item.clarity.contains("超清")) {
-				holder.playingIcon.setBackgroundResource(R.drawable.vod_hd);
-				holder.playingIcon.setVisibility(View.VISIBLE);
-				holder.durationText.setVisibility(View.GONE);
+				holder.clarityIcon.setBackgroundResource(R.drawable.vod_hd);
+				holder.clarityIcon.setVisibility(View.VISIBLE);
+				holder.ticketText.setVisibility(View.GONE);
 			} else {
-				holder.playingIcon.setVisibility(View.GONE);
+				holder.clarityIcon.setVisibility(View.GONE);
 			}
 		}
-		// Items of type "1" never show idText.
+		// Items of type "1" never show versionText.
 		if ("1".equals(item.type) || TextUtils.isEmpty(item.versionText)) {
-			holder.idText.setVisibility(View.GONE);
+			holder.versionText.setVisibility(View.GONE);
 		} else {
-			holder.idText.setVisibility(View.VISIBLE);
-			holder.idText.setText(highlightScore(item.versionText));
+			holder.versionText.setVisibility(View.VISIBLE);
+			holder.versionText.setText(highlightScore(item.versionText));
 		}
 		// "0" and "0.0" count as no mark. INVISIBLE keeps the space in the layout.
 		if (TextUtils.isEmpty(item.mark) || "0".equals(item.mark) || "0.0".equals(item.mark)) {
-			holder.countText.setVisibility(View.INVISIBLE);
+			holder.markText.setVisibility(View.INVISIBLE);
 		} else {
-			holder.countText.setText(String.format(context.getString(R.string.vod_mark), item.mark));
-			holder.countText.setVisibility(View.VISIBLE);
+			holder.markText.setText(String.format(context.getString(R.string.vod_mark), item.mark));
+			holder.markText.setVisibility(View.VISIBLE);
 		}
 		if ((TextUtils.isEmpty(item.tickets)) || "0".equals(item.tickets)) {
-			holder.durationText.setVisibility(View.GONE);
+			holder.ticketText.setVisibility(View.GONE);
 		} else {
-			holder.durationText.setText(String.format(context.getString(R.string.vod_ticket), item.tickets));
-			holder.durationText.setVisibility(View.VISIBLE);
-			holder.playingIcon.setVisibility(View.GONE);
+			holder.ticketText.setText(String.format(context.getString(R.string.vod_ticket), item.tickets));
+			holder.ticketText.setVisibility(View.VISIBLE);
+			holder.clarityIcon.setVisibility(View.GONE);
 		}
 		holder.nameText.setText(item.title);
 		ImageLoader.getInstance().displayImage(item.pic, holder.image, imageOptions);
@@ -116,9 +116,9 @@ public class VideoItemAdapter extends ArrayAdapter {
 			holder = new VideoItemViews();
 			convertView.setTag(holder);
 			holder.image = (ChildShadowImageView) convertView.findViewById(R.id.video_poster);
-			holder.playingIcon = (ImageView) convertView.findViewById(R.id.video_superHD);
+			holder.clarityIcon = (ImageView) convertView.findViewById(R.id.video_superHD);
 			holder.nameText = (TextView) convertView.findViewById(R.id.video_name);
-			holder.countText = (TextView) convertView.findViewById(R.id.video_mark);
+			holder.markText = (TextView) convertView.findViewById(R.id.video_mark);
 			int circle = ScreenUtil.scaleSize(context, 10);
 			GradientDrawable shape = new GradientDrawable();
 			shape.setShape(GradientDrawable.RECTANGLE);
@@ -127,15 +127,15 @@ public class VideoItemAdapter extends ArrayAdapter {
 			// Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left. Only the
 			// top-right corner is rounded here.
 			shape.setCornerRadii(new float[] { 0, 0, circle, circle, 0, 0, 0, 0 });
-			holder.countText.setBackgroundDrawable(shape);
-			holder.durationText = (TextView) convertView.findViewById(R.id.video_ticket);
-			holder.idText = (TextView) convertView.findViewById(R.id.video_banben);
+			holder.markText.setBackgroundDrawable(shape);
+			holder.ticketText = (TextView) convertView.findViewById(R.id.video_ticket);
+			holder.versionText = (TextView) convertView.findViewById(R.id.video_banben);
 			shape = new GradientDrawable();
 			shape.setShape(GradientDrawable.RECTANGLE);
 			shape.setColor(-1728053248);
 			// Rounds only the two bottom corners.
 			shape.setCornerRadii(new float[] { 0, 0, 0, 0, circle, circle, circle, circle });
-			holder.idText.setBackgroundDrawable(shape);
+			holder.versionText.setBackgroundDrawable(shape);
 			// Only PageScrollGridView parents get a size. Other parents keep the inflated layout
 			// with no params set.
 			if (parent instanceof PageScrollGridView) {

@@ -13,11 +13,11 @@ public class VideoItemViews {
 
     public TextView nameText;
 
-    public TextView durationText;
+    public TextView ticketText;
 
-    public TextView countText;
+    public TextView markText;
 
-    public TextView idText;
+    public TextView versionText;
 
-    public ImageView playingIcon;
+    public ImageView clarityIcon;
 }
