@@ -55,8 +55,8 @@ public class TopicItemAdapter extends ArrayAdapter {
 			// a helper exists.
 			convertView.setPadding((int) (lp.width * 0.05f), (int) (lp.height * 0.05f), (int) (lp.width * 0.05f), (int) (lp.height * 0.05f));
 			if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
-				Rect pader = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(lp.width, lp.height);
-				convertView.setPadding(pader.left, pader.top, pader.right, pader.bottom);
+				Rect padding = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(lp.width, lp.height);
+				convertView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 			}
 		} else {
 			holder = (ImageTextHolder) convertView.getTag();

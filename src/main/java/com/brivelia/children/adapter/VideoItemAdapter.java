@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -46,17 +47,17 @@ public class VideoItemAdapter extends ArrayAdapter {
 	 * Colors the first run of digits and points in the score. For "9分" the span is 0–1, for
 	 * "8.5分" 0–3. A string with no digits is shown as it is.
 	 */
-	private CharSequence highlightScore(String str) {
+	private CharSequence highlightScore(String score) {
 		CharSequence cs;
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(score)) {
 			cs = "暂无评分";
 		} else {
 			try {
-				Matcher mat = Pattern.compile("[0-9.]+").matcher(str);
-				SpannableString span = new SpannableString(str);
+				Matcher matcher = Pattern.compile("[0-9.]+").matcher(score);
+				SpannableString span = new SpannableString(score);
 				cs = span;
-				if (mat.find())
-					span.setSpan(new ForegroundColorSpan(-28642), mat.start(), mat.end(), 33);
+				if (matcher.find())
+					span.setSpan(new ForegroundColorSpan(-28642), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			} catch (Exception e) {
 				e.printStackTrace();
 				cs = "暂无评分";
@@ -119,14 +120,14 @@ public class VideoItemAdapter extends ArrayAdapter {
 			holder.clarityIcon = (ImageView) convertView.findViewById(R.id.video_superHD);
 			holder.nameText = (TextView) convertView.findViewById(R.id.video_name);
 			holder.markText = (TextView) convertView.findViewById(R.id.video_mark);
-			int circle = ScreenUtil.scaleSize(context, 10);
+			int radius = ScreenUtil.scaleSize(context, 10);
 			GradientDrawable shape = new GradientDrawable();
 			shape.setShape(GradientDrawable.RECTANGLE);
 			// -1728053248 is 0x99000000, black at alpha 0x99.
 			shape.setColor(-1728053248);
 			// Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left. Only the
 			// top-right corner is rounded here.
-			shape.setCornerRadii(new float[] { 0, 0, circle, circle, 0, 0, 0, 0 });
+			shape.setCornerRadii(new float[] { 0, 0, radius, radius, 0, 0, 0, 0 });
 			holder.markText.setBackgroundDrawable(shape);
 			holder.ticketText = (TextView) convertView.findViewById(R.id.video_ticket);
 			holder.versionText = (TextView) convertView.findViewById(R.id.video_banben);
@@ -134,7 +135,7 @@ public class VideoItemAdapter extends ArrayAdapter {
 			shape.setShape(GradientDrawable.RECTANGLE);
 			shape.setColor(-1728053248);
 			// Rounds only the two bottom corners.
-			shape.setCornerRadii(new float[] { 0, 0, 0, 0, circle, circle, circle, circle });
+			shape.setCornerRadii(new float[] { 0, 0, 0, 0, radius, radius, radius, radius });
 			holder.versionText.setBackgroundDrawable(shape);
 			// Only PageScrollGridView parents get a size. Other parents keep the inflated layout
 			// with no params set.
@@ -151,8 +152,8 @@ public class VideoItemAdapter extends ArrayAdapter {
 				convertView.setPadding((int) (lp.width * 0.05f), (int) (lp.height * 0.05f), (int) (lp.width * 0.05f),
 						(int) (lp.height * 0.05f));
 				if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
-					Rect pader = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(lp.width, lp.height);
-					convertView.setPadding(pader.left, pader.top, pader.right, pader.bottom);
+					Rect padding = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(lp.width, lp.height);
+					convertView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				}
 			}
 		} else {
