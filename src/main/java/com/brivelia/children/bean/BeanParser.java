@@ -13,19 +13,19 @@ public class BeanParser {
 	 * 解析儿童模块视频类
 	 *
 	 * @param result      源内容
-	 * @param isLevelTrue 是否过滤成人内容,true be filtered all erotic video
+	 * @param filterAdult 是否过滤成人内容,true be filtered all erotic video
 	 */
-	public static VideoPageInfo parseVideoPage(String result, boolean isLevelTrue) throws JSONException {
+	public static VideoPageInfo parseVideoPage(String result, boolean filterAdult) throws JSONException {
 		VideoPageInfo videoPageInfo = null;
 		if (result != null) {
 			JSONTokener jsonParser = new JSONTokener(result);
-			JSONObject obj = (JSONObject) jsonParser.nextValue();
-			int code = obj.optInt("code", 0);
+			JSONObject resultObject = (JSONObject) jsonParser.nextValue();
+			int code = resultObject.optInt("code", 0);
 			if (90210002 == code) {
 				return null;
 			}
 
-			JSONObject jobjInfo = obj.getJSONObject("info");
+			JSONObject jobjInfo = resultObject.getJSONObject("info");
 			videoPageInfo = new VideoPageInfo();
 			videoPageInfo.setBackground(jobjInfo.optString("background"));
 			videoPageInfo.setSoKey(jobjInfo.optString("sokey"));
@@ -45,18 +45,18 @@ public class BeanParser {
 			if (videoPageInfo.getTotalVideos() == 0) {
 				videoPageInfo.setTotalVideos(jobjInfo.optInt("totalResults"));
 			}
-			JSONArray videos = obj.getJSONArray("data");
+			JSONArray videos = resultObject.getJSONArray("data");
 			ArrayList list = new ArrayList();
-			String vl = null;
+			String videoJson = null;
 			for (int i = 0; i < videos.length(); i++) {
 				JSONObject video = videos.getJSONObject(i);
 				// Each video is serialised back to text and parsed again by parseVideoInfo.
-				vl = video.toString();
-				ChildVideoItem vi = parseVideoInfo(vl);
-				// With isLevelTrue, videos with ageLimit 18 or above are dropped. A missing
+				videoJson = video.toString();
+				ChildVideoItem videoItem = parseVideoInfo(videoJson);
+				// With filterAdult, videos with ageLimit 18 or above are dropped. A missing
 				// "cation" reads as 0, so that video is kept.
-				if (jobjInfo != null && (!isLevelTrue || vi.ageLimit < 18)) {
-					list.add(vi);
+				if (jobjInfo != null && (!filterAdult || videoItem.ageLimit < 18)) {
+					list.add(videoItem);
 				}
 			}
 			videoPageInfo.setList(list);
@@ -72,27 +72,27 @@ public class BeanParser {
 		VideoInfo videoDetailInfo = null;
 		if (result != null) {
 			JSONTokener jsonParser = new JSONTokener(result);
-			JSONObject obj = (JSONObject) jsonParser.nextValue();
+			JSONObject videoObject = (JSONObject) jsonParser.nextValue();
 			videoDetailInfo = new VideoInfo();
-			videoDetailInfo.uuid = obj.optString("uuid");
-			videoDetailInfo.cid = obj.optString("cid");
-			videoDetailInfo.title = obj.optString("title");
-			videoDetailInfo.pic = obj.optString("pic");
-			videoDetailInfo.year = obj.optString("year");
-			videoDetailInfo.area = obj.optString("area");
-			videoDetailInfo.clarity = obj.optString("clarity");
-			videoDetailInfo.cat = obj.optString("cat");
-			videoDetailInfo.act = obj.optString("act");
-			videoDetailInfo.desc = obj.optString("desc");
-			videoDetailInfo.honour = obj.optString("honour");
-			videoDetailInfo.tickets = obj.optString("tickets");
-			videoDetailInfo.mark = obj.optString("mark");
-			videoDetailInfo.love = obj.optInt("love");
-			videoDetailInfo.hits = obj.optInt("hits");
-			videoDetailInfo.ageLimit = obj.optInt("cation");
-			videoDetailInfo.spell = obj.optString("spell");
-			videoDetailInfo.ticketsExtra = obj.optString("tickets");
-			videoDetailInfo.updateInfo = obj.optString("updateInfo");
+			videoDetailInfo.uuid = videoObject.optString("uuid");
+			videoDetailInfo.cid = videoObject.optString("cid");
+			videoDetailInfo.title = videoObject.optString("title");
+			videoDetailInfo.pic = videoObject.optString("pic");
+			videoDetailInfo.year = videoObject.optString("year");
+			videoDetailInfo.area = videoObject.optString("area");
+			videoDetailInfo.clarity = videoObject.optString("clarity");
+			videoDetailInfo.cat = videoObject.optString("cat");
+			videoDetailInfo.act = videoObject.optString("act");
+			videoDetailInfo.desc = videoObject.optString("desc");
+			videoDetailInfo.honour = videoObject.optString("honour");
+			videoDetailInfo.tickets = videoObject.optString("tickets");
+			videoDetailInfo.mark = videoObject.optString("mark");
+			videoDetailInfo.love = videoObject.optInt("love");
+			videoDetailInfo.hits = videoObject.optInt("hits");
+			videoDetailInfo.ageLimit = videoObject.optInt("cation");
+			videoDetailInfo.spell = videoObject.optString("spell");
+			videoDetailInfo.ticketsExtra = videoObject.optString("tickets");
+			videoDetailInfo.updateInfo = videoObject.optString("updateInfo");
 		}
 		return videoDetailInfo;
 	}
@@ -102,30 +102,30 @@ public class BeanParser {
 	 * @param result 源内容
 	 */
 	public static TopicList parseTopicList(String result) throws JSONException {
-		TopicList topListInfo = null;
+		TopicList topicList = null;
 		if (result != null) {
 			JSONTokener jsonParser = new JSONTokener(result);
-			JSONObject obj = (JSONObject) jsonParser.nextValue();
-			int code = obj.optInt("code", 0);
+			JSONObject resultObject = (JSONObject) jsonParser.nextValue();
+			int code = resultObject.optInt("code", 0);
 			if (90200002 == code) {
 				return null;
 			}
 
-			JSONObject info = obj.getJSONObject("info");
-			topListInfo = new TopicList();
-			topListInfo.setTopicCount(info.optInt("topic_count"));
-			if (topListInfo.getTopicCount() == 0) {
-				topListInfo.setTopicCount(info.optInt("totalResults"));
+			JSONObject info = resultObject.getJSONObject("info");
+			topicList = new TopicList();
+			topicList.setTopicCount(info.optInt("topic_count"));
+			if (topicList.getTopicCount() == 0) {
+				topicList.setTopicCount(info.optInt("totalResults"));
 			}
-			topListInfo.setTopicPageNum(info.optInt("topic_pagenum"));
-			if (topListInfo.getTopicPageNum() == 0) {
-				topListInfo.setTopicPageNum(info.optInt("totalPages"));
+			topicList.setTopicPageNum(info.optInt("topic_pagenum"));
+			if (topicList.getTopicPageNum() == 0) {
+				topicList.setTopicPageNum(info.optInt("totalPages"));
 			}
-			topListInfo.setPageNum(info.optInt("pagenum"));
-			if (topListInfo.getPageNum() == 0) {
-				topListInfo.setPageNum(info.optInt("currPage"));
+			topicList.setPageNum(info.optInt("pagenum"));
+			if (topicList.getPageNum() == 0) {
+				topicList.setPageNum(info.optInt("currPage"));
 			}
-			JSONArray topicArray = obj.getJSONArray("data");
+			JSONArray topicArray = resultObject.getJSONArray("data");
 			ArrayList list = new ArrayList();
 			JSONObject jobjTopic = null;
 			for (int i = 0; i < topicArray.length(); i++) {
@@ -141,8 +141,8 @@ public class BeanParser {
 				topic.setEventBg(jobjTopic.optString("background"));
 				list.add(topic);
 			}
-			topListInfo.setList(list);
+			topicList.setList(list);
 		}
-		return topListInfo;
+		return topicList;
 	}
 }
