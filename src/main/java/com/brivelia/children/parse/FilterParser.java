@@ -94,7 +94,7 @@ public class FilterParser {
             for (int i = 0; dataArray.length() - 1 > i; i++) {
                 // Only the first key of each object is used; an object with no keys makes next()
                 // throw.
-                String tagKey = (String) dataArray.getJSONObject(i + 1).keys().next();
+                String tagKey = dataArray.getJSONObject(i + 1).keys().next();
                 if (TextUtils.isEmpty(tagKey)) {
                     ChildLog.logWarn("VstChildParseUtil", "TextUtils.isEmpty(key)");
                 } else {
@@ -106,8 +106,8 @@ public class FilterParser {
             // Every collected tag must have an entry in info, otherwise getString throws. An empty
             // entry falls back to the tag itself.
             for (int i = 0; keys.size() > i; i++) {
-                String infoKey = infoObject.getString((String) keys.get(i));
-                infoMap.put(keys.get(i), TextUtils.isEmpty(infoKey) ? keys.get(i) : infoKey);
+                String infoText = infoObject.getString(keys.get(i));
+                infoMap.put(keys.get(i), TextUtils.isEmpty(infoText) ? keys.get(i) : infoText);
             }
             return filterMap;
         } else {
@@ -146,18 +146,18 @@ public class FilterParser {
             JSONArray dataArray = resultObject.getJSONArray("data");
             int i = 0;
             for (; dataArray.length() > i; i++) {
-                JSONObject obj = dataArray.getJSONObject(i);
-                iconUrl = obj.getString("icon");
-                JSONArray items = obj.getJSONArray("item");
-                if (items != null && items.length() > 0) {
+                JSONObject entry = dataArray.getJSONObject(i);
+                iconUrl = entry.getString("icon");
+                JSONArray itemArray = entry.getJSONArray("item");
+                if (itemArray != null && itemArray.length() > 0) {
                     if (this.items == null) {
                         this.items = new ArrayList();
                     } else {
                         this.items.clear();
                     }
                     // link, name and spell are required; template is optional.
-                    for (int j = 0; items.length() > j; j++) {
-                        JSONObject item = items.getJSONObject(j);
+                    for (int j = 0; itemArray.length() > j; j++) {
+                        JSONObject item = itemArray.getJSONObject(j);
                         FilterItem leftFitlerInfo = new FilterItem();
                         leftFitlerInfo.link = item.getString("link");
                         leftFitlerInfo.name = item.getString("name");
