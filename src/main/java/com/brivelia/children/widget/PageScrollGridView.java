@@ -38,7 +38,7 @@ public class PageScrollGridView extends AutoFitGridView implements
     /**
      * 本次滚动的行数
      */
-    protected int currentPage;
+    protected int scrolledRows;
     protected int duration = 350;
     /**
      * True when fewer than rowNum rows remain at the end scrolled toward. Such scrolls run at half
@@ -92,7 +92,7 @@ public class PageScrollGridView extends AutoFitGridView implements
         TypedArray array = context.obtainStyledAttributes(attrs,
                 StyleableAttrs.PageScrollGridView);
         // The row count defaults to 2 when the attribute is absent.
-        setRowNum(array.getInt(0, 2));
+        setRowNum(array.getInt(StyleableAttrs.PageScrollGridView_numRows, 2));
         array.recycle();
         setOnScrollListener(this);
     }
@@ -131,24 +131,24 @@ public class PageScrollGridView extends AutoFitGridView implements
 
         int scrollDis = 0;
         // Items per page, for example 2 rows × 4 columns = 8.
-        int pageNum = rowNum * getNumColumns();
+        int itemsPerPage = rowNum * getNumColumns();
 
         if (scrollingDown) {
             // With 20 items and last visible position 15, 5 items are left. That is under a page,
             // so 5/4 = 1 row is scrolled.
             int leftItemCount = getAdapter().getCount() - getLastVisiblePosition();
-            if (leftItemCount < pageNum) {
+            if (leftItemCount < itemsPerPage) {
 
-                currentPage = leftItemCount / getNumColumns();
+                scrolledRows = leftItemCount / getNumColumns();
                 // At least one row is always scrolled.
-                if (currentPage == 0)
-                    currentPage = 1;
+                if (scrolledRows == 0)
+                    scrolledRows = 1;
                 isPartialPage = true;
-                scrollDis = currentPage * getChildHeight();
+                scrollDis = scrolledRows * getChildHeight();
 
             } else {
 
-                currentPage = rowNum;
+                scrolledRows = rowNum;
                 isPartialPage = false;
                 scrollDis = getHeight() - getPaddingTop()
                         - getPaddingBottom();
@@ -157,16 +157,16 @@ public class PageScrollGridView extends AutoFitGridView implements
 
         } else {
 
-            if (getFirstVisiblePosition() < pageNum) {
-                currentPage = getFirstVisiblePosition() / getNumColumns();
-                if (currentPage == 0)
-                    currentPage = 1;
+            if (getFirstVisiblePosition() < itemsPerPage) {
+                scrolledRows = getFirstVisiblePosition() / getNumColumns();
+                if (scrolledRows == 0)
+                    scrolledRows = 1;
                 isPartialPage = true;
-                scrollDis = -(currentPage * getChildHeight());
+                scrollDis = -(scrolledRows * getChildHeight());
             } else {
 
                 isPartialPage = false;
-                currentPage = rowNum;
+                scrolledRows = rowNum;
                 // A full page upward also adds one vertical spacing. A full page downward does
                 // not.
                 scrollDis = -(getHeight()
@@ -185,7 +185,7 @@ public class PageScrollGridView extends AutoFitGridView implements
     protected void adjustSelection() {
         // Moves the selection by the rows scrolled times the columns, clamped to 0 through
         // count-1.
-        int selection = (currentPage * getNumColumns());
+        int selection = (scrolledRows * getNumColumns());
 
         int itemIndex;
 
@@ -388,7 +388,7 @@ public class PageScrollGridView extends AutoFitGridView implements
                     adjustSelection();
             } else {
                 if (isPageScrollRequested) {
-                    int selection = (currentPage * getNumColumns());
+                    int selection = (scrolledRows * getNumColumns());
                     int itemIndex;
                     if (isScrollingDown) {
                         itemIndex = selection
