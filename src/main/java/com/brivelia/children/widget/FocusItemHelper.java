@@ -101,24 +101,24 @@ public class FocusItemHelper{
 	
 	public void moveFocusTo(int width,int height,int tox,int toy,int duration){
 		if(focusView!=null){
-			View target =  focusView.getChildAt(0);
+			View innerView =  focusView.getChildAt(0);
 			// Subtracts the inner frame's offset in focusView so the inner frame, not the outer
 			// view, lands at tox and toy.
-			int x = (int) (tox-target.getX());
-			int y = (int) (toy-target.getY());
+			int x = (int) (tox-innerView.getX());
+			int y = (int) (toy-innerView.getY());
 			animateFocusTo(focusView, width, height, x, y, duration);
 		}
 	}
 	
 	/**
-	 * dx and dy are used as absolute x and y targets. The frame becomes visible at once, before
+	 * x and y are absolute targets. The frame becomes visible at once, before
 	 * the move ends.
 	 */
-	public void animateFocusTo(View focus,int width,int height,int dx, int dy,int duration){
+	public void animateFocusTo(View focus,int width,int height,int x, int y,int duration){
 		ViewPropertyAnimator animator = focus.animate();
 		animator.setDuration(duration);
-		animator.x(dx);
-		animator.y(dy);
+		animator.x(x);
+		animator.y(y);
 		animator.start();
 		focus.setVisibility(View.VISIBLE);
 	}
