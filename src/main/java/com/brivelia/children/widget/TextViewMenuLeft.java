@@ -46,8 +46,8 @@ public class TextViewMenuLeft extends RelativeLayout {
         contentLayout = (RelativeLayout)findViewById(R.id.rLayout);
 		if(attrs!=null){
 			TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.TextViewMenuLeft);
-			CharSequence title=  a.getString(0);
-			CharSequence spelling = a.getString(1);
+			CharSequence title=  a.getString(StyleableAttrs.TextViewMenuLeft_txtTitle);
+			CharSequence spelling = a.getString(StyleableAttrs.TextViewMenuLeft_txtSpelling);
 			if(title!=null){
 				titleView.setText(title);
 			}
@@ -62,16 +62,16 @@ public class TextViewMenuLeft extends RelativeLayout {
 	 * 0 gives the focused look with blue text, 1 the unfocused look and 2 the frame background,
 	 * both with white text; any other value changes nothing.
 	 */
-	public void applyBackgroundState(int paramInt){
-		if(paramInt == 0){
+	public void applyBackgroundState(int state){
+		if(state == 0){
 			setBackgroundResource(R.drawable.bg_children_menu_focus);
 			spellingView.setTextColor(getContext().getResources().getColor(R.color.menu_blue));
 			titleView.setTextColor(getContext().getResources().getColor(R.color.menu_blue));
-		}else if (1==paramInt){
+		}else if (1==state){
 			setBackgroundResource(R.drawable.bg_children_menu_norfocus);
 			spellingView.setTextColor(0xFFFFFFFF);
 			titleView.setTextColor(0xFFFFFFFF);
-		}else if(2==paramInt){
+		}else if(2==state){
 			setBackgroundResource(R.drawable.bg_children_menu_kuang);
 			spellingView.setTextColor(0xFFFFFFFF);
 			titleView.setTextColor(0xFFFFFFFF);
@@ -90,7 +90,7 @@ public class TextViewMenuLeft extends RelativeLayout {
 		// Repeated calls with the same state only stop a running animation and start no new one.
 		if(focused != focus){
 			focused = focus;
-			float alphaY;
+			float alpha;
 			float scaleY;
 			float translateY;
 			if(focus){
@@ -98,7 +98,7 @@ public class TextViewMenuLeft extends RelativeLayout {
 				// scaled offset; e.g. height 100, spelling 20, title 30, margin 10 gives 50 - 30 =
 				// 20 plus offset.
 				translateY = contentLayout.getHeight()/2.0F  - (spellingView.getHeight()+titleView.getHeight()+((android.widget.RelativeLayout.LayoutParams) spellingView.getLayoutParams()).topMargin)/2.0F+ScreenUtil.scaleSize(getContext(), offset);
-				alphaY = 1;
+				alpha = 1;
 				scaleY = 1;
 				spellingView.setTextColor(getContext().getResources().getColor(R.color.menu_blue));
 				titleView.setTextColor(getContext().getResources().getColor(R.color.menu_blue));
@@ -107,16 +107,16 @@ public class TextViewMenuLeft extends RelativeLayout {
 				titleView.setTextColor(0xFFFFFFFF);
 				// Unfocused, only the title is centred, because the spelling shrinks to nothing.
 				translateY = contentLayout.getHeight()/2.0F - titleView.getHeight()/2.0F+ScreenUtil.scaleSize(getContext(), offset);
-				alphaY = 0;
+				alpha = 0;
 				scaleY = 0;
 			}
 			ObjectAnimator transAnim = ObjectAnimator.ofFloat(contentLayout, "y", new float[]{translateY});
 			transAnim.setDuration(125L);
 			transAnim.setInterpolator(interpolator);
-			ObjectAnimator scrAnim = ObjectAnimator.ofFloat(spellingView, "scaleY", new float[]{scaleY});
-			scrAnim.setDuration(250L);
-			scrAnim.setInterpolator(interpolator);
-			ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(spellingView, "alpha", new float[]{alphaY});
+			ObjectAnimator scaleAnim = ObjectAnimator.ofFloat(spellingView, "scaleY", new float[]{scaleY});
+			scaleAnim.setDuration(250L);
+			scaleAnim.setInterpolator(interpolator);
+			ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(spellingView, "alpha", new float[]{alpha});
 			alphaAnim.setDuration(250L);
 			alphaAnim.setInterpolator(interpolator);
 			focusAnimator = new AnimatorSet();
@@ -124,9 +124,9 @@ public class TextViewMenuLeft extends RelativeLayout {
 			// move ends; on blur all three run together.
 			if(focus){
 				focusAnimator.play(transAnim);
-				focusAnimator.play(scrAnim).with(alphaAnim).after(125L);
+				focusAnimator.play(scaleAnim).with(alphaAnim).after(125L);
 			}else{
-				focusAnimator.play(transAnim).with(scrAnim).with(alphaAnim);
+				focusAnimator.play(transAnim).with(scaleAnim).with(alphaAnim);
 			}
 			focusAnimator.start();
 		}
