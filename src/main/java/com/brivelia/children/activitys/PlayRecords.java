@@ -456,7 +456,7 @@ public class PlayRecords extends BackgroundActivity {
 				rotateAnimation.start();
 				// One listener is created and then reused by every later rotation.
 				if (animationListener == null) {
-					animationListener = new RotateAnimationListener2(this);
+					animationListener = new PlayRecordsRotateAnimationListener(this);
 				}
 				rotateAnimation.setAnimationListener(animationListener);
 			}

@@ -6,10 +6,10 @@ import android.view.animation.RotateAnimation;
 
 import com.brivelia.children.parse.ChildLog;
 
-class RotateAnimationListener2 implements Animation.AnimationListener {
+class PlayRecordsRotateAnimationListener implements Animation.AnimationListener {
 
 	final PlayRecords records;
-    RotateAnimationListener2(PlayRecords playRecords) {
+    PlayRecordsRotateAnimationListener(PlayRecords playRecords) {
 		records = playRecords;
     }
 
