@@ -66,7 +66,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			// Type is always 1 on this path.
 			extras.putInt("type", 1);// 从播放记录直接进入播放界面
 			intent.putExtras(extras);
-			records.getPlayInfo();
+			records.hideFocusViews();
 			records.startActivity(intent);
 			// The click is reported after the player has started; a JSON error is only logged.
 			try {

@@ -7,7 +7,7 @@ import com.brivelia.children.parse.ChildLog;
 
 /**
  * When a tab gains focus, it becomes the only selected tab and the page text refreshes.
- * getPlayInfo runs on every gain.
+ * hideFocusViews runs on every gain.
  */
 class MenuFocusChangeListener implements View.OnFocusChangeListener {
 	MenuFocusChangeListener(PlayRecords col) {
@@ -42,7 +42,7 @@ class MenuFocusChangeListener implements View.OnFocusChangeListener {
 					ChildLog.logDebug("PlayRecords", "no action");
 				}
 			}
-			records.getPlayInfo();
+			records.hideFocusViews();
 		} else {
 			records.animateViewOffset(v, View.INVISIBLE);
 		}

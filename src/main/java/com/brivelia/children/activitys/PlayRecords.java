@@ -526,7 +526,7 @@ public class PlayRecords extends BackgroundActivity {
 		}
 	}
 
-	final void getPlayInfo() {
+	final void hideFocusViews() {
 		if (recordLoader != null) {
 			recordLoader.hideFocusView();
 		}
@@ -707,7 +707,7 @@ public class PlayRecords extends BackgroundActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		getPlayInfo();
+		hideFocusViews();
 	}
 
 	@Override
@@ -730,6 +730,6 @@ public class PlayRecords extends BackgroundActivity {
 		} else {
 			loadRecordTab(true);
 		}
-		getPlayInfo();
+		hideFocusViews();
 	}
 }

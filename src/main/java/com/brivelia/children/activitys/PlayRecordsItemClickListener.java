@@ -66,7 +66,7 @@ class PlayRecordsItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("title", item.title);
             im.putExtras(bundle);
 
-            playRecords.getPlayInfo();
+            playRecords.hideFocusViews();
             playRecords.startActivity(im);
             // report the click for statistics
             try {
