@@ -41,7 +41,7 @@ class BottomMenuClickListener implements View.OnClickListener {
 			if (1 == records.currentMode) {
 				records.deleteAllRecords();
 			} else if (2 == records.currentMode) {
-				records.deleteWeekRecords();
+				records.deleteAllFavorites();
 			} else if (3 == records.currentMode) {
 				records.clearSongFavorites();
 			}

@@ -313,7 +313,7 @@ public class PlayRecords extends BackgroundActivity {
 		}
 	}
 
-	final void deleteWeekRecords() {
+	final void deleteAllFavorites() {
 		try {
 			if (!recordAdapter.isEmpty()) {
 				mediaModel.deleteRecords(1, "8", new ClearRecordsConfirmListener(this));
