@@ -21,7 +21,7 @@ class GlobalLayoutRunnable implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Unregistered first, so later layout passes do not attach again.
         parent.records.songGridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        parent.records.favoriteLoader.attachFocusView(parent.records, parent.records.getContentFrame(), view);
+        parent.records.songFocusHelper.attachFocusView(parent.records, parent.records.getContentFrame(), view);
     }
 
 }

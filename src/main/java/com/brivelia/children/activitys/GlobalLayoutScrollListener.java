@@ -19,7 +19,7 @@ class GlobalLayoutScrollListener implements ViewTreeObserver.OnGlobalLayoutListe
 		// The listener is removed first, so the highlight is attached only once, on the first
 		// layout after registration.
 		owner.records.recordGridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		owner.records.recordLoader.attachFocusView(owner.records, owner
+		owner.records.recordFocusHelper.attachFocusView(owner.records, owner
 				.records.getContentFrame(), imageView);
 	}
 }

@@ -26,15 +26,15 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
 			final ChildShadowImageView imageView = holder.poster;
 			// The previous item is scaled back to 1.0 only when the selection actually changes.
 			if (selectedView != lastSelectedView) {
-				records.recordLoader.scaleView(lastSelectedView, 1.0f);
+				records.recordFocusHelper.scaleView(lastSelectedView, 1.0f);
 			}
-			records.recordLoader.scaleViewWithDuration(selectedView, 1.1f, 0);
+			records.recordFocusHelper.scaleViewWithDuration(selectedView, 1.1f, 0);
 
 			// Before the highlight is attached, attaching waits for the next layout. Once
 			// attached, the move animates over 200 only if the highlight is already showing;
 			// otherwise it jumps.
-			if (records.recordLoader.hasFocusView()) {
-				records.recordLoader.moveFocusToView(imageView, records.recordLoader.isFocusVisible() ? 200 : 0);
+			if (records.recordFocusHelper.hasFocusView()) {
+				records.recordFocusHelper.moveFocusToView(imageView, records.recordFocusHelper.isFocusVisible() ? 200 : 0);
 			} else {
 				records.recordGridView.getViewTreeObserver().addOnGlobalLayoutListener(
 						new GlobalLayoutScrollListener(this, imageView));
@@ -49,7 +49,7 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
-		records.recordLoader.hideFocusView();
-		records.recordLoader.scaleView(lastSelectedView, 1.0f);
+		records.recordFocusHelper.hideFocusView();
+		records.recordFocusHelper.scaleView(lastSelectedView, 1.0f);
 	}
 }

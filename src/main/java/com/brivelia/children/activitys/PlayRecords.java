@@ -71,9 +71,9 @@ public class PlayRecords extends BackgroundActivity {
 	PageScrollGridView songGridView;
 
 	// 播放记录信息加载工具
-	FocusItemHelper recordLoader;
+	FocusItemHelper recordFocusHelper;
 	// 收藏信息加载工具
-	FocusItemHelper favoriteLoader;
+	FocusItemHelper songFocusHelper;
 
 	ChildPlayRecordsAdapter recordAdapter;
 
@@ -130,8 +130,8 @@ public class PlayRecords extends BackgroundActivity {
 	private void initViews() {
 		setContentView(R.layout.vst_child_records);
 
-		recordLoader = new FocusItemHelper();
-		favoriteLoader = new FocusItemHelper();
+		recordFocusHelper = new FocusItemHelper();
+		songFocusHelper = new FocusItemHelper();
 
 		animationRecordButton = (Button) findViewById(R.id.btn_animation_record);
 		favoriteButton = (Button) findViewById(R.id.btn_record_favorite);
@@ -527,11 +527,11 @@ public class PlayRecords extends BackgroundActivity {
 	}
 
 	final void hideFocusViews() {
-		if (recordLoader != null) {
-			recordLoader.hideFocusView();
+		if (recordFocusHelper != null) {
+			recordFocusHelper.hideFocusView();
 		}
-		if (favoriteLoader != null) {
-			favoriteLoader.hideFocusView();
+		if (songFocusHelper != null) {
+			songFocusHelper.hideFocusView();
 		}
 	}
 

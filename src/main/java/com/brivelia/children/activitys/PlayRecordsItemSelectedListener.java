@@ -24,14 +24,14 @@ class PlayRecordsItemSelectedListener implements AdapterView.OnItemSelectedListe
                 ChildShadowImageView childShadowImageView = viewHolder.poster;
                 // Only a different, earlier item is scaled back down.
                 if (view != lastSelected) {
-                	records.favoriteLoader.scaleView(lastSelected, 1.0f);
+                	records.songFocusHelper.scaleView(lastSelected, 1.0f);
                 }
-                records.favoriteLoader.scaleViewWithDuration(view, 1.1f, 0);
+                records.songFocusHelper.scaleViewWithDuration(view, 1.1f, 0);
                 // Until the highlight is attached, attaching waits for the grid's next global
                 // layout.
-                if (records.favoriteLoader.hasFocusView()) {
+                if (records.songFocusHelper.hasFocusView()) {
                 	// Jumps with 0 while hidden and animates with 200 while shown.
-                	records.favoriteLoader.moveFocusToView(childShadowImageView, records.favoriteLoader.isFocusVisible() ? 200 : 0);
+                	records.songFocusHelper.moveFocusToView(childShadowImageView, records.songFocusHelper.isFocusVisible() ? 200 : 0);
                 } else {
                 	records.songGridView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutRunnable(this, childShadowImageView));
                 }
@@ -46,8 +46,8 @@ class PlayRecordsItemSelectedListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public void onNothingSelected(AdapterView adapterView) {
-    	records.favoriteLoader.hideFocusView();
-    	records.favoriteLoader.scaleView(lastSelected, 1.0f);
+    	records.songFocusHelper.hideFocusView();
+    	records.songFocusHelper.scaleView(lastSelected, 1.0f);
     }
 
 }
