@@ -36,10 +36,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 							mediaItem.uuid, UserIdProvider.getUserId(records.getApplicationContext()),
 							0,
 							0,
-							new DeleteFirstListItemListener(this, mediaItem));
+							new DeleteRecordConfirmListener(this, mediaItem));
 				} else if (2 == records.currentMode) {// favorite
 					records.mediaModel.requestDeleteItem(mediaItem.uuid, UserIdProvider.getUserId(records.getApplicationContext()), 1, 0,
-							new DeleteSecondListItemListener(this, mediaItem));
+							new DeleteFavoriteConfirmListener(this, mediaItem));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

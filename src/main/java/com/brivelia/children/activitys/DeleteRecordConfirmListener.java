@@ -8,14 +8,15 @@ import net.myvst.v2.extra.media.model.MediaItem;
 import net.myvst.v2.extra.media.model.ResultCallback;
 
 /**
- * Confirmation for removing one favorite, with type 1. On true, storage is deleted first, then the
- * adapter and favorites list; the empty state follows favorites. False only shows the failure
- * toast.
+ * Confirmation for removing one play record, with type 0. On true, storage is deleted first, then
+ * the adapter and records list; the empty state follows the records list. False only shows the
+ * failure toast.
  */
-class DeleteSecondListItemListener implements ResultCallback {
-	DeleteSecondListItemListener(ItemClickListener col, MediaItem item) {
+class DeleteRecordConfirmListener implements ResultCallback {
+	DeleteRecordConfirmListener(ItemClickListener col, MediaItem item) {
 		this.owner = col;
 		this.item = item;
+
 	}
 
 	final ItemClickListener owner;
@@ -25,13 +26,11 @@ class DeleteSecondListItemListener implements ResultCallback {
 	@Override
 	public void onResult(boolean state) {
 		if (state) {
-			owner.records.mediaModel.deleteItem(UserIdProvider.getUserId(owner.records.getApplicationContext()),
-					1,
-					item.uuid,
-					0);
+			owner.records.mediaModel.deleteItem(UserIdProvider
+					.getUserId(owner.records.getApplicationContext()), 0, item.uuid, 0);
 			owner.records.recordAdapter.remove(item);
-			owner.records.favorites.remove(item);
-			owner.records.updateEmptyState(owner.records.favorites.isEmpty());
+			owner.records.records.remove(item);
+			owner.records.updateEmptyState(owner.records.records.isEmpty());
 			CustomToast.makeText(owner.records.getApplicationContext(), R.string.delete_success, 2000).show();
 		} else {
 			CustomToast.makeText(owner.records.getApplicationContext(), R.string.delete_failure, 2000).show();
