@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * click is reported; an unmatched button reports an empty click name.
  */
 class BottomMenuClickListener implements View.OnClickListener {
-	BottomMenuClickListener(PlayRecords col) {
-		this.records = col;
+	BottomMenuClickListener(PlayRecords playRecords) {
+		this.records = playRecords;
 	}
 
 	final PlayRecords records;

@@ -11,8 +11,8 @@ import net.myvst.v2.extra.media.model.ResultCallback;
  * entries with flag 1, empties the adapter and favorites, and shows the empty state.
  */
 class ClearRecordsConfirmListener implements ResultCallback {
-	ClearRecordsConfirmListener(PlayRecords col) {
-		this.records = col;
+	ClearRecordsConfirmListener(PlayRecords playRecords) {
+		this.records = playRecords;
 	}
 
 	final PlayRecords records;

@@ -10,8 +10,8 @@ import net.myvst.v2.extra.media.model.ResultCallback;
  * the in-memory lists, then the empty state is shown.
  */
 class DeleteAllConfirmListener implements ResultCallback {
-	DeleteAllConfirmListener(PlayRecords col) {
-		this.records = col;
+	DeleteAllConfirmListener(PlayRecords playRecords) {
+		this.records = playRecords;
 	}
 
 	final PlayRecords records;

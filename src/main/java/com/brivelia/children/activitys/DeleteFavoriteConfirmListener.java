@@ -13,8 +13,8 @@ import net.myvst.v2.extra.media.model.ResultCallback;
  * toast.
  */
 class DeleteFavoriteConfirmListener implements ResultCallback {
-	DeleteFavoriteConfirmListener(ItemClickListener col, MediaItem item) {
-		this.owner = col;
+	DeleteFavoriteConfirmListener(ItemClickListener owner, MediaItem item) {
+		this.owner = owner;
 		this.item = item;
 	}
 

@@ -13,8 +13,8 @@ import net.myvst.v2.extra.media.model.ResultCallback;
  * failure toast.
  */
 class DeleteRecordConfirmListener implements ResultCallback {
-	DeleteRecordConfirmListener(ItemClickListener col, MediaItem item) {
-		this.owner = col;
+	DeleteRecordConfirmListener(ItemClickListener owner, MediaItem item) {
+		this.owner = owner;
 		this.item = item;
 
 	}

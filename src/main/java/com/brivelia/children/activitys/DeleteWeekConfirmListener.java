@@ -11,8 +11,8 @@ import net.myvst.v2.extra.media.model.ResultCallback;
  * records, reloads them and refreshes PlayRecords before the toast.
  */
 class DeleteWeekConfirmListener implements ResultCallback {
-	DeleteWeekConfirmListener(BottomMenuClickListener col) {
-		this.owner = col;
+	DeleteWeekConfirmListener(BottomMenuClickListener owner) {
+		this.owner = owner;
 	}
 
 	final BottomMenuClickListener owner;

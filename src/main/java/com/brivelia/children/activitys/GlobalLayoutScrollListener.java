@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 import com.brivelia.children.widget.ChildShadowImageView;
 
 class GlobalLayoutScrollListener implements ViewTreeObserver.OnGlobalLayoutListener {
-	GlobalLayoutScrollListener(ItemSelectedListener col, ChildShadowImageView v) {
-		this.owner = col;
-		imageView = v;
+	GlobalLayoutScrollListener(ItemSelectedListener owner, ChildShadowImageView imageView) {
+		this.owner = owner;
+		this.imageView = imageView;
 	}
 
 	final ItemSelectedListener owner;

@@ -7,8 +7,8 @@ import android.view.View;
  * selection. Losing focus calls onNothingSelected.
  */
 class GridFocusChangeListener implements View.OnFocusChangeListener {
-	GridFocusChangeListener(PlayRecords col) {
-		this.records = col;
+	GridFocusChangeListener(PlayRecords playRecords) {
+		this.records = playRecords;
 	}
 
 	final PlayRecords records;

@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class GridLeftKeyListener implements View.OnKeyListener {
-	GridLeftKeyListener(PlayRecords col) {
-		this.records = col;
+	GridLeftKeyListener(PlayRecords playRecords) {
+		this.records = playRecords;
 	}
 
 	final PlayRecords records;

@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * modes do nothing. Any exception shows the failure toast. Outside edit mode, the item is played.
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
-	ItemClickListener(PlayRecords col) {
-		this.records = col;
+	ItemClickListener(PlayRecords playRecords) {
+		this.records = playRecords;
 	}
 
 	final PlayRecords records;

@@ -11,8 +11,8 @@ import com.brivelia.children.widget.ChildShadowImageView;
  * while the grid is not focused.
  */
 class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
-	ItemSelectedListener(PlayRecords col) {
-		this.records = col;
+	ItemSelectedListener(PlayRecords playRecords) {
+		this.records = playRecords;
 	}
 
 	final PlayRecords records;

@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class ListLeftKeyListener implements View.OnKeyListener {
-	ListLeftKeyListener(PlayRecords col) {
-		this.records = col;
+	ListLeftKeyListener(PlayRecords playRecords) {
+		this.records = playRecords;
 	}
 
 	final PlayRecords records;

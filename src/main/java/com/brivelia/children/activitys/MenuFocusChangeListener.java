@@ -10,8 +10,8 @@ import com.brivelia.children.parse.ChildLog;
  * hideFocusViews runs on every gain.
  */
 class MenuFocusChangeListener implements View.OnFocusChangeListener {
-	MenuFocusChangeListener(PlayRecords col) {
-		this.records = col;
+	MenuFocusChangeListener(PlayRecords playRecords) {
+		this.records = playRecords;
 	}
 
 	final PlayRecords records;

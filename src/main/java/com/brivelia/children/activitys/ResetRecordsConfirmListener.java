@@ -14,8 +14,8 @@ import net.myvst.v2.extra.media.model.ResultCallback;
  * entries with flag 0 and empties the adapter.
  */
 class ResetRecordsConfirmListener implements ResultCallback {
-	ResetRecordsConfirmListener(PlayRecords col) {
-		this.records = col;
+	ResetRecordsConfirmListener(PlayRecords playRecords) {
+		this.records = playRecords;
 	}
 
 	final PlayRecords records;
