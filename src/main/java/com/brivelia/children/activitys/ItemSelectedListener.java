@@ -1,7 +1,6 @@
 package com.brivelia.children.activitys;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.brivelia.children.widget.ChildShadowImageView;
@@ -41,7 +40,7 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
 			}
 			// Position and item count are stored per tab for the page text.
 			records.positions[records.currentTabIndex()] = position;
-			records.itemCounts[records.currentTabIndex()] = ((Adapter) parent.getAdapter()).getCount();
+			records.itemCounts[records.currentTabIndex()] = parent.getAdapter().getCount();
 			records.updatePageText(false);
 			lastSelectedView = selectedView;
 		}
