@@ -42,7 +42,7 @@ class PlayRecordsItemClickListener implements AdapterView.OnItemClickListener {
 					// PlayRecordDeleteCallback reports success.
 					playRecords.mediaModel.deleteRecord(localMedia.uuid, UserIdProvider.getUserId(playRecords.getApplicationContext()),
 							2, 0,
-                            new PlayRecordDeleteCallback(PlayRecordsItemClickListener.this,
+                            new PlayRecordDeleteCallback(this,
                                     localMedia));
                 }
             } catch (Exception e) {
@@ -57,17 +57,17 @@ class PlayRecordsItemClickListener implements AdapterView.OnItemClickListener {
 
             MediaItem item = (MediaItem) playRecords.songAdapter.getItem(position);
 
-            Intent im = new Intent(playRecords.getApplication(), SongsFavsPlayer.class);
+            Intent intent = new Intent(playRecords.getApplication(), SongsFavsPlayer.class);
             Bundle bundle = new Bundle();
             // The player gets the whole songFavorites list plus this index, so adapter positions
             // must follow the order of songFavorites.
             bundle.putInt("index", position);
             bundle.putSerializable("songFavs", playRecords.songFavorites);
             bundle.putString("title", item.title);
-            im.putExtras(bundle);
+            intent.putExtras(bundle);
 
             playRecords.hideFocusViews();
-            playRecords.startActivity(im);
+            playRecords.startActivity(intent);
             // report the click for statistics
             try {
                 // A reporting failure is only logged, because the player has already been started.
