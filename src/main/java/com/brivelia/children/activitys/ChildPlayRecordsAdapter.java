@@ -93,16 +93,15 @@ class ChildPlayRecordsAdapter extends ArrayAdapter {
             holder.watchTimeText = (TextView) convertView
                     .findViewById(R.id.txt_watch_time);
             // Ten scaled units, used as the corner radius of the watch-time background.
-            int margin = ScreenUtils.scale(this.context, 10);
-            GradientDrawable drawable = new GradientDrawable();
-            drawable.setShape(GradientDrawable.RECTANGLE);
+            int cornerRadius = ScreenUtils.scale(this.context, 10);
+            GradientDrawable watchTimeBackground = new GradientDrawable();
+            watchTimeBackground.setShape(GradientDrawable.RECTANGLE);
             // An alpha of 0xcc (204 of 255) gives black at about 80% opacity.
-            int colorFrom = 0xcc000000;
-            drawable.setColor(colorFrom);
+            watchTimeBackground.setColor(0xcc000000);
             // Radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left, so
             // only the bottom corners are rounded.
-            drawable.setCornerRadii(new float[]{0, 0, 0, 0, margin, margin, margin, margin});
-            holder.watchTimeText.setBackgroundDrawable(drawable);
+            watchTimeBackground.setCornerRadii(new float[]{0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
+            holder.watchTimeText.setBackgroundDrawable(watchTimeBackground);
             holder.newBadge = (ImageView) convertView
                     .findViewById(R.id.img_new);
             holder.deleteButton = (ImageView) convertView
@@ -113,14 +112,14 @@ class ChildPlayRecordsAdapter extends ArrayAdapter {
             // Shadow padding is subtracted so the progress bar spans only the visible poster. For
             // example, a poster width of 300 with 12 px shadow on each side gives a 276 px bar.
             Rect padding = holder.poster.getShadowPadding();
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.progressBar
+            ViewGroup.MarginLayoutParams progressParams = (ViewGroup.MarginLayoutParams) holder.progressBar
                     .getLayoutParams();
             // This needs the poster's layout params to hold an explicit pixel width; MATCH_PARENT
             // and WRAP_CONTENT are negative constants.
-            layoutParams.width = holder.poster.getLayoutParams().width
+            progressParams.width = holder.poster.getLayoutParams().width
                     - padding.left - padding.right;
-            layoutParams.height = ScreenUtils.scaleHeight(getContext(), 5);
-            layoutParams.setMargins(padding.left, 0, padding.right,
+            progressParams.height = ScreenUtils.scaleHeight(getContext(), 5);
+            progressParams.setMargins(padding.left, 0, padding.right,
                     padding.bottom);
 
             ((ViewGroup.MarginLayoutParams) holder.deleteButton.getLayoutParams())
@@ -134,33 +133,33 @@ class ChildPlayRecordsAdapter extends ArrayAdapter {
 
             ViewGroup.MarginLayoutParams watchTimeLayoutParams = (ViewGroup.MarginLayoutParams) holder.watchTimeText
                     .getLayoutParams();
-            Drawable drawable2 = getContext().getResources().getDrawable(R.drawable.ic_wh_record);
-            drawable2.setBounds(0, 0, ScreenUtils.scale(getContext(), 22), ScreenUtils.scale(getContext(), 16));
-            holder.watchTimeText.setCompoundDrawablesWithIntrinsicBounds(drawable2, null, null, null);
+            Drawable watchIcon = getContext().getResources().getDrawable(R.drawable.ic_wh_record);
+            watchIcon.setBounds(0, 0, ScreenUtils.scale(getContext(), 22), ScreenUtils.scale(getContext(), 16));
+            holder.watchTimeText.setCompoundDrawablesWithIntrinsicBounds(watchIcon, null, null, null);
             watchTimeLayoutParams.setMargins(padding.left, 0, padding.right, 0);
 
             // Same sizing rule as PlayRecordsAdapter: grid-suggested size only under a
             // PageScrollGridView.
             if (parent instanceof PageScrollGridView) {
-                ViewGroup.LayoutParams layoutParams2 = new AbsListView.LayoutParams(
+                ViewGroup.LayoutParams gridItemParams = new AbsListView.LayoutParams(
                         ((PageScrollGridView) parent).getSuggestItemWidth(),
                         ((PageScrollGridView) parent).getSuggestItemHeight());
-                convertView.setLayoutParams(layoutParams2);
-                int margin1 = ScreenUtils.scale(this.context, 5);
-                ViewGroup.LayoutParams layoutParam2 = convertView.getLayoutParams();
-                if (layoutParam2 instanceof ViewGroup.MarginLayoutParams) {
-                    ((ViewGroup.MarginLayoutParams) layoutParam2).setMargins(margin1, margin1, margin1, margin1);
+                convertView.setLayoutParams(gridItemParams);
+                int margin = ScreenUtils.scale(this.context, 5);
+                ViewGroup.LayoutParams itemParams = convertView.getLayoutParams();
+                if (itemParams instanceof ViewGroup.MarginLayoutParams) {
+                    ((ViewGroup.MarginLayoutParams) itemParams).setMargins(margin, margin, margin, margin);
                 }
                 // For example, a 240x180 item gets 12 px left and right and 9 px top and bottom.
                 convertView.setPadding(
-                        (int) (layoutParams2.width * THUMB_NAIL_PADDING_RATE),
-                        (int) (layoutParams2.height * THUMB_NAIL_PADDING_RATE),
-                        (int) (layoutParams2.width * THUMB_NAIL_PADDING_RATE),
-                        (int) (layoutParams2.height * THUMB_NAIL_PADDING_RATE));
+                        (int) (gridItemParams.width * THUMB_NAIL_PADDING_RATE),
+                        (int) (gridItemParams.height * THUMB_NAIL_PADDING_RATE),
+                        (int) (gridItemParams.width * THUMB_NAIL_PADDING_RATE),
+                        (int) (gridItemParams.height * THUMB_NAIL_PADDING_RATE));
 
                 // When a helper exists, its padding replaces the 5% padding just set.
                 if (((PageScrollGridView) parent).getPageScrollGridViewHelper() != null) {
-                    Rect rect = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(layoutParams2.width, layoutParams2.height);
+                    Rect rect = ((PageScrollGridView) parent).getPageScrollGridViewHelper().getScalePadding(gridItemParams.width, gridItemParams.height);
                     convertView.setPadding(rect.left, rect.top, rect.right, rect.bottom);
                 }
             }
@@ -172,9 +171,8 @@ class ChildPlayRecordsAdapter extends ArrayAdapter {
         }
 
         MediaItem mediaItem = (MediaItem) getItem(position);
-        String groupName = mediaItem.title;
 
-        holder.nameText.setText(groupName);
+        holder.nameText.setText(mediaItem.title);
 
         // When hidden, the progress bar is GONE but the label is INVISIBLE, so the label still
         // reserves its space.
