@@ -88,9 +88,9 @@ class PlayRecordsAdapter extends ArrayAdapter {
                         ((PageScrollGridView) parent).getSuggestItemHeight());
                 convertView.setLayoutParams(layoutParams);
                 int margin = ScreenUtils.scale(this.context,5);
-                ViewGroup.LayoutParams layoutParam2 = convertView.getLayoutParams();
-                if (layoutParam2 instanceof ViewGroup.MarginLayoutParams) {
-                    ((ViewGroup.MarginLayoutParams) layoutParam2).setMargins(margin, margin, margin, margin);
+                ViewGroup.LayoutParams itemParams = convertView.getLayoutParams();
+                if (itemParams instanceof ViewGroup.MarginLayoutParams) {
+                    ((ViewGroup.MarginLayoutParams) itemParams).setMargins(margin, margin, margin, margin);
                 }
                 // Default padding is 5% per side. For example, a 200x120 item gets 10 px left and
                 // right and 6 px top and bottom.
@@ -116,15 +116,15 @@ class PlayRecordsAdapter extends ArrayAdapter {
         }
 
         MediaItem mediaItem = (MediaItem) getItem(position);
-        String groupName = mediaItem.title;
+        String title = mediaItem.title;
 
         // Only the second "###"-separated part of the title is shown. A title with no "###" is
         // shown whole.
-        String[] titles = groupName.split("###");
+        String[] titles = title.split("###");
         if (1 < titles.length) {
             holder.nameText.setText(titles[1]);
         } else {
-            holder.nameText.setText(groupName);
+            holder.nameText.setText(title);
         }
 
         Log.i("PlayRecords", "isDeleteMode=" + deleteMode + "titles[1]="
