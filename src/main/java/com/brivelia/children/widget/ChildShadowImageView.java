@@ -78,8 +78,8 @@ public class ChildShadowImageView extends ImageView {
     private void setTypeArray(AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.ShadowImageView);
         // Attribute index 1 holds the mark text and index 0 holds the definition label.
-        mark = array.getString(1);
-        definition = array.getString(0);
+        mark = array.getString(StyleableAttrs.ShadowImageView_mark);
+        definition = array.getString(StyleableAttrs.ShadowImageView_definition);
         array.recycle();
     }
 
