@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * click is reported; an unmatched button reports an empty click name.
  */
 class BottomMenuClickListener implements View.OnClickListener {
-	BottomMenuClickListener(PlayRecords col) {
-		this.records = col;
+	BottomMenuClickListener(PlayRecords playRecords) {
+		this.records = playRecords;
 	}
 
 	final PlayRecords records;
@@ -41,7 +41,7 @@ class BottomMenuClickListener implements View.OnClickListener {
 			if (1 == records.currentMode) {
 				records.deleteAllRecords();
 			} else if (2 == records.currentMode) {
-				records.deleteWeekRecords();
+				records.deleteAllFavorites();
 			} else if (3 == records.currentMode) {
 				records.clearSongFavorites();
 			}

@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 import com.brivelia.children.widget.ChildShadowImageView;
 
 class GlobalLayoutScrollListener implements ViewTreeObserver.OnGlobalLayoutListener {
-	GlobalLayoutScrollListener(ItemSelectedListener col, ChildShadowImageView v) {
-		this.owner = col;
-		imageView = v;
+	GlobalLayoutScrollListener(ItemSelectedListener owner, ChildShadowImageView imageView) {
+		this.owner = owner;
+		this.imageView = imageView;
 	}
 
 	final ItemSelectedListener owner;
@@ -19,7 +19,7 @@ class GlobalLayoutScrollListener implements ViewTreeObserver.OnGlobalLayoutListe
 		// The listener is removed first, so the highlight is attached only once, on the first
 		// layout after registration.
 		owner.records.recordGridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		owner.records.recordLoader.attachFocusView(owner.records, owner
+		owner.records.recordFocusHelper.attachFocusView(owner.records, owner
 				.records.getContentFrame(), imageView);
 	}
 }

@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * modes do nothing. Any exception shows the failure toast. Outside edit mode, the item is played.
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
-	ItemClickListener(PlayRecords col) {
-		this.records = col;
+	ItemClickListener(PlayRecords playRecords) {
+		this.records = playRecords;
 	}
 
 	final PlayRecords records;
@@ -36,10 +36,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 							mediaItem.uuid, UserIdProvider.getUserId(records.getApplicationContext()),
 							0,
 							0,
-							new DeleteFirstListItemListener(this, mediaItem));
+							new DeleteRecordConfirmListener(this, mediaItem));
 				} else if (2 == records.currentMode) {// favorite
 					records.mediaModel.requestDeleteItem(mediaItem.uuid, UserIdProvider.getUserId(records.getApplicationContext()), 1, 0,
-							new DeleteSecondListItemListener(this, mediaItem));
+							new DeleteFavoriteConfirmListener(this, mediaItem));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -66,7 +66,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			// Type is always 1 on this path.
 			extras.putInt("type", 1);// 从播放记录直接进入播放界面
 			intent.putExtras(extras);
-			records.getPlayInfo();
+			records.hideFocusViews();
 			records.startActivity(intent);
 			// The click is reported after the player has started; a JSON error is only logged.
 			try {

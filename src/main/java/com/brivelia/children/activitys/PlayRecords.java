@@ -71,9 +71,9 @@ public class PlayRecords extends BackgroundActivity {
 	PageScrollGridView songGridView;
 
 	// 播放记录信息加载工具
-	FocusItemHelper recordLoader;
+	FocusItemHelper recordFocusHelper;
 	// 收藏信息加载工具
-	FocusItemHelper favoriteLoader;
+	FocusItemHelper songFocusHelper;
 
 	ChildPlayRecordsAdapter recordAdapter;
 
@@ -130,8 +130,8 @@ public class PlayRecords extends BackgroundActivity {
 	private void initViews() {
 		setContentView(R.layout.vst_child_records);
 
-		recordLoader = new FocusItemHelper();
-		favoriteLoader = new FocusItemHelper();
+		recordFocusHelper = new FocusItemHelper();
+		songFocusHelper = new FocusItemHelper();
 
 		animationRecordButton = (Button) findViewById(R.id.btn_animation_record);
 		favoriteButton = (Button) findViewById(R.id.btn_record_favorite);
@@ -313,7 +313,7 @@ public class PlayRecords extends BackgroundActivity {
 		}
 	}
 
-	final void deleteWeekRecords() {
+	final void deleteAllFavorites() {
 		try {
 			if (!recordAdapter.isEmpty()) {
 				mediaModel.deleteRecords(1, "8", new ClearRecordsConfirmListener(this));
@@ -456,7 +456,7 @@ public class PlayRecords extends BackgroundActivity {
 				rotateAnimation.start();
 				// One listener is created and then reused by every later rotation.
 				if (animationListener == null) {
-					animationListener = new RotateAnimationListener2(this);
+					animationListener = new PlayRecordsRotateAnimationListener(this);
 				}
 				rotateAnimation.setAnimationListener(animationListener);
 			}
@@ -526,12 +526,12 @@ public class PlayRecords extends BackgroundActivity {
 		}
 	}
 
-	final void getPlayInfo() {
-		if (recordLoader != null) {
-			recordLoader.hideFocusView();
+	final void hideFocusViews() {
+		if (recordFocusHelper != null) {
+			recordFocusHelper.hideFocusView();
 		}
-		if (favoriteLoader != null) {
-			favoriteLoader.hideFocusView();
+		if (songFocusHelper != null) {
+			songFocusHelper.hideFocusView();
 		}
 	}
 
@@ -707,7 +707,7 @@ public class PlayRecords extends BackgroundActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		getPlayInfo();
+		hideFocusViews();
 	}
 
 	@Override
@@ -730,6 +730,6 @@ public class PlayRecords extends BackgroundActivity {
 		} else {
 			loadRecordTab(true);
 		}
-		getPlayInfo();
+		hideFocusViews();
 	}
 }
