@@ -374,9 +374,9 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("settings_video_title", this.title);
-			jsonObject.put("settings_favorite", isFullScreen());
+			jsonObject.put("settings_favorite", isFavorite());
 			jsonObject.put("settings_playing_order", playModeName(getPlayMode()));
-			jsonObject.put("settings_playing_scaletype", scaleTypeName(getPosition()));
+			jsonObject.put("settings_playing_scaletype", scaleTypeName(getScaleType()));
 			jsonObject.put("settings_source", this.playState.site != null ? this.playState.site : "");
 			jsonObject.put("settings_quality", getQuality());
 			ChildActionReporter.reportPlayMenu(this, jsonObject);
@@ -490,12 +490,12 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	
 
 	@Override
-	public boolean isMuted() {
+	public boolean isFavoriteShown() {
 		return playable;
 	}
 
 	@Override
-	public boolean isFullScreen() {
+	public boolean isFavorite() {
 		boolean iskl = true;
 		MediaItem record = null;
 		// playType 1 checks the whole-video favorite, and other types check the favorite for the
@@ -514,12 +514,12 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	@Override
-	public boolean isLoading() {
+	public boolean isPlayModeShown() {
 		return autoPlay;
 	}
 	
 	@Override
-	public ArrayList getVideoList() {
+	public ArrayList getSiteList() {
 		ArrayList list = new ArrayList();
 		// Empty when the current set has no sites.
 		if (prepareSource() >= 2) {
@@ -542,12 +542,12 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	@Override
-	public boolean isPaused() {
+	public boolean isPlatformShown() {
 		return true;
 	}
 
 	@Override
-	public ArrayList getHistoryList() {
+	public ArrayList getQualityList() {
 		ArrayList list = new ArrayList();
 		// Lists the qualities of the current site, or returns an empty list when that site has no
 		// URLs.
@@ -574,7 +574,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	
 
 	@Override
-	public boolean isCompleted() {
+	public boolean isQualityShown() {
 		return true;
 	}
 
@@ -589,13 +589,13 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	
 
 	@Override
-	public boolean isSeekEnabled() {
+	public boolean isScaleShown() {
 		return true;
 	}
 	
 
 	@Override
-	public int getPosition() {
+	public int getScaleType() {
 		return scaleType;
 	}
 
@@ -704,7 +704,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	@Override
-	public int getTotalCount() {
+	public int getPlayType() {
 		return this.playType;
 	}
 	
@@ -776,8 +776,8 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	public void onPrepared(IMediaPlayer mediaPlayer) {
 		this.prepared = true;
 		videoView.start();
-		// Reapplies the stored scale type. setVolume also reports settings.
-		setVolume(scaleType);
+		// Reapplies the stored scale type. setScaleType also reports settings.
+		setScaleType(scaleType);
 		Log.i("ChildPlayer", "onPrepared");
 		if (this.seekControl != null) {
 			this.seekControl.refreshInfo();
@@ -786,7 +786,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	@Override
-	public void setIndex(int mode) {
+	public void setPlayMode(int mode) {
 		this.playMode = mode;
 		saveSettings();
 	}
@@ -803,7 +803,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	@Override
-	public void setLooping(boolean looping) {
+	public void setFavorite(boolean looping) {
 		if ((this.playInfo == null) || (this.playInfo.uuid == null)) {
 			return;
 		}
@@ -830,7 +830,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	@Override
-	public void setSpeed(int quality) {
+	public void setQuality(int quality) {
 		// A real quality change replays from the current position. The same quality only reports
 		// settings.
 		if (this.playState.quality != quality) {
@@ -877,14 +877,14 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	@Override
-	public void setVolume(int scaleType) {
+	public void setScaleType(int scaleType) {
 		this.scaleType = scaleType;
 		this.videoView.setScaleType(this.scaleType);
 		saveSettings();
 	}
 
 	@Override
-	public void setTitle(String platform) {
+	public void setSite(String platform) {
 		ChildLog.logInfo("ChildPlayer", "changPlatformto=" + platform);
 		if (this.playState.site != platform) {
 			this.playState.site = platform;

@@ -383,11 +383,11 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 		{
 			JSONObject object = new JSONObject();
 			object.put("settings_video_title", title);
-			// The favorite flag comes from isFullScreen.
-			object.put("settings_favorite", isFullScreen());
+			// The favorite flag comes from isFavorite.
+			object.put("settings_favorite", isFavorite());
 			object.put("settings_playing_order", playModeName(getPlayMode()));
-			// getPosition returns the scale type.
-			object.put("settings_playing_scaletype", scaleTypeName(getPosition()));
+			// getScaleType returns the scale type.
+			object.put("settings_playing_scaletype", scaleTypeName(getScaleType()));
 			object.put("settings_source", playState.platform != null ? playState.platform : "");
 			object.put("settings_quality", getQuality());
 			ChildActionReporter.reportPlayMenu(this, object);
@@ -533,7 +533,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	}
 
 	@Override
-	public boolean isLoading()
+	public boolean isPlayModeShown()
 	{
 		return this.canPlayNext;
 	}
@@ -545,7 +545,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	}
 
 	@Override
-	public boolean isPaused()
+	public boolean isPlatformShown()
 	{
 		return true;
 	}
@@ -554,7 +554,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	 * Site names of the current set, or empty below level 2.
 	 */
 	@Override
-	public ArrayList getVideoList()
+	public ArrayList getSiteList()
 	{
 		ArrayList playlist = new ArrayList();
 		if (getPlayLevel() >= 2)
@@ -578,7 +578,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	}
 
 	@Override
-	public boolean isCompleted()
+	public boolean isQualityShown()
 	{
 		return true;
 	}
@@ -587,7 +587,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	 * Qualities offered by the current site, or empty below level 3.
 	 */
 	@Override
-	public ArrayList getHistoryList()
+	public ArrayList getQualityList()
 	{
 		ArrayList modes = new ArrayList();
 		if (getPlayLevel() >= 3)
@@ -610,13 +610,13 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	}
 
 	@Override
-	public boolean isSeekEnabled()
+	public boolean isScaleShown()
 	{
 		return true;
 	}
 
 	@Override
-	public int getPosition()
+	public int getScaleType()
 	{
 		return scaleType;
 	}
@@ -686,7 +686,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	}
 
 	@Override
-	public int getTotalCount()
+	public int getPlayType()
 	{
 		return displayMode;
 	}
@@ -744,12 +744,12 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 		playbackReady = true;
 		videoView.start();
 		// Reapplies the default scale type to the new video and reports settings.
-		setVolume(defaultScaleType);
+		setScaleType(defaultScaleType);
 		handler.sendEmptyMessage(111);
 	}
 
 	@Override
-	public void setIndex(int index)
+	public void setPlayMode(int index)
 	{
 		playMode = index;
 		saveSettings();
@@ -775,7 +775,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	 * to be set already.
 	 */
 	@Override
-	public void setLooping(boolean looping)
+	public void setFavorite(boolean looping)
 	{
 		if (currentInfo != null && currentInfo.uuid != null)
 		{
@@ -799,7 +799,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 
 	private long	pauseStartTime	= -1;
 	@Override
-	public void setSpeed(int quality)
+	public void setQuality(int quality)
 	{
 		// A reload happens only on a real quality change. The current position is kept in
 		// resumePosition first.
@@ -859,7 +859,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	}
 
 	@Override
-	public void setVolume(int scale)
+	public void setScaleType(int scale)
 	{
 		scaleType = scale;
 		videoView.setScaleType(scaleType);
@@ -867,7 +867,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	}
 
 	@Override
-	public void setTitle(String site)
+	public void setSite(String site)
 	{
 		ChildLog.logDebug("ChildPlayer", "changPlatformto=" + site);
 		// A site switch resets quality to the configured default and reloads from the current
@@ -1047,7 +1047,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	}
 
 	@Override
-	public boolean isMuted()
+	public boolean isFavoriteShown()
 	{
 		return autoPlay;
 	}
@@ -1057,7 +1057,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	 * and index.
 	 */
 	@Override
-	public boolean isFullScreen()
+	public boolean isFavorite()
 	{
 		boolean favorite = false;
 		if (currentInfo != null)

@@ -10,37 +10,37 @@ public interface PlayerState {
 
 	int getPlayMode();
 
-	int getPosition();
+	int getScaleType();
 
-	int getTotalCount();
+	int getPlayType();
 
-	boolean isPaused();
+	boolean isPlatformShown();
 
-	boolean isLoading();
+	boolean isPlayModeShown();
 
-	boolean isSeekEnabled();
+	boolean isScaleShown();
 
-	void setVolume(int volume);
+	void setScaleType(int scaleType);
 
-	boolean isCompleted();
+	boolean isQualityShown();
 
-	boolean isFullScreen();
+	boolean isFavorite();
 
 	int getQuality();
 
-	void setSpeed(int speed);
+	void setQuality(int quality);
 
-	void setLooping(boolean loop);
+	void setFavorite(boolean favorite);
 
-	boolean isMuted();
+	boolean isFavoriteShown();
 
-	ArrayList getVideoList();
+	ArrayList getSiteList();
 
-	ArrayList getHistoryList();
+	ArrayList getQualityList();
 
-	void setIndex(int index);
+	void setPlayMode(int playMode);
 
 	String getCurrentSite();
 
-	void setTitle(String title);
+	void setSite(String site);
 }

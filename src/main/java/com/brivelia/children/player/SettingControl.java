@@ -126,7 +126,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 if(setVideoConfig) {
                     // Any fav type other than FAV_TYPE_NORMAL turns looping on.
                     boolean isLooping = ((favType) != ChildConstants.FAV_TYPE_NORMAL);
-                    callback.setLooping(isLooping);
+                    callback.setFavorite(isLooping);
                 }
                 break;
             case 1:
@@ -134,7 +134,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 int playMode = (Integer) value;
                 title = ChildConstants.getPlayModeTitle(playMode);
                 if(setVideoConfig) {
-                    callback.setIndex(playMode);
+                    callback.setPlayMode(playMode);
                 }
                 break;
             case 2:
@@ -144,7 +144,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 String platform = (String) value;
                 title = MediaOptions.getPlatformTitle(platform);
                 if(setVideoConfig) {
-                    callback.setTitle(platform);
+                    callback.setSite(platform);
                     int qualityValue = callback.getQuality();
                     String qualityTitle = MediaOptions.getQualityTitle(qualityValue);
                     if(qualityItem != null) {
@@ -161,7 +161,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 int quality = (Integer) value;
                 title = MediaOptions.getQualityTitle(quality);
                 if(setVideoConfig) {
-                    callback.setSpeed(quality);
+                    callback.setQuality(quality);
                 }
                 break;
             case 4:
@@ -170,7 +170,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 int scaleType = (Integer) value;
                 title = MediaOptions.getScaleTitle(scaleType);
                 if(setVideoConfig) {
-                    callback.setVolume(scaleType);
+                    callback.setScaleType(scaleType);
                 }
                 break;
         }
@@ -205,9 +205,9 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
         Object optionValueObject = null;
         if (favItem.equals(newFocusedView)) {
             Integer favType = ChildConstants.FAV_TYPE_NORMAL;
-            // The current fav value is derived rather than stored: LOOP when isFullScreen() is
+            // The current fav value is derived rather than stored: LOOP when isFavorite() is
             // true, otherwise NORMAL.
-            if(callback.isFullScreen()) {
+            if(callback.isFavorite()) {
                 favType = ChildConstants.FAV_TYPE_LOOP;
             }
             optionValueObject = favType;
@@ -227,16 +227,16 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
             optionAdapter.clear();
             optionAdapter.setValueType(selectedOption);
             
-            if (callback.getVideoList() != null) {
-                optionAdapter.addAll(callback.getVideoList());
+            if (callback.getSiteList() != null) {
+                optionAdapter.addAll(callback.getSiteList());
             }
         } else if(qualityItem.equals(newFocusedView)) {
             optionValueObject = callback.getQuality();
             selectedOption = 3;
             optionAdapter.clear();
             optionAdapter.setValueType(selectedOption);
-            if (callback.getHistoryList() != null) {
-                optionAdapter.addAll(callback.getHistoryList());
+            if (callback.getQualityList() != null) {
+                optionAdapter.addAll(callback.getQualityList());
             }
             
             String qualityTitle = MediaOptions.getQualityTitle(callback.getQuality());
@@ -248,7 +248,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 }
             }
         } else if(scaleItem.equals(newFocusedView)) {
-            optionValueObject = callback.getPosition();
+            optionValueObject = callback.getScaleType();
             selectedOption = 4;
             optionAdapter.clear();
             optionAdapter.setValueType(selectedOption);
@@ -436,12 +436,12 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
         View focusItem = null;
         // Total count 0 or 2 offers play modes 0 and 1 with the music label. A count of 1 offers
         // only mode 2. Any other count keeps the previous options.
-        if (callback.getTotalCount() == 0 || callback.getTotalCount() == 2) {
+        if (callback.getPlayType() == 0 || callback.getPlayType() == 2) {
             favText.setText(getResources().getString(R.string.music_fav));
             playModeOptions.clear();
             playModeOptions.add(0);
             playModeOptions.add(1);
-        } else if (callback.getTotalCount() == 1) {
+        } else if (callback.getPlayType() == 1) {
             favText.setText(getResources().getString(R.string.my_fav));
             playModeOptions.clear();
             playModeOptions.add(2);
@@ -449,18 +449,18 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
         
         // Rows are checked in fixed order: fav, play mode, platform, quality, scale. The first
         // visible one receives initial focus.
-        if (callback.isMuted()) {
+        if (callback.isFavoriteShown()) {
             favLayout.setVisibility(View.VISIBLE);
             //写入喜爱类别
             int favType = ChildConstants.FAV_TYPE_NORMAL;
-            if(callback.isFullScreen()) {
+            if(callback.isFavorite()) {
                 favType = ChildConstants.FAV_TYPE_LOOP;
             }
             bindOption(0, favType);
             focusItem = favItem;
         }
 
-        if (callback.isLoading()) {
+        if (callback.isPlayModeShown()) {
             playModeLayout.setVisibility(View.VISIBLE);
             bindOption(1, callback.getPlayMode());
             if (focusItem == null) {
@@ -468,7 +468,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
             }
         }
 
-        if (callback.isPaused()) {
+        if (callback.isPlatformShown()) {
             platformLayout.setVisibility(View.VISIBLE);
             bindOption(2, callback.getCurrentSite());
             if (focusItem == null) {
@@ -476,7 +476,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
             }
         }
         
-        if (callback.isCompleted()) {
+        if (callback.isQualityShown()) {
             qualityLayout.setVisibility(View.VISIBLE);
             Integer quality = callback.getQuality();
             bindOption(3, quality);
@@ -485,9 +485,9 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
             }
         }
 
-        if(callback.isSeekEnabled()) {
+        if(callback.isScaleShown()) {
             scaleLayout.setVisibility(View.VISIBLE);
-            bindOption(4, callback.getPosition());
+            bindOption(4, callback.getScaleType());
             if (focusItem == null) {
                 focusItem = scaleItem;
             }

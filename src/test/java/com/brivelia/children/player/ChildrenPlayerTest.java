@@ -123,7 +123,7 @@ public class ChildrenPlayerTest {
 		advance(40000);
 		waitPlaying(1);
 
-		player.setIndex(1);
+		player.setPlayMode(1);
 		advance(40000);
 		waitFor(() -> player.isPlaying());
 		assertEquals(1, player.getCurrentVideoSet().setNum);
@@ -229,7 +229,7 @@ public class ChildrenPlayerTest {
 		MediaItem favourite = MediaModel.getInstance(player).getFavorite("v32", "-1");
 		assertEquals(1, favourite.favorite);
 		assertEquals(1, favourite.recordType);
-		assertTrue(player.isFullScreen());
+		assertTrue(player.isFavorite());
 
 		settings.showOptions(settings.platformItem);
 		assertEquals(2, options.getCount());
@@ -271,7 +271,7 @@ public class ChildrenPlayerTest {
 		controller.pause();
 		assertNull(MediaModel.getInstance(player).queryItem("v36", "-1"));
 
-		player.setLooping(true);
+		player.setFavorite(true);
 		MediaItem favourite = MediaModel.getInstance(player).getSetFavorite("v36", "-1", 2);
 		assertEquals(1, favourite.favorite);
 		assertEquals("小火车嘟嘟###小火车嘟嘟 2", favourite.title);

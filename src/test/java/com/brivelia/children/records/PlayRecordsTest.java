@@ -70,7 +70,7 @@ public class PlayRecordsTest {
 		return r;
 	}
 
-	/** A whole-video favourite as ChildrenPlayer.setLooping writes it. */
+	/** A whole-video favourite as ChildrenPlayer.setFavorite writes it. */
 	private void favorite(String uuid, String title, int on) {
 		MediaItem r = new MediaItem();
 		r.userId = "-1";
@@ -83,7 +83,7 @@ public class PlayRecordsTest {
 		model.addFavorite(r);
 	}
 
-	/** A song favourite as SongsFavsPlayer.setLooping writes it. */
+	/** A song favourite as SongsFavsPlayer.setFavorite writes it. */
 	private void song(String uuid, int index, String title, int on) {
 		MediaItem mi = new MediaItem();
 		mi.userId = "-1";

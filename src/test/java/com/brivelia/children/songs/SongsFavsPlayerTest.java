@@ -112,12 +112,12 @@ public class SongsFavsPlayerTest {
 		open(1, "v01", "v02");
 		waitPlaying("v02");
 
-		player.setIndex(1);
+		player.setPlayMode(1);
 		advance(40000);
 		waitPlaying("v02");
 		assertFalse(player.isFinishing());
 
-		player.setIndex(2);
+		player.setPlayMode(2);
 		advance(40000);
 		waitFor(() -> player.isFinishing());
 	}
@@ -176,7 +176,7 @@ public class SongsFavsPlayerTest {
 		assertNull("the records page no longer lists it", favourite(store, "v01"));
 		options.performItemClick(null, 1, 1);
 		assertEquals("t_v01###小星星", favourite(store, "v01").title);
-		assertTrue(player.isFullScreen());
+		assertTrue(player.isFavorite());
 
 		settings.findViewById(R.id.set_platform).performClick();
 		options.performItemClick(null, 1, 1);
