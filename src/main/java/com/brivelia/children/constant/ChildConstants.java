@@ -7,10 +7,10 @@ public class ChildConstants {
 	/** Favourite row: not a favourite. */
 	public static final int FAV_TYPE_NORMAL = 0;
 	/** Favourite row: a favourite. */
-	public static final int FAV_TYPE_LOOP = 1;
+	public static final int FAV_TYPE_FAVORITE = 1;
 
 	public static String getFavTitle(int favType) {
-		return favType == FAV_TYPE_LOOP ? "已收藏" : "未收藏";
+		return favType == FAV_TYPE_FAVORITE ? "已收藏" : "未收藏";
 	}
 
 	/** 0 list cycle, 1 single cycle, 2 list order. */

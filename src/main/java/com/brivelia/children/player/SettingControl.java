@@ -92,7 +92,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
     private void initOptions() {
         //初始化喜爱类别
         favOptions.add(ChildConstants.FAV_TYPE_NORMAL);
-        favOptions.add(ChildConstants.FAV_TYPE_LOOP);
+        favOptions.add(ChildConstants.FAV_TYPE_FAVORITE);
         
         //初始化比例
         scaleOptions.add(2);
@@ -124,9 +124,9 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 int favType = (Integer) value;
                 title = ChildConstants.getFavTitle(favType);
                 if(setVideoConfig) {
-                    // Any fav type other than FAV_TYPE_NORMAL turns looping on.
-                    boolean isLooping = ((favType) != ChildConstants.FAV_TYPE_NORMAL);
-                    callback.setFavorite(isLooping);
+                    // Any fav type other than FAV_TYPE_NORMAL marks it a favourite.
+                    boolean favorite = ((favType) != ChildConstants.FAV_TYPE_NORMAL);
+                    callback.setFavorite(favorite);
                 }
                 break;
             case 1:
@@ -205,10 +205,10 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
         Object optionValueObject = null;
         if (favItem.equals(newFocusedView)) {
             Integer favType = ChildConstants.FAV_TYPE_NORMAL;
-            // The current fav value is derived rather than stored: LOOP when isFavorite() is
+            // The current fav value is derived rather than stored: FAVORITE when isFavorite() is
             // true, otherwise NORMAL.
             if(callback.isFavorite()) {
-                favType = ChildConstants.FAV_TYPE_LOOP;
+                favType = ChildConstants.FAV_TYPE_FAVORITE;
             }
             optionValueObject = favType;
             selectedOption = 0;
@@ -454,7 +454,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
             //写入喜爱类别
             int favType = ChildConstants.FAV_TYPE_NORMAL;
             if(callback.isFavorite()) {
-                favType = ChildConstants.FAV_TYPE_LOOP;
+                favType = ChildConstants.FAV_TYPE_FAVORITE;
             }
             bindOption(0, favType);
             focusItem = favItem;
