@@ -1,6 +1,7 @@
 package com.brivelia.children.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -434,8 +435,8 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
         //根据类型显示对应的选项
         showOptions(favItem);
         View focusItem = null;
-        // Total count 0 or 2 offers play modes 0 and 1 with the music label. A count of 1 offers
-        // only mode 2. Any other count keeps the previous options.
+        // Play type 0 or 2 offers play modes 0 and 1 with the music label. A type of 1 offers
+        // only mode 2. Any other type keeps the previous options.
         if (callback.getPlayType() == 0 || callback.getPlayType() == 2) {
             favText.setText(getResources().getString(R.string.music_fav));
             playModeOptions.clear();
@@ -478,8 +479,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
         
         if (callback.isQualityShown()) {
             qualityLayout.setVisibility(View.VISIBLE);
-            Integer quality = callback.getQuality();
-            bindOption(3, quality);
+            bindOption(3, callback.getQuality());
             if (focusItem == null) {
                 focusItem = qualityItem;
             }
@@ -541,7 +541,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
     protected void onDetachedFromWindow() {
         if(lastFocusedView != null) {
             // Removes the highlight left on the row whose options were open.
-            lastFocusedView.setBackgroundColor(0x00000000);
+            lastFocusedView.setBackgroundColor(Color.TRANSPARENT);
         }
         if(sunshineImage != null) {
             sunshineImage.clearAnimation();
@@ -576,7 +576,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                     if(v != null && v.getWidth() > 0) {
                         moveFocusBorder(v);
                     }
-                    v.setBackgroundColor(0x00000000);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                     titleView.setTextColor(0xfff0f0f0);
                     imageView.setImageResource(R.drawable.ic_children_right_focus);
                     // This calls the list's selection listener directly;
