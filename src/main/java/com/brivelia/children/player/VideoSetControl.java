@@ -57,10 +57,10 @@ public class VideoSetControl extends FrameLayout {
         View layout = inflater.inflate(R.layout.view_child_video_set, null);
         // The panel is a fixed 311 px wide strip pinned to the right edge and spans the full
         // height.
-        FrameLayout.LayoutParams llParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 311, ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.RIGHT);
-        addView(layout, llParams);
+        addView(layout, params);
 
         setNoView = (TextView) findViewById(R.id.setNo);
         videoSetList = (ListView) findViewById(R.id.lv_video_set);
@@ -87,8 +87,8 @@ public class VideoSetControl extends FrameLayout {
         }
         // The border wraps the item's R.id.image child, not the whole row. Rows without that child
         // leave the border where it is.
-        View tomVIew = toView.findViewById(R.id.image);
-        if(tomVIew == null) {
+        View toImage = toView.findViewById(R.id.image);
+        if(toImage == null) {
             return;
         }
         // The border view is created lazily and added last, so it draws above the list.
@@ -102,7 +102,7 @@ public class VideoSetControl extends FrameLayout {
         final ViewPropertyAnimator animator = focusBorder.animate();
 
         int[] location = new int[2];
-        tomVIew.getLocationOnScreen(location);
+        toImage.getLocationOnScreen(location);
         int toLeft = location[0];
         int toTop = location[1];
 
@@ -116,8 +116,8 @@ public class VideoSetControl extends FrameLayout {
         // the size stays as first measured.
         if(focusBorder.getVisibility() != View.VISIBLE) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    tomVIew.getWidth() + padding.left + padding.right,
-                    tomVIew.getHeight() + padding.top + padding.bottom);
+                    toImage.getWidth() + padding.left + padding.right,
+                    toImage.getHeight() + padding.top + padding.bottom);
             focusBorder.setLayoutParams(params);
             animator.x(toLeft - padding.left).y(toTop - padding.top).setDuration(0).start();
             focusBorder.setVisibility(View.VISIBLE);
@@ -165,9 +165,9 @@ public class VideoSetControl extends FrameLayout {
             if(currentItem != null) {
                 int[] location = new int[2];
                 currentItem.getLocationOnScreen(location);
-                int itemLeft = location[1];
+                int itemTop = location[1];
                 videoSetList.getLocationOnScreen(location);
-                topLoc = itemLeft - location[1];
+                topLoc = itemTop - location[1];
             }
         }
 
