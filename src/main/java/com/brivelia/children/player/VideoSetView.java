@@ -139,7 +139,7 @@ public class VideoSetView extends FrameLayout {
 		listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View view,
+			public void onItemSelected(AdapterView<?> parent, View view,
 					int pos, long itemId) {
 
 				if (view != null) {
@@ -166,7 +166,7 @@ public class VideoSetView extends FrameLayout {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
                                     int pos, long itemId) {
 				VideoPlayInfo itemInfo = (VideoPlayInfo)adapter.getItem(pos);
 				// Clicking the row that is already playing does nothing.
@@ -231,12 +231,12 @@ public class VideoSetView extends FrameLayout {
 	 * 获取被选中视频
 	 */
 	public VideoPlayInfo getSelectedVideoPlayInfo() {
-		VideoPlayInfo property = (VideoPlayInfo) listView.getSelectedItem();
+		VideoPlayInfo info = (VideoPlayInfo) listView.getSelectedItem();
 		// Falls back to the playing video when nothing is selected.
-		if (property == null) {
-			property = controlCallback.getPlayingInfo();
+		if (info == null) {
+			info = controlCallback.getPlayingInfo();
 		}
-		return property;
+		return info;
 	}
 
 	protected void onAttachedToWindow() {
