@@ -91,7 +91,7 @@ public class PlayerOverlayView extends FrameLayout implements net.myvst.v2.extra
 		seekView.setOnSeekChangedListener(seekListener);
 		progressThumb=new SeekThumb(getContext());
 		seekView.setProgressMinHeight(3);
-		seekView.setProgressGravity(0);
+		seekView.setProgressGravity(Gravity.NO_GRAVITY);
 		progressThumb.setThumbText(CommonUtils.formatTime(0L));
 		progressThumb.setThumbBackground(StorageUtils.getDrawable(getContext(), R.drawable.bg_children_playblack));
 		progressThumb.setThumbTextSize(25.0F);
@@ -145,8 +145,7 @@ public class PlayerOverlayView extends FrameLayout implements net.myvst.v2.extra
 			}
 			
 			if(qualityText!=null){
-				int q=control.getQuality();
-				qualityText.setText(MediaUtils.getQualityName(q));
+				qualityText.setText(MediaUtils.getQualityName(control.getQuality()));
 			}
 			
 			if(durationText!=null){
@@ -291,7 +290,7 @@ public class PlayerOverlayView extends FrameLayout implements net.myvst.v2.extra
 		// Only the first key-down counts. Repeats and key-up are consumed with no action.
 		final boolean down=event.getRepeatCount()==0&&event.getAction()==KeyEvent.ACTION_DOWN;
 		final int keyCode=event.getKeyCode();
-		boolean b=true;
+		boolean handled=true;
 		// Centre, enter and play/pause are always consumed, even with no control set. Other keys
 		// go to the default dispatch.
 		switch (keyCode) {
@@ -308,11 +307,11 @@ public class PlayerOverlayView extends FrameLayout implements net.myvst.v2.extra
 			}
 				break;
 			default :
-				b=super.dispatchKeyEvent(event);
+				handled=super.dispatchKeyEvent(event);
 				break;
 		}
 		
-		return b;
+		return handled;
 	}
 
 
