@@ -50,25 +50,25 @@ public class ChildSettingAdapter extends ArrayAdapter {
 		} else {
 			holder = (ValueViewHolder) convertView.getTag();
 		}
-		Object obj = getItem(position);
+		Object item = getItem(position);
 		String value = "";
 		// The item type must match valueType: String for 2, Integer for the rest. A mismatch
 		// throws ClassCastException.
 		switch (valueType) {
 		case 0:
-			value = ChildSettingText.nameOf((Integer) obj);
+			value = ChildSettingText.nameOf((Integer) item);
 			break;
 		case 1:
-			value = ChildSettingText.labelOf((Integer) obj);
+			value = ChildSettingText.labelOf((Integer) item);
 			break;
 		case 2:
-			value = MediaSettingText.nameOf((String) obj);
+			value = MediaSettingText.nameOf((String) item);
 			break;
 		case 3:
-			value = MediaSettingText.labelOf((Integer) obj);
+			value = MediaSettingText.labelOf((Integer) item);
 			break;
 		case 4:
-			value = MediaSettingText.textOf(((Integer) obj).intValue());
+			value = MediaSettingText.textOf(((Integer) item).intValue());
 			break;
 		}
 		holder.valueText.setText(value);
