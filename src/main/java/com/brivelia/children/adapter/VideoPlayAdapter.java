@@ -75,18 +75,18 @@ public class VideoPlayAdapter extends ArrayAdapter {
             selected.setCornerRadius(ScreenUtil.scaleSize(context, 12));
             selected.setSize(ScreenUtil.scaleWidth(context, 114), ScreenUtil.scaleHeight(context, 203));
 
-            android.graphics.drawable.GradientDrawable draw = new android.graphics.drawable.GradientDrawable();
-            draw.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
+            android.graphics.drawable.GradientDrawable unselected = new android.graphics.drawable.GradientDrawable();
+            unselected.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
             // 0x33 alpha is 51/255, about 20% black, dimming every row that is not selected.
-            draw.setColor(0x33000000);
-            draw.setCornerRadius(ScreenUtil.scaleSize(context, 12));
-            draw.setSize(ScreenUtil.scaleWidth(context, 114), ScreenUtil.scaleHeight(context, 203));
+            unselected.setColor(0x33000000);
+            unselected.setCornerRadius(ScreenUtil.scaleSize(context, 12));
+            unselected.setSize(ScreenUtil.scaleWidth(context, 114), ScreenUtil.scaleHeight(context, 203));
 
             // The empty state set matches any state, so it must be added after the selected entry
             // or the selected look would never show.
             android.graphics.drawable.StateListDrawable stateDrawable = new android.graphics.drawable.StateListDrawable();
             stateDrawable.addState(new int[]{android.R.attr.state_selected}, selected);
-            stateDrawable.addState(new int[]{}, draw);
+            stateDrawable.addState(new int[]{}, unselected);
             android.widget.FrameLayout topFrame = convertView.findViewById(R.id.topFrameLayout);
             topFrame.setForeground(stateDrawable);
 

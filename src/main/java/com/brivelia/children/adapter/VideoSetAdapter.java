@@ -76,19 +76,19 @@ public class VideoSetAdapter extends ArrayAdapter {
             selected.setCornerRadius(ScreenUtil.scaleSize(context, 12));
             selected.setSize(ScreenUtil.scaleWidth(context, 114), ScreenUtil.scaleHeight(context, 203));
 
-            android.graphics.drawable.GradientDrawable draw = new android.graphics.drawable.GradientDrawable();
-            draw.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
+            android.graphics.drawable.GradientDrawable unselected = new android.graphics.drawable.GradientDrawable();
+            unselected.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
             // 0x33 alpha is 51/255, about 20% black, dimming every row that is not selected.
-            draw.setColor(0x33000000);
-            draw.setCornerRadius(ScreenUtil.scaleSize(context, 12));
-            draw.setSize(ScreenUtil.scaleWidth(context, 114), ScreenUtil.scaleHeight(context, 203));
+            unselected.setColor(0x33000000);
+            unselected.setCornerRadius(ScreenUtil.scaleSize(context, 12));
+            unselected.setSize(ScreenUtil.scaleWidth(context, 114), ScreenUtil.scaleHeight(context, 203));
 
             //添加不同状态所对应的背景
             android.graphics.drawable.StateListDrawable stateDrawable = new android.graphics.drawable.StateListDrawable();
             stateDrawable.addState(new int[]{android.R.attr.state_selected}, selected);//param状态state，表示有这个状态时，要设置的图片
             // The empty state set matches any state, so it must stay after the selected entry or
             // the selected look would never show.
-            stateDrawable.addState(new int[]{}, draw);
+            stateDrawable.addState(new int[]{}, unselected);
             android.widget.FrameLayout topFrame = convertView.findViewById(R.id.topFrameLayout);
             topFrame.setForeground(stateDrawable);
 
