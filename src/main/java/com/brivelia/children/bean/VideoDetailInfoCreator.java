@@ -11,8 +11,8 @@ class VideoDetailInfoCreator implements Parcelable.Creator{
     }
  
     @Override
-    public Object[] newArray(int i) {
-        return createArray(i);
+    public Object[] newArray(int size) {
+        return createArray(size);
     }
     
 	/**

@@ -13,8 +13,8 @@ class VideoPlaySiteInfoCreator implements Parcelable.Creator{
     }
  
     @Override
-    public Object[] newArray(int i) {
-        return createArray(i);
+    public Object[] newArray(int size) {
+        return createArray(size);
     }
     
 	/**

@@ -11,8 +11,8 @@ class VideoSetInfoCreator implements Parcelable.Creator{
     }
  
     @Override
-    public Object[] newArray(int i) {
-        return createArray(i);
+    public Object[] newArray(int size) {
+        return createArray(size);
     }
     
 	/**
