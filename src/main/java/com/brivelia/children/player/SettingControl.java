@@ -55,7 +55,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
     //移动到新位置的时间，毫秒
     private int focusDuration = 150;
     /**
-     * Unused by the shown methods.
+     * Not used.
      */
     private int focusIndex = 0;
 
