@@ -1,6 +1,7 @@
 package com.brivelia.children.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -54,7 +55,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
     //移动到新位置的时间，毫秒
     private int focusDuration = 150;
     /**
-     * Unused by the shown methods.
+     * Not used.
      */
     private int focusIndex = 0;
 
@@ -92,7 +93,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
     private void initOptions() {
         //初始化喜爱类别
         favOptions.add(ChildConstants.FAV_TYPE_NORMAL);
-        favOptions.add(ChildConstants.FAV_TYPE_LOOP);
+        favOptions.add(ChildConstants.FAV_TYPE_FAVORITE);
         
         //初始化比例
         scaleOptions.add(2);
@@ -124,9 +125,9 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 int favType = (Integer) value;
                 title = ChildConstants.getFavTitle(favType);
                 if(setVideoConfig) {
-                    // Any fav type other than FAV_TYPE_NORMAL turns looping on.
-                    boolean isLooping = ((favType) != ChildConstants.FAV_TYPE_NORMAL);
-                    callback.setLooping(isLooping);
+                    // Any fav type other than FAV_TYPE_NORMAL marks it a favourite.
+                    boolean favorite = ((favType) != ChildConstants.FAV_TYPE_NORMAL);
+                    callback.setFavorite(favorite);
                 }
                 break;
             case 1:
@@ -134,7 +135,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 int playMode = (Integer) value;
                 title = ChildConstants.getPlayModeTitle(playMode);
                 if(setVideoConfig) {
-                    callback.setIndex(playMode);
+                    callback.setPlayMode(playMode);
                 }
                 break;
             case 2:
@@ -144,7 +145,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 String platform = (String) value;
                 title = MediaOptions.getPlatformTitle(platform);
                 if(setVideoConfig) {
-                    callback.setTitle(platform);
+                    callback.setSite(platform);
                     int qualityValue = callback.getQuality();
                     String qualityTitle = MediaOptions.getQualityTitle(qualityValue);
                     if(qualityItem != null) {
@@ -161,7 +162,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 int quality = (Integer) value;
                 title = MediaOptions.getQualityTitle(quality);
                 if(setVideoConfig) {
-                    callback.setSpeed(quality);
+                    callback.setQuality(quality);
                 }
                 break;
             case 4:
@@ -170,7 +171,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 int scaleType = (Integer) value;
                 title = MediaOptions.getScaleTitle(scaleType);
                 if(setVideoConfig) {
-                    callback.setVolume(scaleType);
+                    callback.setScaleType(scaleType);
                 }
                 break;
         }
@@ -205,10 +206,10 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
         Object optionValueObject = null;
         if (favItem.equals(newFocusedView)) {
             Integer favType = ChildConstants.FAV_TYPE_NORMAL;
-            // The current fav value is derived rather than stored: LOOP when isFullScreen() is
+            // The current fav value is derived rather than stored: FAVORITE when isFavorite() is
             // true, otherwise NORMAL.
-            if(callback.isFullScreen()) {
-                favType = ChildConstants.FAV_TYPE_LOOP;
+            if(callback.isFavorite()) {
+                favType = ChildConstants.FAV_TYPE_FAVORITE;
             }
             optionValueObject = favType;
             selectedOption = 0;
@@ -227,16 +228,16 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
             optionAdapter.clear();
             optionAdapter.setValueType(selectedOption);
             
-            if (callback.getVideoList() != null) {
-                optionAdapter.addAll(callback.getVideoList());
+            if (callback.getSiteList() != null) {
+                optionAdapter.addAll(callback.getSiteList());
             }
         } else if(qualityItem.equals(newFocusedView)) {
             optionValueObject = callback.getQuality();
             selectedOption = 3;
             optionAdapter.clear();
             optionAdapter.setValueType(selectedOption);
-            if (callback.getHistoryList() != null) {
-                optionAdapter.addAll(callback.getHistoryList());
+            if (callback.getQualityList() != null) {
+                optionAdapter.addAll(callback.getQualityList());
             }
             
             String qualityTitle = MediaOptions.getQualityTitle(callback.getQuality());
@@ -248,7 +249,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                 }
             }
         } else if(scaleItem.equals(newFocusedView)) {
-            optionValueObject = callback.getPosition();
+            optionValueObject = callback.getScaleType();
             selectedOption = 4;
             optionAdapter.clear();
             optionAdapter.setValueType(selectedOption);
@@ -434,14 +435,14 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
         //根据类型显示对应的选项
         showOptions(favItem);
         View focusItem = null;
-        // Total count 0 or 2 offers play modes 0 and 1 with the music label. A count of 1 offers
-        // only mode 2. Any other count keeps the previous options.
-        if (callback.getTotalCount() == 0 || callback.getTotalCount() == 2) {
+        // Play type 0 or 2 offers play modes 0 and 1 with the music label. A type of 1 offers
+        // only mode 2. Any other type keeps the previous options.
+        if (callback.getPlayType() == 0 || callback.getPlayType() == 2) {
             favText.setText(getResources().getString(R.string.music_fav));
             playModeOptions.clear();
             playModeOptions.add(0);
             playModeOptions.add(1);
-        } else if (callback.getTotalCount() == 1) {
+        } else if (callback.getPlayType() == 1) {
             favText.setText(getResources().getString(R.string.my_fav));
             playModeOptions.clear();
             playModeOptions.add(2);
@@ -449,18 +450,18 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
         
         // Rows are checked in fixed order: fav, play mode, platform, quality, scale. The first
         // visible one receives initial focus.
-        if (callback.isMuted()) {
+        if (callback.isFavoriteShown()) {
             favLayout.setVisibility(View.VISIBLE);
             //写入喜爱类别
             int favType = ChildConstants.FAV_TYPE_NORMAL;
-            if(callback.isFullScreen()) {
-                favType = ChildConstants.FAV_TYPE_LOOP;
+            if(callback.isFavorite()) {
+                favType = ChildConstants.FAV_TYPE_FAVORITE;
             }
             bindOption(0, favType);
             focusItem = favItem;
         }
 
-        if (callback.isLoading()) {
+        if (callback.isPlayModeShown()) {
             playModeLayout.setVisibility(View.VISIBLE);
             bindOption(1, callback.getPlayMode());
             if (focusItem == null) {
@@ -468,7 +469,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
             }
         }
 
-        if (callback.isPaused()) {
+        if (callback.isPlatformShown()) {
             platformLayout.setVisibility(View.VISIBLE);
             bindOption(2, callback.getCurrentSite());
             if (focusItem == null) {
@@ -476,18 +477,17 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
             }
         }
         
-        if (callback.isCompleted()) {
+        if (callback.isQualityShown()) {
             qualityLayout.setVisibility(View.VISIBLE);
-            Integer quality = callback.getQuality();
-            bindOption(3, quality);
+            bindOption(3, callback.getQuality());
             if (focusItem == null) {
                 focusItem = qualityItem;
             }
         }
 
-        if(callback.isSeekEnabled()) {
+        if(callback.isScaleShown()) {
             scaleLayout.setVisibility(View.VISIBLE);
-            bindOption(4, callback.getPosition());
+            bindOption(4, callback.getScaleType());
             if (focusItem == null) {
                 focusItem = scaleItem;
             }
@@ -541,7 +541,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
     protected void onDetachedFromWindow() {
         if(lastFocusedView != null) {
             // Removes the highlight left on the row whose options were open.
-            lastFocusedView.setBackgroundColor(0x00000000);
+            lastFocusedView.setBackgroundColor(Color.TRANSPARENT);
         }
         if(sunshineImage != null) {
             sunshineImage.clearAnimation();
@@ -576,7 +576,7 @@ public class SettingControl extends FrameLayout implements View.OnFocusChangeLis
                     if(v != null && v.getWidth() > 0) {
                         moveFocusBorder(v);
                     }
-                    v.setBackgroundColor(0x00000000);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                     titleView.setTextColor(0xfff0f0f0);
                     imageView.setImageResource(R.drawable.ic_children_right_focus);
                     // This calls the list's selection listener directly;
