@@ -134,23 +134,6 @@ public class TopicActivity extends BackgroundActivity {
         ImageLoader.getInstance().displayImage(urlOrPath, target, imageOptions);
     }
 
-    // Accessors used by the loader and listener classes of this activity
-    static void access$1200(TopicActivity activity, Bitmap bitmap) {
-        activity.setBackgroundBitmap(bitmap);
-    }
-
-    static void access$1400(TopicActivity activity, ImageView view, String s) {
-        activity.loadImage(view, s);
-    }
-
-    static void access$1500(TopicActivity activity, ChildVideoItem item) {
-        activity.playTopicItem(item);
-    }
-
-    static void access$1900(TopicActivity activity, List list) {
-        activity.showItemList(list);
-    }
-
     /**
      * Opens the player for a row item; a null item does nothing. If a saved play record exists,
      * its uuid, setNum, position and type 1 are used. Otherwise setNum comes from updateInfo and
