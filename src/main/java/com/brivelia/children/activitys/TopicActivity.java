@@ -1,7 +1,6 @@
 package com.brivelia.children.activitys;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -108,7 +107,7 @@ public class TopicActivity extends BackgroundActivity {
      * Loads posters for children in [startIndex, limit). The limit is exclusive and must not
      * exceed the child count. Child 0 of each item must be the poster ImageView.
      */
-    private void updateItemBackgrounds(int startIndex, int limit) {
+    private void loadPosters(int startIndex, int limit) {
         View child;
         ImageView posterView;
         ChildVideoItem video;
@@ -123,10 +122,10 @@ public class TopicActivity extends BackgroundActivity {
         }
     }
 
-    void setBackgroundBitmap(Bitmap posterBmp) {
-        if (posterBmp != null) {
+    void setBackgroundBitmap(Bitmap bitmap) {
+        if (bitmap != null) {
             // On the content frame, where BackgroundActivity put the default wallpaper that would hide it.
-            getContentFrame().setBackgroundDrawable(new BitmapDrawable(getResources(), posterBmp));
+            getContentFrame().setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
         }
     }
 
@@ -186,8 +185,7 @@ public class TopicActivity extends BackgroundActivity {
         if (items == null || items.isEmpty())
             return;
         listLayout.removeAllViews();
-        Resources resources = getResources();
-        int viewWidth = resources.getDisplayMetrics().widthPixels;
+        int viewWidth = getResources().getDisplayMetrics().widthPixels;
         viewWidth = viewWidth / 6;
         ViewGroup view = null;
         View.OnFocusChangeListener focusChangeListener = createFocusListener();
@@ -233,19 +231,19 @@ public class TopicActivity extends BackgroundActivity {
             // 320 wide, scrolls by 1860. Going left, the screen width is subtracted; an item at
             // x=100 scrolls by 260-1920 = -1660.
             scrollDis = pos[0] + focus.getWidth() / 2;
-            boolean isAutoReload = false;
+            boolean shouldScroll = false;
             if (left) {
                 index--;
 
                 scrollDis = -metrics.widthPixels + scrollDis;
-                isAutoReload = pos[0] - focus.getWidth() < 0 && index >= 0;
+                shouldScroll = pos[0] - focus.getWidth() < 0 && index >= 0;
             } else {
                 index++;
                 // Right triggers when the next item's right edge, x + 2 * width, passes the screen
                 // edge. Left triggers when x - width < 0. Both need the neighbour index to exist.
-                isAutoReload = pos[0] + 2 * focus.getWidth() > metrics.widthPixels && index < listLayout.getChildCount();
+                shouldScroll = pos[0] + 2 * focus.getWidth() > metrics.widthPixels && index < listLayout.getChildCount();
             }
-            if (isAutoReload) {
+            if (shouldScroll) {
                 View newFocus = (listLayout.getChildAt(index));
                 scrollView.smoothScrollBy(scrollDis, 0);
                 newFocus.requestFocus();
@@ -253,7 +251,7 @@ public class TopicActivity extends BackgroundActivity {
 
                 // Loads up to six items from the new focus, capped at the child count. For
                 // example, with 10 children and index 7, items 7..9 load.
-                updateItemBackgrounds(index, index + 6 > listLayout.getChildCount() ? listLayout.getChildCount() : index + 6);
+                loadPosters(index, index + 6 > listLayout.getChildCount() ? listLayout.getChildCount() : index + 6);
 
                 handled = true;
             }
@@ -274,7 +272,7 @@ public class TopicActivity extends BackgroundActivity {
         }
     }
 
-    private void getPlayInfo() {
+    private void loadTopic() {
         new TopicLoader(this).start();
     }
 
@@ -297,8 +295,8 @@ public class TopicActivity extends BackgroundActivity {
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // The status window is attached before the topic loader starts.
-        initPlayer();
-        getPlayInfo();
+        initStatusTip();
+        loadTopic();
     }
 
 
@@ -306,7 +304,7 @@ public class TopicActivity extends BackgroundActivity {
         listLayout = (LinearLayout) findViewById(R.id.lly_list);
     }
 
-    StatusTipWindow player;
+    StatusTipWindow statusTip;
 
     private View.OnFocusChangeListener createFocusListener() {
         return new TopicFocusListener(this);
@@ -315,16 +313,16 @@ public class TopicActivity extends BackgroundActivity {
     /**
      * Creates and attaches the window only once, so repeated calls do nothing.
      */
-    private void initPlayer() {
-        if (player == null) {
-            player = new StatusTipWindow(this);
-            player.setAnchor(getContentFrame());
+    private void initStatusTip() {
+        if (statusTip == null) {
+            statusTip = new StatusTipWindow(this);
+            statusTip.setAnchor(getContentFrame());
             // The tip shows once the frame is in its window, unless the data came first.
             getContentFrame().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (player != null) {
-                        player.showState(1002);
+                    if (statusTip != null) {
+                        statusTip.showState(1002);
                     }
                 }
             });
@@ -389,9 +387,9 @@ public class TopicActivity extends BackgroundActivity {
             if (!imagesLoaded && topic != null && topic.getList() != null && listLayout != null) {
                 ViewGroup child = null;
                 for (int i = 0; i < listLayout.getChildCount(); i++) {
-                    View childAt = listLayout.getChildAt(i);
-                    if (childAt instanceof ViewGroup) {
-                        child = (ViewGroup) childAt;
+                    View childView = listLayout.getChildAt(i);
+                    if (childView instanceof ViewGroup) {
+                        child = (ViewGroup) childView;
                         imagesLoaded = true;
                         if (child.getTag() != null && child.getTag() instanceof ChildVideoItem) {
                             loadImage((ImageView) child.getChildAt(0), ((ChildVideoItem) child.getTag()).pic);

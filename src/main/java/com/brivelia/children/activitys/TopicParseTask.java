@@ -17,10 +17,10 @@ class TopicParseTask implements Runnable {
 
     @Override
     public void run() {
-        // Any running player is released first, even if the fetched content turns out empty.
-        if (this.loader.activity.player != null) {
-            this.loader.activity.player.hide();
-            this.loader.activity.player = null;
+        // Any shown status tip is released first, even if the fetched content turns out empty.
+        if (this.loader.activity.statusTip != null) {
+            this.loader.activity.statusTip.hide();
+            this.loader.activity.statusTip = null;
         }
         if (!TextUtils.isEmpty(this.content)) {
             // topic is cleared first, so a parse failure leaves it null and no items are shown.
