@@ -16,24 +16,24 @@ class TopicFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Item views are ViewGroups with at least two children, and child 0 is an ImageView. Their
         // tag must be a ChildVideoItem.
         if (view instanceof ViewGroup) {
-            ((ViewGroup) view).getChildAt(0).setSelected(z);
-            ((ViewGroup) view).getChildAt(1).setSelected(z);
+            ((ViewGroup) view).getChildAt(0).setSelected(hasFocus);
+            ((ViewGroup) view).getChildAt(1).setSelected(hasFocus);
             // Images for items at index 6 or higher are loaded here on focus.
             if (this.activity.listLayout.indexOfChild(view) >= 6) {
                 this.activity.loadImage((ImageView) ((ViewGroup) view).getChildAt(0), ((ChildVideoItem) view.getTag()).pic);
             }
-            ((ViewGroup) view).getChildAt(0).setBackgroundResource(z ? R.drawable.children_video_bg_selector : 0);
+            ((ViewGroup) view).getChildAt(0).setBackgroundResource(hasFocus ? R.drawable.children_video_bg_selector : 0);
         }
         if (view instanceof ChildShadowImageView) {
             ((ChildShadowImageView) view).setDefinition(((ChildVideoItem) view.getTag()).clarity);
         }
         // A focused view scales to 110% and becomes focusedView. Losing focus restores 100% but
         // leaves focusedView unchanged.
-        if (z) {
+        if (hasFocus) {
             view.setScaleX(1.1f);
             view.setScaleY(1.1f);
             this.activity.focusedView = view;

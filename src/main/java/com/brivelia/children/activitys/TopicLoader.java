@@ -17,9 +17,9 @@ class TopicLoader extends Thread {
      */
     @Override
     public void run() {
-        String str = VodUrlBuilder.buildUrl(this.activity.topicUuid);
-        ChildLog.logInfo("TopicActivity", "url ==> " + str);
-        String convert = DataConverter.convert(str);
-        this.activity.runOnUiThread(new TopicParseTask(this, convert));
+        String url = VodUrlBuilder.buildUrl(this.activity.topicUuid);
+        ChildLog.logInfo("TopicActivity", "url ==> " + url);
+        String content = DataConverter.convert(url);
+        this.activity.runOnUiThread(new TopicParseTask(this, content));
     }
 }

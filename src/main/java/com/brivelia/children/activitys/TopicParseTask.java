@@ -10,9 +10,9 @@ class TopicParseTask implements Runnable {
     final TopicLoader loader;
     private final String content;
 
-    TopicParseTask(TopicLoader topicLoader, String str) {
+    TopicParseTask(TopicLoader topicLoader, String content) {
         this.loader = topicLoader;
-        this.content = str;
+        this.content = content;
     }
 
     @Override
