@@ -25,7 +25,6 @@ import com.brivelia.autofitviews.ImageView;
 import com.brivelia.children.R;
 import com.brivelia.children.parse.ActivityLauncher;
 import com.brivelia.children.parse.AssetReader;
-import com.brivelia.children.parse.BackgroundCallback;
 import com.brivelia.children.parse.BackgroundDownloader;
 import com.brivelia.children.parse.ChildActionReporter;
 import com.brivelia.children.parse.ChildrenConfig;
@@ -171,12 +170,12 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 	}
 	
 	void playSound(int id){
-		float am = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		float v = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Plays at the music stream's relative volume: with a maximum of 15 and a current level of
 		// 6, both channels get 0.4.
-		float vs =  v / am;
-		soundId = soundPool.play(id, vs, vs, 1, 0, 1);
+		float relativeVolume =  volume / maxVolume;
+		soundId = soundPool.play(id, relativeVolume, relativeVolume, 1, 0, 1);
 	}
 	
 	/**
@@ -210,9 +209,9 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 						// getString throws JSONException when name, link or img is absent, so one
 						// incomplete item fails the whole parse.
 						final String name = jo.getString("name");
-						final String intent = jo.getString("link");
+						final String link = jo.getString("link");
 						final String image = jo.getString("img");
-						VSTChildCategory ci = new VSTChildCategory(this, name, intent, image);
+						VSTChildCategory ci = new VSTChildCategory(this, name, link, image);
 						if(ci.name != null){
 							// Items are keyed by name, so a repeated name keeps only the last
 							// item.
@@ -243,7 +242,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 		return appContext;
 	}
 	
-	private void getPlayInfo() {
+	private void readVersionCode() {
 		try {
 			ChildrenConfig.code = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -324,10 +323,8 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 	
 	private void initDataLoader(){
 		dataLoader = BackgroundDownloader.getInstance(getApplicationContext());
-		// This cast throws ClassCastException unless this activity is a BackgroundCallback.
-		dataLoader.addObserver((BackgroundCallback) this);
-		Thread t = new Thread(dataLoader);
-		t.start();
+		dataLoader.addObserver(this);
+		new Thread(dataLoader).start();
 	}
 
 	private void bindViews(){
@@ -464,7 +461,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_child);
 		appContext = this.getApplicationContext();
-		getPlayInfo();
+		readVersionCode();
 		initOptions();
 		initSounds();
 		initWorker();
@@ -505,7 +502,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 	}
     @Override
     protected void onResume() {
-        PageStatReporter.onPageResume((Context) this, "MainActivity", (Bundle) null);
+        PageStatReporter.onPageResume(this, "MainActivity", null);
         super.onResume();
     }
 }
