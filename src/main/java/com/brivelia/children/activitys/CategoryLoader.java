@@ -22,9 +22,8 @@ class CategoryLoader implements Runnable {
             if (false) {
                 throw (IOException) null;
             }
-            MainActivity mainActivity = activity;
             // Every run uses up one retry, whatever its outcome.
-            mainActivity.retryCount = mainActivity.retryCount-1;
+            activity.retryCount = activity.retryCount-1;
             String url = VodUrlBuilder.getCategoryUrl();
             Log.i("MainActivity", "url==" + url);
             String json = DataConverter.fetchString(url);
@@ -42,8 +41,8 @@ class CategoryLoader implements Runnable {
             }
             e.printStackTrace();
             Log.d("MainActivity", "json数据解析出错");
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             Log.d("MainActivity", "本地json数据解析出错");
         }
         // Display is posted only when itemMap is non-null at this point.
