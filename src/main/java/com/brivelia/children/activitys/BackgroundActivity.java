@@ -31,7 +31,7 @@ public class BackgroundActivity extends BaseVstActivity implements
     private static Bitmap homeBackground;
     private static Bitmap secondBackground;
 
-    private void getPlayInfo() {
+    private void applyBackground() {
         // Players get no background; this matches needsBackground.
         if (this instanceof ChildrenPlayer || this instanceof SongsFavsPlayer) {
             return;
@@ -40,14 +40,14 @@ public class BackgroundActivity extends BaseVstActivity implements
         Bitmap bitmap = null;
         if (this instanceof MainActivity) {
             try {
-                String str = StorageUtils.getRootDir(this) + "/"
+                String path = StorageUtils.getRootDir(this) + "/"
                         + "children_home_bg_pic.png";
                 // The cached bitmap is used only when the file is missing. An existing file is
                 // decoded again and replaces the cache.
                 if (homeBackground != null) {
                     bitmap = homeBackground;
                 }
-                File file = new File(str);
+                File file = new File(path);
                 if (file.exists()) {
                     bitmap = homeBackground = BitmapFactory.decodeFile(file
                             .getAbsolutePath());
@@ -61,14 +61,14 @@ public class BackgroundActivity extends BaseVstActivity implements
 
         } else if (this instanceof SongsAndDancing || this instanceof PlayRecords) {
             try {
-                String str2 = StorageUtils.getRootDir(this) + "/"
+                String path = StorageUtils.getRootDir(this) + "/"
                         + "children_seconde_bg_pic.png";
                 if (secondBackground != null) {
                     bitmap = secondBackground;
                 }
-                File file2 = new File(str2);
-                if (file2.exists()) {
-                    bitmap = secondBackground = BitmapFactory.decodeFile(file2
+                File file = new File(path);
+                if (file.exists()) {
+                    bitmap = secondBackground = BitmapFactory.decodeFile(file
                             .getAbsolutePath());
                 } else {
                     ChildPrefs.clearSecondBackground(getApplicationContext());
@@ -124,7 +124,7 @@ public class BackgroundActivity extends BaseVstActivity implements
         super.onCreate(savedInstanceState);
         BackgroundDownloader.getInstance(getApplicationContext()).addObserver(
                 this);
-        getPlayInfo();
+        applyBackground();
     }
 
     @Override
