@@ -34,7 +34,7 @@ public class LaunchActivity extends BackgroundActivity implements StartPictureLi
 		return appContext;
 	}
 
-	private void getPlayInfo() {
+	private void showSplashView() {
 		if (this.splashView == null) {
 			this.splashView = new com.brivelia.autofitviews.ImageView(this);
 		}
@@ -101,7 +101,7 @@ public class LaunchActivity extends BackgroundActivity implements StartPictureLi
 		super.onCreate(savedInstanceState);
 		appContext = getApplicationContext();
 		// Creates splashView, which loadSplashImage draws into.
-		getPlayInfo();
+		showSplashView();
 		loadSplashImage();
 		startBackgroundTask();
 		startBackgroundService();
