@@ -72,8 +72,8 @@ public class ChildActionReporter {
 	/**
 	 * 播放记录列表中点击列表项
 	 */
-	public static void reportRecordListItemClick(Context context, JSONObject str){
-		PageStatReporter.reportJsonEvent(context, "child_action_record_list_item_click", str);
+	public static void reportRecordListItemClick(Context context, JSONObject media){
+		PageStatReporter.reportJsonEvent(context, "child_action_record_list_item_click", media);
 	}
 	
 	/**
