@@ -16,12 +16,12 @@ public class AssetReader {
 	
 	/**
 	 * 读取 asset 文件夹中指定的文本文件，并返回内容
-	 * @param childReleaseText 指定的文件名称，包含路径
+	 * @param fileName 指定的文件名称，包含路径
 	 * @return 文件内容字符串(已去除换行),读取失败则返回 ""
 	 */
-	public static String readAssetText(Context context,String childReleaseText) {
+	public static String readAssetText(Context context,String fileName) {
 		// A null or empty name returns "" without opening assets.
-		if(TextUtils.isEmpty(childReleaseText)) {
+		if(TextUtils.isEmpty(fileName)) {
 			return "";
 		}
 		InputStream is = null;
@@ -29,7 +29,7 @@ public class AssetReader {
 		BufferedReader bufferedReader = null;
 		
 		try {
-			is = context.getResources().getAssets().open(childReleaseText);
+			is = context.getResources().getAssets().open(fileName);
 			// Decodes with the default charset.
 			inputStreamReader = new InputStreamReader(is);
 			 bufferedReader = new BufferedReader(inputStreamReader);
@@ -54,12 +54,12 @@ public class AssetReader {
 	
 	/**
 	 * 关闭可关闭的对象
-	 * @param cloesable 需要执行关闭流操作的引用
+	 * @param closeable 需要执行关闭流操作的引用
 	 */
-	private static void closeQuietly(Closeable cloesable) {
-		if(cloesable != null) {
+	private static void closeQuietly(Closeable closeable) {
+		if(closeable != null) {
 			try {
-				cloesable.close();
+				closeable.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
