@@ -11,11 +11,10 @@ public class ChildPrefs {
 	 * processes.
 	 */
 	public static SharedPreferences getSettings(Context context) {
-		SharedPreferences settings = context
+		return context
 				.getApplicationContext()
 				.getSharedPreferences("setting",
 						Context.MODE_MULTI_PROCESS);
-		return settings;
 	}
 	
 	public static void saveTopicAnimationCount(Context context, int count, long time){
