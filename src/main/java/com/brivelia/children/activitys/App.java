@@ -13,7 +13,7 @@ import com.brivelia.dev.common.base.BaseApplication;
 import com.brivelia.loader.Loader;
 
 public class App extends BaseApplication {
-    private void initImageLoader(Context mContext) {
+    private void initImageLoader(Context context) {
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()//创建ImageLoader的配置项
                 .resetViewBeforeLoading(false)
                 .cacheInMemory(true)
@@ -24,7 +24,7 @@ public class App extends BaseApplication {
                 .bitmapConfig(Bitmap.Config.ARGB_8888)//颜色模式
                 .build();
         //全局配置
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .defaultDisplayImageOptions(defaultOptions)
                 .memoryCache(new LruMemoryCache(5 * 1024 * 1024))
                 .diskCacheSize(100 * 1024 * 1024)
