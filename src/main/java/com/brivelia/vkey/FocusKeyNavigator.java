@@ -23,14 +23,14 @@ public class FocusKeyNavigator extends g {
   private Context context;
 
   /**
-   * When a_2.a(context2) is false, only super runs, and context and focusRoot stay null.
+   * When a_2.a(context) is false, only super runs, and context and focusRoot stay null.
    */
-  public FocusKeyNavigator(Context context2, View focusRoot) {
-    super(context2, focusRoot);
-    if (a_2.a(context2)) {
-      this.context = context2;
+  public FocusKeyNavigator(Context context, View focusRoot) {
+    super(context, focusRoot);
+    if (a_2.a(context)) {
+      this.context = context;
       setFocusRoot(focusRoot);
-      context2.startService(new Intent(context2, n.class));
+      context.startService(new Intent(context, n.class));
     }
   }
 
@@ -42,12 +42,12 @@ public class FocusKeyNavigator extends g {
     if (focusRoot.hasWindowFocus()) {
       int direction = 0;
       if (!focusRoot.dispatchKeyEvent(event)) {
-        if (event.getAction() != 0
+        if (event.getAction() != KeyEvent.ACTION_DOWN
             || !event.isCtrlPressed()
             || event.getRepeatCount() != 0
             || KeyEvent.isModifierKey(event.getKeyCode())
             || !focusRoot.dispatchKeyShortcutEvent(event)) {
-          if (event.getAction() == 0) {
+          if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
               case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (event.hasNoModifiers()) {
@@ -87,29 +87,29 @@ public class FocusKeyNavigator extends g {
           // Up events, keys other than D-pad and Tab, and D-pad keys with modifiers all leave
           // direction at 0 and stop here.
           if (direction == 0) return;
-          View focusFinder = null;
+          View focused = null;
           if (focusRoot != null) {
-            focusFinder = focusRoot.findFocus();
+            focused = focusRoot.findFocus();
           }
-          if (focusFinder == null) return;
-          View focusSearch = focusFinder.focusSearch(direction);
+          if (focused == null) return;
+          View nextFocus = focused.focusSearch(direction);
           // No other view lies that way, so the root gets the move as unhandled.
-          if (focusSearch == null || focusSearch == focusFinder) {
-            if (focusRoot.dispatchUnhandledMove(focusFinder, direction)) return;
+          if (nextFocus == null || nextFocus == focused) {
+            if (focusRoot.dispatchUnhandledMove(focused, direction)) return;
             return;
           }
           // The focused rect is mapped from the current view into the target's coordinates, so
           // requestFocus can pick the nearest child.
-          focusFinder.getFocusedRect(focusRect);
+          focused.getFocusedRect(focusRect);
           if (focusRoot instanceof ViewGroup) {
-            ((ViewGroup) focusRoot).offsetDescendantRectToMyCoords(focusFinder, focusRect);
-            ((ViewGroup) focusRoot).offsetRectIntoDescendantCoords(focusSearch, focusRect);
+            ((ViewGroup) focusRoot).offsetDescendantRectToMyCoords(focused, focusRect);
+            ((ViewGroup) focusRoot).offsetRectIntoDescendantCoords(nextFocus, focusRect);
           }
-          if (focusSearch.requestFocus(direction, focusRect)) {
+          if (nextFocus.requestFocus(direction, focusRect)) {
             focusRoot.playSoundEffect(SoundEffectConstants.getContantForFocusDirection(direction));
             return;
           }
-          focusRoot.dispatchUnhandledMove(focusFinder, direction);
+          focusRoot.dispatchUnhandledMove(focused, direction);
         }
       }
     }
@@ -121,9 +121,9 @@ public class FocusKeyNavigator extends g {
     intent.setAction("android.intent.action.MAIN");
     intent.addCategory("android.intent.category.LAUNCHER");
     intent.setPackage("net.myvst.v2");
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a non-activity
-    // context. A failed launch is silently ignored.
-    intent.addFlags(268435456);
+    // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a non-activity context. A
+    // failed launch is silently ignored.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try {
       context.startActivity(intent);
     } catch (Exception e) {
@@ -136,8 +136,8 @@ public class FocusKeyNavigator extends g {
     long now = SystemClock.uptimeMillis();
     // Sends a down then an up (actions 0 and 1) with the same timestamp. Only the down can move
     // focus.
-    handleKeyEvent(new KeyEvent(now, now, 0, keyCode, 0), true);
-    handleKeyEvent(new KeyEvent(now, now, 1, keyCode, 0), true);
+    handleKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0), true);
+    handleKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0), true);
   }
 
   public void setFocusRoot(View view) {
