@@ -46,11 +46,11 @@ public class VkeyDataLoader {
     entry.functionModule = vkeyObj.optInt("mFunctionModule");
 
     // The package object is nested under the same key as its parent entry.
-    JSONObject entryobj = vkeyObj.optJSONObject(entryKey);
-    if (entryobj != null) {
+    JSONObject packageObj = vkeyObj.optJSONObject(entryKey);
+    if (packageObj != null) {
       VkeyPackage packageData = new VkeyPackage();
-      packageData.appName = entryobj.optString("appName");
-      packageData.packageName = entryobj.optString("packageName");
+      packageData.appName = packageObj.optString("appName");
+      packageData.packageName = packageObj.optString("packageName");
       entry.packages.put(entryKey, packageData);
     }
 
@@ -58,8 +58,7 @@ public class VkeyDataLoader {
   }
 
   public static SharedPreferences getVkeyPreferences(Context cxt) {
-    // Mode 4 is Context.MODE_MULTI_PROCESS.
-    return cxt.getApplicationContext().getSharedPreferences("VkeyShared", 4);
+    return cxt.getApplicationContext().getSharedPreferences("VkeyShared", Context.MODE_MULTI_PROCESS);
   }
 
   public static String getVkeyString(Context context, String key) {
