@@ -10,17 +10,17 @@ class TopicParseTask implements Runnable {
     final TopicLoader loader;
     private final String content;
 
-    TopicParseTask(TopicLoader topicLoader, String str) {
+    TopicParseTask(TopicLoader topicLoader, String content) {
         this.loader = topicLoader;
-        this.content = str;
+        this.content = content;
     }
 
     @Override
     public void run() {
-        // Any running player is released first, even if the fetched content turns out empty.
-        if (this.loader.activity.player != null) {
-            this.loader.activity.player.hide();
-            this.loader.activity.player = null;
+        // Any shown status tip is released first, even if the fetched content turns out empty.
+        if (this.loader.activity.statusTip != null) {
+            this.loader.activity.statusTip.hide();
+            this.loader.activity.statusTip = null;
         }
         if (!TextUtils.isEmpty(this.content)) {
             // topic is cleared first, so a parse failure leaves it null and no items are shown.
