@@ -7,7 +7,7 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Handles player and network messages without keeping the activity alive.
+ * Handles loading and network messages without keeping the activity alive.
  */
 class ActivityHandler extends Handler {
     private WeakReference activityRef;
@@ -25,15 +25,15 @@ class ActivityHandler extends Handler {
             switch (msg.what) {
                 // 103, 104 and 106 require the activity to be a SongsAndDancing.
                 case 103:
-                    ((SongsAndDancing) activityRef.get()).releasePlayer();
+                    ((SongsAndDancing) activityRef.get()).hideLoadingTip();
                     break;
                 // 104 also shows the network error.
                 case 104:
-                    ((SongsAndDancing) activityRef.get()).releasePlayer();
+                    ((SongsAndDancing) activityRef.get()).hideLoadingTip();
                     ((SongsAndDancing) activityRef.get()).showNetworkError();
                     break;
                 case 106:
-                    ((SongsAndDancing) activityRef.get()).releasePlayer();
+                    ((SongsAndDancing) activityRef.get()).hideLoadingTip();
                     break;
                 default:
                     break;

@@ -25,7 +25,7 @@ class LoadDataUiUpdater implements Runnable {
 
     @Override
     public void run() {
-        task.activity.releasePlayer();
+        task.activity.hideLoadingTip();
         task.activity.loading = false;
         if (!TextUtils.isEmpty(json)) {
             Log.i("SongsAndDancing", "json data --> " + json);

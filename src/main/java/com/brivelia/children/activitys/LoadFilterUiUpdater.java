@@ -29,7 +29,7 @@ class LoadFilterUiUpdater implements Runnable {
 
     @Override
     public void run() {
-        task.activity.releasePlayer();
+        task.activity.hideLoadingTip();
         try {
             if (!TextUtils.isEmpty(json)) {
                 // Parsing depends on whether the kid lock is enabled.
@@ -67,7 +67,7 @@ class LoadFilterUiUpdater implements Runnable {
                 // When retryGridList returns false: message 103, loading cleared, then the failure
                 // toast and empty view if the menu has items.
                 if (!task.activity.retryGridList(filterKey, append)) {
-                    task.activity.releasePlayer();
+                    task.activity.hideLoadingTip();
                     task.activity.uiHandler
                             .sendEmptyMessage(103);
                     task.activity.loading = false;

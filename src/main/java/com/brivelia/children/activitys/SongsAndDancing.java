@@ -78,7 +78,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     private TextView[] filterKeyNames;
     private View filterMenuLayout;
     WheelView[] filterWheels;
-    private StatusTipWindow videoPlayer;
+    private StatusTipWindow loadingTip;
     FilterParser parseUtil;
     TopicList pageInfo;
     String menuTitle;
@@ -577,22 +577,22 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
      * Hides the empty view and shows the status window over gridView, creating the window on first
      * use.
      */
-    private void stopPlayer() {
+    private void showLoadingTip() {
         showEmptyView(false);
-        if (null == videoPlayer) {
-            videoPlayer = new StatusTipWindow(this);
-            videoPlayer.setAnchor(gridView);
+        if (null == loadingTip) {
+            loadingTip = new StatusTipWindow(this);
+            loadingTip.setAnchor(gridView);
         }
-        videoPlayer.showState(1002);
+        loadingTip.showState(1002);
     }
 
     /**
      * Any exception from hiding is ignored.
      */
-    final void releasePlayer() {
+    final void hideLoadingTip() {
         try {
-            if (videoPlayer != null) {
-                videoPlayer.hide();
+            if (loadingTip != null) {
+                loadingTip.hide();
             }
         } catch (Exception e) {
         }
@@ -627,7 +627,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     }
 
     final void setGridData(int paramInt1, int paramInt2, List data) {
-        releasePlayer();
+        hideLoadingTip();
         gridAdapter.clear();
         gridPositions[currentTabType()] = 0;
         // Empty or null data leaves the grid cleared and hides the focus frame.
@@ -716,7 +716,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
             Log.i("SongsAndDancing", "reset repeatTimes=3");
             repeatTimes = 3;
         }
-        stopPlayer();
+        showLoadingTip();
         if (topicGridView == null) {
             setupTopicGrid();
         }
@@ -728,7 +728,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         currentTab = 3;
         // Once topicPageNum passes the page count from pageInfo, no request is made.
         if (pageInfo != null && topicPageNum > pageInfo.getTopicPageNum()) {
-            releasePlayer();
+            hideLoadingTip();
         } else {
             // load data
             loading = true;
@@ -809,7 +809,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
             Log.i("SongsAndDancing", "reset repeatTimes=3");
             repeatTimes=3;
         }
-        stopPlayer();
+        showLoadingTip();
         if (topicGridView != null) {
             topicGridView.setVisibility(View.GONE);
         }
@@ -852,7 +852,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
 
     final void loadUrl(final String str) {
         Log.d("SongsAndDancing", "url=" + str);
-        stopPlayer();
+        showLoadingTip();
         workHandler.post(new ParseTopicDataTask(SongsAndDancing.this,str));
     }
 
@@ -1254,8 +1254,8 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
             setIntent(intent);
             readIntent();
             bindViews();
-            if (videoPlayer != null) {
-                videoPlayer.setAnchor(gridView);
+            if (loadingTip != null) {
+                loadingTip.setAnchor(gridView);
             }
             showEmptyView(true);
             applyMenuImage();

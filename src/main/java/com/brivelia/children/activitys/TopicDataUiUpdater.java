@@ -20,7 +20,7 @@ class TopicDataUiUpdater implements Runnable {
 
     @Override
     public void run() {
-        task.activity.releasePlayer();
+        task.activity.hideLoadingTip();
         try {
             if (!TextUtils.isEmpty(json)) {
                 // 展示频道内的菜单
@@ -41,7 +41,7 @@ class TopicDataUiUpdater implements Runnable {
                 }
             } else {
                 // Empty data sends message 103, clears the loading flag and tells of the failure.
-                task.activity.releasePlayer();
+                task.activity.hideLoadingTip();
                 task.activity.uiHandler
                         .sendEmptyMessage(103);
                 task.activity.loading = false;
