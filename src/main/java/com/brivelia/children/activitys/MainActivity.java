@@ -238,7 +238,7 @@ public class MainActivity extends BackgroundActivity implements View.OnFocusChan
 			appContext = LaunchActivity.getAppContext();
 		}
 		if(appContext == null)
-			appContext = SongsAndDancing.getPlayInfo();
+			appContext = SongsAndDancing.getAppContext();
 		
 		return appContext;
 	}

@@ -1056,7 +1056,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     /**
      * Returns the application context stored by onCreate, or null before the first onCreate.
      */
-    public static Context getPlayInfo() {
+    public static Context getAppContext() {
         return appContext;
     }
 
