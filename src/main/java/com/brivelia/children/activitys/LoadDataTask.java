@@ -16,7 +16,7 @@ class LoadDataTask implements Runnable {
 
     @Override
     public void run() {
-        activity.lastMenuName = url;
+        activity.lastUrl = url;
         String json = DataConverter.convert(url);
         // The result is always handed to the UI thread, even when empty.
         activity.runOnUiThread(new LoadDataUiUpdater(this, json, append, url));

@@ -21,7 +21,7 @@ class LoadFilterTask implements Runnable {
         // loading is true only while the url is being converted, and is cleared before the UI
         // update is posted.
         activity.loading = true;
-        activity.lastMenuName = url;
+        activity.lastUrl = url;
         String result = DataConverter.convert(url);
         activity.loading = false;
         activity.uiHandler

@@ -107,7 +107,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     Bundle savedBundle = null;
     int defaultRepeat = 3;
     private int repeatTimes = 3;
-    String lastMenuName = "";
+    String lastUrl = "";
     int emptyRepeatCount = 2;
     Animation.AnimationListener emptyAnimationListener = null;
     private static Context appContext;
@@ -711,8 +711,8 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     }
 
     private void loadTopicList(String topicListUrl, boolean reset) {
-        // The retry budget goes back to 3 whenever the URL differs from lastMenuName.
-        if (!lastMenuName.equals(topicListUrl)) {
+        // The retry budget goes back to 3 whenever the URL differs from lastUrl.
+        if (!lastUrl.equals(topicListUrl)) {
             Log.i("SongsAndDancing", "reset repeatTimes=3");
             repeatTimes = 3;
         }
@@ -805,7 +805,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     }
 
     private void loadGridList(String url, boolean reset) {
-        if(!lastMenuName.equals(url)){
+        if(!lastUrl.equals(url)){
             Log.i("SongsAndDancing", "reset repeatTimes=3");
             repeatTimes=3;
         }
