@@ -6,12 +6,12 @@ import com.brivelia.dev.common.data.DataConverter;
 class LoadDataTask implements Runnable {
     final SongsAndDancing activity;
     private final String url;
-    private final boolean append;
+    private final boolean reset;
 
-    LoadDataTask(SongsAndDancing activity, String url, boolean append) {
+    LoadDataTask(SongsAndDancing activity, String url, boolean reset) {
         this.activity = activity;
         this.url = url;
-        this.append = append;
+        this.reset = reset;
     }
 
     @Override
@@ -19,6 +19,6 @@ class LoadDataTask implements Runnable {
         activity.lastUrl = url;
         String json = DataConverter.convert(url);
         // The result is always handed to the UI thread, even when empty.
-        activity.runOnUiThread(new LoadDataUiUpdater(this, json, append, url));
+        activity.runOnUiThread(new LoadDataUiUpdater(this, json, reset, url));
     }
 }

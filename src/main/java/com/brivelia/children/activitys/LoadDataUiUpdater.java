@@ -12,15 +12,15 @@ import com.brivelia.dev.common.widget.ToastMaker;
 class LoadDataUiUpdater implements Runnable {
     final LoadDataTask task;
     private final String json;
-    private final boolean append;
-    private final String keyword;
+    private final boolean reset;
+    private final String url;
 
-    LoadDataUiUpdater(LoadDataTask task, String json, boolean append,
-                      String keyword) {
+    LoadDataUiUpdater(LoadDataTask task, String json, boolean reset,
+                      String url) {
         this.task = task;
         this.json = json;
-        this.append = append;
-        this.keyword = keyword;
+        this.reset = reset;
+        this.url = url;
     }
 
     @Override
@@ -45,9 +45,9 @@ class LoadDataUiUpdater implements Runnable {
                     if (task.activity.pageInfo != null) {
                         task.activity.topicAdapter.addAll(task.activity.pageInfo
                                 .getList());
-                        // With append the total is set to getTopicCount(). Otherwise it is added
+                        // With reset the total is set to getTopicCount(). Otherwise it is added
                         // on, e.g. 40 then 40 gives 80.
-                        if (append) {
+                        if (reset) {
                             task.activity.gridTotals[3] = task.activity.pageInfo
                                     .getTopicCount();
                         } else {
@@ -60,7 +60,7 @@ class LoadDataUiUpdater implements Runnable {
                     task.activity.loading = false;
                 }
             } catch (Exception e) {
-                if (!task.activity.retryTopicList(keyword, append)) {
+                if (!task.activity.retryTopicList(url, reset)) {
                     e.printStackTrace();
                     ToastMaker
                             .make(task.activity.getApplicationContext(),
@@ -70,7 +70,7 @@ class LoadDataUiUpdater implements Runnable {
                 }
             }
         } else {
-            if (!task.activity.retryTopicList(keyword, append)) {
+            if (!task.activity.retryTopicList(url, reset)) {
                 task.activity.loading = false;
                 // The toast and empty view are shown only when the left menu already has items.
                 if (null != task.activity.leftFilterList

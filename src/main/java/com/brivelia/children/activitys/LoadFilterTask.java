@@ -8,12 +8,12 @@ import com.brivelia.dev.common.data.DataConverter;
 class LoadFilterTask implements Runnable {
     final SongsAndDancing activity;
     private final String url;
-    private final boolean append;
+    private final boolean reset;
 
-    LoadFilterTask(SongsAndDancing activity, String url, boolean append) {
+    LoadFilterTask(SongsAndDancing activity, String url, boolean reset) {
         this.activity = activity;
         this.url = url;
-        this.append = append;
+        this.reset = reset;
     }
 
     @Override
@@ -25,6 +25,6 @@ class LoadFilterTask implements Runnable {
         String result = DataConverter.convert(url);
         activity.loading = false;
         activity.uiHandler
-                .post(new LoadFilterUiUpdater(this, result, append, url));
+                .post(new LoadFilterUiUpdater(this, result, reset, url));
     }
 }

@@ -16,15 +16,15 @@ import com.brivelia.dev.common.widget.ToastMaker;
 class LoadFilterUiUpdater implements Runnable {
     final LoadFilterTask task;
     private final String json;
-    private final boolean append;
-    private final String filterKey;
+    private final boolean reset;
+    private final String url;
 
-    LoadFilterUiUpdater(LoadFilterTask task, String json, boolean append,
-                        String filterKey) {
+    LoadFilterUiUpdater(LoadFilterTask task, String json, boolean reset,
+                        String url) {
         this.task = task;
         this.json = json;
-        this.append = append;
-        this.filterKey = filterKey;
+        this.reset = reset;
+        this.url = url;
     }
 
     @Override
@@ -36,9 +36,9 @@ class LoadFilterUiUpdater implements Runnable {
                 VideoPageInfo info = BeanParser.parseVideoPage(json,
                         ChildPrefs.isKidLockEnabled(task.activity));
                 if (null != info) {
-                    // With append set, the grid is replaced and focus reset. Without it, the items
+                    // With reset set, the grid is replaced and focus reset. Without it, the items
                     // are added to the end of the grid.
-                    if (append) {
+                    if (reset) {
                         task.activity.setGridData(info.currPage,
                                 info.totalVideos, info.list);
                         task.activity.resetGridFocus();
@@ -48,13 +48,13 @@ class LoadFilterUiUpdater implements Runnable {
                     }
                     // gridTotals[1] always takes the page's totalVideos.
                     task.activity.gridTotals[1] = info.totalVideos;
-                    task.activity.updatePageText(append);
+                    task.activity.updatePageText(reset);
                 } else {
                     LogUtil.i("SongsAndDancing", "null == list");
                     task.activity.loading = false;
                     // The empty-filter toast and zero total only apply when a filter is active and
-                    // append is set.
-                    if (task.activity.hasFilter && append) {
+                    // reset is set.
+                    if (task.activity.hasFilter && reset) {
                         ToastMaker
                                 .make(task.activity.getApplicationContext(),
                                         R.string.get_fitler_data_empty,
@@ -66,7 +66,7 @@ class LoadFilterUiUpdater implements Runnable {
             } else {
                 // When retryGridList returns false: message 103, loading cleared, then the failure
                 // toast and empty view if the menu has items.
-                if (!task.activity.retryGridList(filterKey, append)) {
+                if (!task.activity.retryGridList(url, reset)) {
                     task.activity.hideLoadingTip();
                     task.activity.uiHandler
                             .sendEmptyMessage(103);

@@ -12,11 +12,11 @@ import org.json.JSONException;
  */
 class ParseTopicDataTask implements Runnable {
     final SongsAndDancing activity;
-    private final String data;
+    private final String url;
 
-    ParseTopicDataTask(SongsAndDancing activity, String data) {
+    ParseTopicDataTask(SongsAndDancing activity, String url) {
         this.activity = activity;
-        this.data = data;
+        this.url = url;
     }
 
     @Override
@@ -24,7 +24,7 @@ class ParseTopicDataTask implements Runnable {
         // loading stays true while a retry is pending, because the early return skips the reset
         // below.
         activity.loading = true;
-        String result = DataConverter.convert(data);
+        String result = DataConverter.convert(url);
         Log.d("SongsAndDancing", "json data --> " + result);
         try {
             // A JSONException here also skips parseFilterItems.
@@ -39,7 +39,7 @@ class ParseTopicDataTask implements Runnable {
                 // Each retry uses up one of defaultRepeat. At 0 the failed result is passed on to
                 // the UI.
                 --activity.defaultRepeat;
-                activity.loadUrl(data);
+                activity.loadUrl(url);
                 return;
             }
         }
