@@ -148,14 +148,14 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     }
 
     private void readIntent() {
-        Intent paramIntent = getIntent();
-        menuTitle = paramIntent.getStringExtra("content");
-        pageUuid = paramIntent.getStringExtra("uuid");
+        Intent intent = getIntent();
+        menuTitle = intent.getStringExtra("content");
+        pageUuid = intent.getStringExtra("uuid");
         pageUuidCurrent = pageUuid;
-        pageName = paramIntent.getStringExtra("page_name");
+        pageName = intent.getStringExtra("page_name");
         Log.i("SongsAndDancing", "mPageUUID==" + pageUuidCurrent);
-        String vodType = paramIntent.getStringExtra("vodtype");
-        playerIndex = paramIntent.getIntExtra("playerIndex", 1);
+        String vodType = intent.getStringExtra("vodtype");
+        playerIndex = intent.getIntExtra("playerIndex", 1);
         // An empty or missing vodtype falls back to "8".
         this.vodType = TextUtils.isEmpty(vodType) ? "8": vodType;
         if (mediaModel == null) {
@@ -360,17 +360,17 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         }
 
         try {
-            Collection<List<FilterItem>> typesMap = parseUtil.filterMap
+            Collection<List<FilterItem>> filterLists = parseUtil.filterMap
                     .values();
             // This loop only logs each item. It changes nothing.
-            for (Iterator<List<FilterItem>> localIterator = typesMap
-                    .iterator(); localIterator.hasNext(); ) {
-                List<FilterItem> itemlist = localIterator.next();
-                FilterItem baseitem = null;
-                for (Iterator<FilterItem> localIterator1 = itemlist
-                        .iterator(); localIterator1.hasNext(); ) {
-                    baseitem = localIterator1.next();
-                    LogUtil.d("SongsAndDancing", "baseitem=" + baseitem.toString());
+            for (Iterator<List<FilterItem>> listIterator = filterLists
+                    .iterator(); listIterator.hasNext(); ) {
+                List<FilterItem> itemList = listIterator.next();
+                FilterItem item = null;
+                for (Iterator<FilterItem> itemIterator = itemList
+                        .iterator(); itemIterator.hasNext(); ) {
+                    item = itemIterator.next();
+                    LogUtil.d("SongsAndDancing", "baseitem=" + item.toString());
                 }
             }
 
@@ -626,7 +626,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         loadData(false);
     }
 
-    final void setGridData(int paramInt1, int paramInt2, List data) {
+    final void setGridData(int currentPage, int totalVideos, List data) {
         hideLoadingTip();
         gridAdapter.clear();
         gridPositions[currentTabType()] = 0;
@@ -671,19 +671,18 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         wheel.addClickingListener(new WheelClickHandler(SongsAndDancing.this));
     }
 
-    final void updateWheelColors(WheelView wheel, int marginScale) {
+    final void updateWheelColors(WheelView wheel, int itemIndex) {
         try {
             ViewGroup wheelItemParent = (ViewGroup) wheel.getItemParent();
             if (wheelItemParent != null) {
-                // marginScale is used as the item index. Every child whose text equals that item's
-                // text is drawn opaque white, and the rest are drawn translucent, so duplicate
-                // texts are all highlighted.
-                String text = ((ItemWheelAdapter) wheel.getAdapter()).getItemText(marginScale)
+                // Every child whose text equals the text of item itemIndex is drawn opaque white,
+                // and the rest are drawn translucent, so duplicate texts are all highlighted.
+                String text = ((ItemWheelAdapter) wheel.getAdapter()).getItemText(itemIndex)
                         .toString();
                 for (int j = 0; j < wheelItemParent.getChildCount(); j++) {
-                    TextView text_view = (TextView) wheelItemParent.getChildAt(j);
-                    String value = text_view.getText().toString();
-                    text_view.setTextColor(Color
+                    TextView textView = (TextView) wheelItemParent.getChildAt(j);
+                    String value = textView.getText().toString();
+                    textView.setTextColor(Color
                             .parseColor(value.equals(text) ? ("#ffffffff")
                                     : ("#50ffffff")));
                 }
@@ -776,11 +775,11 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
      * Tabs 2 and 4 leave both grids hidden. The first switch to tab 1 does nothing, because
      * shownTab starts at 1.
      */
-    private void switchTab(int paramInt) {
+    private void switchTab(int tab) {
         updatePageText(false);
-        if (shownTab != paramInt) {
+        if (shownTab != tab) {
             hideGrids();
-            switch (paramInt) {
+            switch (tab) {
                 case 1:
                     if (gridView != null) {
                         gridView.setVisibility(View.VISIBLE);
@@ -800,7 +799,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
                     }
                     break;
             }
-            shownTab = paramInt;
+            shownTab = tab;
         }
     }
 
@@ -838,22 +837,22 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     /**
      * This uses the same budget as retryTopicList, counted in repeatTimes.
      */
-    final boolean retryGridList(String topicGridListUrl, boolean reset) {
+    final boolean retryGridList(String gridListUrl, boolean reset) {
         boolean result = false;
         if (repeatTimes > 0) {
             repeatTimes--;
             result = true;
             Log.i("SongsAndDancing", "RepeatGridView mRepeatGridView=="
                     + repeatTimes);
-            loadGridList(topicGridListUrl, reset);
+            loadGridList(gridListUrl, reset);
         }
         return result;
     }
 
-    final void loadUrl(final String str) {
-        Log.d("SongsAndDancing", "url=" + str);
+    final void loadUrl(final String url) {
+        Log.d("SongsAndDancing", "url=" + url);
         showLoadingTip();
-        workHandler.post(new ParseTopicDataTask(SongsAndDancing.this,str));
+        workHandler.post(new ParseTopicDataTask(SongsAndDancing.this,url));
     }
 
     final void updatePageText(final boolean total) {
