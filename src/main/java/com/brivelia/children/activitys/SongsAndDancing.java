@@ -527,16 +527,16 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         }
 
         try {
-            if (((FilterItem) parseUtil.items.get(cateIndex)).template
+            if (parseUtil.items.get(cateIndex).template
                     .equals("1")) {
                 currentTab = 1;
-            } else if (((FilterItem) parseUtil.items.get(cateIndex)).template
+            } else if (parseUtil.items.get(cateIndex).template
                     .equals("2")) {
                 currentTab = 2;
-            } else if (((FilterItem) parseUtil.items.get(cateIndex)).template
+            } else if (parseUtil.items.get(cateIndex).template
                     .equals("3")) {
                 currentTab = 3;
-            } else if (((FilterItem) parseUtil.items.get(cateIndex)).template
+            } else if (parseUtil.items.get(cateIndex).template
                     .equals("4")) {
                 currentTab = 4;
             }
@@ -673,7 +673,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
 
     final void updateWheelColors(WheelView wheel, int itemIndex) {
         try {
-            ViewGroup wheelItemParent = (ViewGroup) wheel.getItemParent();
+            ViewGroup wheelItemParent = wheel.getItemParent();
             if (wheelItemParent != null) {
                 // Every child whose text equals the text of item itemIndex is drawn opaque white,
                 // and the rest are drawn translucent, so duplicate texts are all highlighted.
@@ -1069,8 +1069,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     }
 
     private void loadPageUuid() {
-        String url = VodUrlBuilder.buildPageUrl(pageUuid);
-        loadUrl(url);
+        loadUrl(VodUrlBuilder.buildPageUrl(pageUuid));
     }
 
     final void layoutGrid() {
