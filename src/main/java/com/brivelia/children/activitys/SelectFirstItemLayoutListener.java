@@ -1,6 +1,7 @@
 package com.brivelia.children.activitys;
 
 import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
 
 /**
  * After layout, selects the first menu item if nothing is selected yet.
@@ -18,7 +19,7 @@ class SelectFirstItemLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // Removed first so it runs only once.
         activity.leftFilterList.getViewTreeObserver()
                 .removeGlobalOnLayoutListener(this);
-        if (-1 == activity.leftFilterList.getSelectedItemPosition()) {
+        if (AdapterView.INVALID_POSITION == activity.leftFilterList.getSelectedItemPosition()) {
             activity.leftFocused = false;
             activity.leftFilterList.setSelection(0);
             // The selection listener is called directly. A null child at index 0 is tolerated by

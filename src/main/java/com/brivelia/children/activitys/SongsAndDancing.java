@@ -21,6 +21,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -518,7 +519,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         }
 
         int cateIndex = leftFilterList.getSelectedItemPosition();
-        if (-1 == cateIndex) {
+        if (AdapterView.INVALID_POSITION == cateIndex) {
             cateIndex = leftFilterPosition;
         }
         // No parsed categories, or no position at all, also means tab 1.
@@ -962,7 +963,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         // runs first, so the right grid is shown even when the load is skipped.
         if (!hasFilter
                 && reset
-                && -1 != leftFilterList.getSelectedItemPosition()
+                && AdapterView.INVALID_POSITION != leftFilterList.getSelectedItemPosition()
                 && savedPositions[currentTabType()] == leftFilterList
                 .getSelectedItemPosition()) {
             return false;
