@@ -199,13 +199,13 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
             leftFilterList.setOnItemSelectedListener(new LeftFilterSelectListener(this));
             leftFilterList.setOnFocusChangeListener(new FocusChangeListener(this));
 
-            setupLeftGrid();
+            setupVideoGrid();
         } else if ("记录收藏".equals(menuTitle)) {
             menuTitleImage = (ImageView) findViewById(R.id.imgMenuTitle);
         }
     }
 
-    private void setupLeftGrid() {
+    private void setupVideoGrid() {
         gridAdapter = new VideoItemAdapter(SongsAndDancing.this);
         gridScrollHelper = new FocusItemHelper();
         gridView.setFocusable(false);
