@@ -1073,7 +1073,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         loadUrl(VodUrlBuilder.buildPageUrl(pageUuid));
     }
 
-    final void layoutGrid() {
+    final void selectFirstItemAfterLayout() {
         // Selects the first item after layout only while needLayout is true.
         if (needLayout) {
             leftFilterList.getViewTreeObserver().addOnGlobalLayoutListener(

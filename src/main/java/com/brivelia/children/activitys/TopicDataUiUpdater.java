@@ -37,7 +37,7 @@ class TopicDataUiUpdater implements Runnable {
                     task.activity.leftFilterAdapter
                             .setItems(task.activity.parseUtil.items);
                     task.activity.leftFilterList.requestFocus();
-                    task.activity.layoutGrid();
+                    task.activity.selectFirstItemAfterLayout();
                 }
             } else {
                 // Empty data sends message 103, clears the loading flag and tells of the failure.
