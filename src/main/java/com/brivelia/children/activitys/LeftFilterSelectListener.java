@@ -49,8 +49,8 @@ class LeftFilterSelectListener implements AdapterView.OnItemSelectedListener {
         FilterItem item = (FilterItem) activity.leftFilterAdapter
                 .getItem(position);
         if (null != item) {
-            // Nothing is loaded while the grid is focusable.
-            if (!activity.isGridFocusable()) {
+            // Nothing is loaded while a grid shows its focus frame.
+            if (!activity.isGridFocusVisible()) {
                 // Reselecting rightPosition (if it is not -1) keeps the current filters. Any other
                 // position resets them.
                 if (null != activity.leftFilterList

@@ -17,7 +17,8 @@ class SelectCurrentItemLayoutListener implements ViewTreeObserver.OnGlobalLayout
     public void onGlobalLayout() {
         activity.leftFilterList.getViewTreeObserver()
                 .removeGlobalOnLayoutListener(this);
-        // The parent is null. The listener reads isGridFocusable before the line below clears it.
+        // The parent is null. The listener reads isGridFocusVisible before the line below makes the
+        // grids unfocusable.
         activity.leftFilterList
                 .getOnItemSelectedListener()
                 .onItemSelected(null, activity.leftFilterList.getSelectedView(),

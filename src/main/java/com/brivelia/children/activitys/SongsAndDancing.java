@@ -261,7 +261,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
      * Returns true if either scroll helper reports a visible focus. A helper that was never
      * created counts as false.
      */
-    final boolean isGridFocusable() {
+    final boolean isGridFocusVisible() {
         boolean result = false;
         boolean gridViewFocusVisible = false;
         boolean topicGridViewFocusVisible = false;
@@ -1139,7 +1139,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
             } else if (KeyEvent.KEYCODE_DPAD_DOWN == event.getKeyCode()) {
                 // DOWN goes straight to whichever grid is visible while a grid shows focus. It is
                 // always consumed there.
-                if (isGridFocusable()) {
+                if (isGridFocusVisible()) {
                     if (gridView.getVisibility() == View.VISIBLE)
                         gridView.dispatchKeyEvent(event);
                     else if (topicGridView.getVisibility() == View.VISIBLE)
