@@ -40,7 +40,7 @@ class SongsAndDancingItemClickListener implements AdapterView.OnItemClickListene
 
         if (childVideoItem != null) {
 
-            Intent i = new Intent(songsAndDancing.getApplication(),
+            Intent intent = new Intent(songsAndDancing.getApplication(),
                     ChildrenPlayer.class);
             Bundle bundle = new Bundle();
             bundle.putString("uuid", childVideoItem.uuid);
@@ -49,11 +49,11 @@ class SongsAndDancingItemClickListener implements AdapterView.OnItemClickListene
             int setNum = 0;
             if (!TextUtils.isEmpty(childVideoItem.updateInfo)) {
                 Pattern p = Pattern.compile("[^0-9]");
-                String num_str = p.matcher(childVideoItem.updateInfo).replaceAll("");
-                LogUtil.d("devtrace", "num_str=" + num_str);
+                String digits = p.matcher(childVideoItem.updateInfo).replaceAll("");
+                LogUtil.d("devtrace", "num_str=" + digits);
                 // No digits, or a number beyond int range, falls back to 1.
                 try {
-                    setNum = Integer.parseInt(num_str);
+                    setNum = Integer.parseInt(digits);
                 } catch (NumberFormatException e) {
                     setNum = 1;
                 }
@@ -89,7 +89,7 @@ class SongsAndDancingItemClickListener implements AdapterView.OnItemClickListene
             bundle.putString("title", childVideoItem.title);
             // The same bundle object is kept in savedBundle and attached to the intent.
             songsAndDancing.savedBundle = bundle;
-            i.putExtras(bundle);
+            intent.putExtras(bundle);
             // report the click for statistics
 
             try {
@@ -105,7 +105,7 @@ class SongsAndDancingItemClickListener implements AdapterView.OnItemClickListene
                 e.printStackTrace();
             }
 
-            songsAndDancing.startActivity(i);
+            songsAndDancing.startActivity(intent);
         }
 
     }

@@ -56,14 +56,14 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 // A JSON error only skips the click report; playback still starts.
                 try {
-                    JSONObject jpm = new JSONObject();
-                    jpm.put("page_name", activity.pageName);
-                    jpm.put("item_type",
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("page_name", activity.pageName);
+                    jsonObject.put("item_type",
                             "list_topic_item");
-                    jpm.put("left_menu",
+                    jsonObject.put("left_menu",
                             activity.currentCateName());
-                    jpm.put("item_title", topic.getTitle());
-                    ChildActionReporter.reportListItemClick(activity, jpm);
+                    jsonObject.put("item_title", topic.getTitle());
+                    ChildActionReporter.reportListItemClick(activity, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
