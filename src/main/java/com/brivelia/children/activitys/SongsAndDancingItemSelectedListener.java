@@ -39,7 +39,7 @@ class SongsAndDancingItemSelectedListener implements AdapterView.OnItemSelectedL
                 songsAndDancing.gridScrollHelper.scaleView(this.selectedView, 1.0f);
             }
             songsAndDancing.gridScrollHelper.scaleViewWithDuration(view, 1.1f, 0);
-            // The move animates over 200 ms only when shouldAnimate is true; otherwise it jumps.
+            // The move animates over 200 ms only when the frame is already visible; otherwise it jumps.
             if (songsAndDancing.gridScrollHelper.hasFocusView()) {
                 songsAndDancing.gridScrollHelper.moveFocusToView(poster,
                         songsAndDancing.gridScrollHelper.isFocusVisible() ? 200 : 0);
