@@ -21,6 +21,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -78,7 +79,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     private TextView[] filterKeyNames;
     private View filterMenuLayout;
     WheelView[] filterWheels;
-    private StatusTipWindow videoPlayer;
+    private StatusTipWindow loadingTip;
     FilterParser parseUtil;
     TopicList pageInfo;
     String menuTitle;
@@ -107,7 +108,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     Bundle savedBundle = null;
     int defaultRepeat = 3;
     private int repeatTimes = 3;
-    String lastMenuName = "";
+    String lastUrl = "";
     int emptyRepeatCount = 2;
     Animation.AnimationListener emptyAnimationListener = null;
     private static Context appContext;
@@ -148,14 +149,14 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     }
 
     private void readIntent() {
-        Intent paramIntent = getIntent();
-        menuTitle = paramIntent.getStringExtra("content");
-        pageUuid = paramIntent.getStringExtra("uuid");
+        Intent intent = getIntent();
+        menuTitle = intent.getStringExtra("content");
+        pageUuid = intent.getStringExtra("uuid");
         pageUuidCurrent = pageUuid;
-        pageName = paramIntent.getStringExtra("page_name");
+        pageName = intent.getStringExtra("page_name");
         Log.i("SongsAndDancing", "mPageUUID==" + pageUuidCurrent);
-        String vodType = paramIntent.getStringExtra("vodtype");
-        playerIndex = paramIntent.getIntExtra("playerIndex", 1);
+        String vodType = intent.getStringExtra("vodtype");
+        playerIndex = intent.getIntExtra("playerIndex", 1);
         // An empty or missing vodtype falls back to "8".
         this.vodType = TextUtils.isEmpty(vodType) ? "8": vodType;
         if (mediaModel == null) {
@@ -198,13 +199,13 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
             leftFilterList.setOnItemSelectedListener(new LeftFilterSelectListener(this));
             leftFilterList.setOnFocusChangeListener(new FocusChangeListener(this));
 
-            setupLeftGrid();
+            setupVideoGrid();
         } else if ("记录收藏".equals(menuTitle)) {
             menuTitleImage = (ImageView) findViewById(R.id.imgMenuTitle);
         }
     }
 
-    private void setupLeftGrid() {
+    private void setupVideoGrid() {
         gridAdapter = new VideoItemAdapter(SongsAndDancing.this);
         gridScrollHelper = new FocusItemHelper();
         gridView.setFocusable(false);
@@ -260,7 +261,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
      * Returns true if either scroll helper reports a visible focus. A helper that was never
      * created counts as false.
      */
-    final boolean isGridFocusable() {
+    final boolean isGridFocusVisible() {
         boolean result = false;
         boolean gridViewFocusVisible = false;
         boolean topicGridViewFocusVisible = false;
@@ -360,17 +361,17 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         }
 
         try {
-            Collection<List<FilterItem>> typesMap = parseUtil.filterMap
+            Collection<List<FilterItem>> filterLists = parseUtil.filterMap
                     .values();
             // This loop only logs each item. It changes nothing.
-            for (Iterator<List<FilterItem>> localIterator = typesMap
-                    .iterator(); localIterator.hasNext(); ) {
-                List<FilterItem> itemlist = localIterator.next();
-                FilterItem baseitem = null;
-                for (Iterator<FilterItem> localIterator1 = itemlist
-                        .iterator(); localIterator1.hasNext(); ) {
-                    baseitem = localIterator1.next();
-                    LogUtil.d("SongsAndDancing", "baseitem=" + baseitem.toString());
+            for (Iterator<List<FilterItem>> listIterator = filterLists
+                    .iterator(); listIterator.hasNext(); ) {
+                List<FilterItem> itemList = listIterator.next();
+                FilterItem item = null;
+                for (Iterator<FilterItem> itemIterator = itemList
+                        .iterator(); itemIterator.hasNext(); ) {
+                    item = itemIterator.next();
+                    LogUtil.d("SongsAndDancing", "baseitem=" + item.toString());
                 }
             }
 
@@ -518,7 +519,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         }
 
         int cateIndex = leftFilterList.getSelectedItemPosition();
-        if (-1 == cateIndex) {
+        if (AdapterView.INVALID_POSITION == cateIndex) {
             cateIndex = leftFilterPosition;
         }
         // No parsed categories, or no position at all, also means tab 1.
@@ -527,16 +528,16 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         }
 
         try {
-            if (((FilterItem) parseUtil.items.get(cateIndex)).template
+            if (parseUtil.items.get(cateIndex).template
                     .equals("1")) {
                 currentTab = 1;
-            } else if (((FilterItem) parseUtil.items.get(cateIndex)).template
+            } else if (parseUtil.items.get(cateIndex).template
                     .equals("2")) {
                 currentTab = 2;
-            } else if (((FilterItem) parseUtil.items.get(cateIndex)).template
+            } else if (parseUtil.items.get(cateIndex).template
                     .equals("3")) {
                 currentTab = 3;
-            } else if (((FilterItem) parseUtil.items.get(cateIndex)).template
+            } else if (parseUtil.items.get(cateIndex).template
                     .equals("4")) {
                 currentTab = 4;
             }
@@ -577,22 +578,22 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
      * Hides the empty view and shows the status window over gridView, creating the window on first
      * use.
      */
-    private void stopPlayer() {
+    private void showLoadingTip() {
         showEmptyView(false);
-        if (null == videoPlayer) {
-            videoPlayer = new StatusTipWindow(this);
-            videoPlayer.setAnchor(gridView);
+        if (null == loadingTip) {
+            loadingTip = new StatusTipWindow(this);
+            loadingTip.setAnchor(gridView);
         }
-        videoPlayer.showState(1002);
+        loadingTip.showState(1002);
     }
 
     /**
      * Any exception from hiding is ignored.
      */
-    final void releasePlayer() {
+    final void hideLoadingTip() {
         try {
-            if (videoPlayer != null) {
-                videoPlayer.hide();
+            if (loadingTip != null) {
+                loadingTip.hide();
             }
         } catch (Exception e) {
         }
@@ -626,8 +627,8 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         loadData(false);
     }
 
-    final void setGridData(int paramInt1, int paramInt2, List data) {
-        releasePlayer();
+    final void setGridData(int currentPage, int totalVideos, List data) {
+        hideLoadingTip();
         gridAdapter.clear();
         gridPositions[currentTabType()] = 0;
         // Empty or null data leaves the grid cleared and hides the focus frame.
@@ -671,19 +672,18 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         wheel.addClickingListener(new WheelClickHandler(SongsAndDancing.this));
     }
 
-    final void updateWheelColors(WheelView wheel, int marginScale) {
+    final void updateWheelColors(WheelView wheel, int itemIndex) {
         try {
-            ViewGroup wheelItemParent = (ViewGroup) wheel.getItemParent();
+            ViewGroup wheelItemParent = wheel.getItemParent();
             if (wheelItemParent != null) {
-                // marginScale is used as the item index. Every child whose text equals that item's
-                // text is drawn opaque white, and the rest are drawn translucent, so duplicate
-                // texts are all highlighted.
-                String text = ((ItemWheelAdapter) wheel.getAdapter()).getItemText(marginScale)
+                // Every child whose text equals the text of item itemIndex is drawn opaque white,
+                // and the rest are drawn translucent, so duplicate texts are all highlighted.
+                String text = ((ItemWheelAdapter) wheel.getAdapter()).getItemText(itemIndex)
                         .toString();
                 for (int j = 0; j < wheelItemParent.getChildCount(); j++) {
-                    TextView text_view = (TextView) wheelItemParent.getChildAt(j);
-                    String value = text_view.getText().toString();
-                    text_view.setTextColor(Color
+                    TextView textView = (TextView) wheelItemParent.getChildAt(j);
+                    String value = textView.getText().toString();
+                    textView.setTextColor(Color
                             .parseColor(value.equals(text) ? ("#ffffffff")
                                     : ("#50ffffff")));
                 }
@@ -711,12 +711,12 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     }
 
     private void loadTopicList(String topicListUrl, boolean reset) {
-        // The retry budget goes back to 3 whenever the URL differs from lastMenuName.
-        if (!lastMenuName.equals(topicListUrl)) {
+        // The retry budget goes back to 3 whenever the URL differs from lastUrl.
+        if (!lastUrl.equals(topicListUrl)) {
             Log.i("SongsAndDancing", "reset repeatTimes=3");
             repeatTimes = 3;
         }
-        stopPlayer();
+        showLoadingTip();
         if (topicGridView == null) {
             setupTopicGrid();
         }
@@ -728,7 +728,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         currentTab = 3;
         // Once topicPageNum passes the page count from pageInfo, no request is made.
         if (pageInfo != null && topicPageNum > pageInfo.getTopicPageNum()) {
-            releasePlayer();
+            hideLoadingTip();
         } else {
             // load data
             loading = true;
@@ -776,11 +776,11 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
      * Tabs 2 and 4 leave both grids hidden. The first switch to tab 1 does nothing, because
      * shownTab starts at 1.
      */
-    private void switchTab(int paramInt) {
+    private void switchTab(int tab) {
         updatePageText(false);
-        if (shownTab != paramInt) {
+        if (shownTab != tab) {
             hideGrids();
-            switch (paramInt) {
+            switch (tab) {
                 case 1:
                     if (gridView != null) {
                         gridView.setVisibility(View.VISIBLE);
@@ -800,16 +800,16 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
                     }
                     break;
             }
-            shownTab = paramInt;
+            shownTab = tab;
         }
     }
 
     private void loadGridList(String url, boolean reset) {
-        if(!lastMenuName.equals(url)){
+        if(!lastUrl.equals(url)){
             Log.i("SongsAndDancing", "reset repeatTimes=3");
             repeatTimes=3;
         }
-        stopPlayer();
+        showLoadingTip();
         if (topicGridView != null) {
             topicGridView.setVisibility(View.GONE);
         }
@@ -838,22 +838,22 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     /**
      * This uses the same budget as retryTopicList, counted in repeatTimes.
      */
-    final boolean retryGridList(String topicGridListUrl, boolean reset) {
+    final boolean retryGridList(String gridListUrl, boolean reset) {
         boolean result = false;
         if (repeatTimes > 0) {
             repeatTimes--;
             result = true;
             Log.i("SongsAndDancing", "RepeatGridView mRepeatGridView=="
                     + repeatTimes);
-            loadGridList(topicGridListUrl, reset);
+            loadGridList(gridListUrl, reset);
         }
         return result;
     }
 
-    final void loadUrl(final String str) {
-        Log.d("SongsAndDancing", "url=" + str);
-        stopPlayer();
-        workHandler.post(new ParseTopicDataTask(SongsAndDancing.this,str));
+    final void loadUrl(final String url) {
+        Log.d("SongsAndDancing", "url=" + url);
+        showLoadingTip();
+        workHandler.post(new ParseTopicDataTask(SongsAndDancing.this,url));
     }
 
     final void updatePageText(final boolean total) {
@@ -963,7 +963,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         // runs first, so the right grid is shown even when the load is skipped.
         if (!hasFilter
                 && reset
-                && -1 != leftFilterList.getSelectedItemPosition()
+                && AdapterView.INVALID_POSITION != leftFilterList.getSelectedItemPosition()
                 && savedPositions[currentTabType()] == leftFilterList
                 .getSelectedItemPosition()) {
             return false;
@@ -1056,7 +1056,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     /**
      * Returns the application context stored by onCreate, or null before the first onCreate.
      */
-    public static Context getPlayInfo() {
+    public static Context getAppContext() {
         return appContext;
     }
 
@@ -1070,11 +1070,10 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
     }
 
     private void loadPageUuid() {
-        String url = VodUrlBuilder.buildPageUrl(pageUuid);
-        loadUrl(url);
+        loadUrl(VodUrlBuilder.buildPageUrl(pageUuid));
     }
 
-    final void layoutGrid() {
+    final void selectFirstItemAfterLayout() {
         // Selects the first item after layout only while needLayout is true.
         if (needLayout) {
             leftFilterList.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -1140,7 +1139,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
             } else if (KeyEvent.KEYCODE_DPAD_DOWN == event.getKeyCode()) {
                 // DOWN goes straight to whichever grid is visible while a grid shows focus. It is
                 // always consumed there.
-                if (isGridFocusable()) {
+                if (isGridFocusVisible()) {
                     if (gridView.getVisibility() == View.VISIBLE)
                         gridView.dispatchKeyEvent(event);
                     else if (topicGridView.getVisibility() == View.VISIBLE)
@@ -1254,8 +1253,8 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
             setIntent(intent);
             readIntent();
             bindViews();
-            if (videoPlayer != null) {
-                videoPlayer.setAnchor(gridView);
+            if (loadingTip != null) {
+                loadingTip.setAnchor(gridView);
             }
             showEmptyView(true);
             applyMenuImage();

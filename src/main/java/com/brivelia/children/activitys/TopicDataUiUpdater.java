@@ -20,7 +20,7 @@ class TopicDataUiUpdater implements Runnable {
 
     @Override
     public void run() {
-        task.activity.releasePlayer();
+        task.activity.hideLoadingTip();
         try {
             if (!TextUtils.isEmpty(json)) {
                 // 展示频道内的菜单
@@ -37,11 +37,11 @@ class TopicDataUiUpdater implements Runnable {
                     task.activity.leftFilterAdapter
                             .setItems(task.activity.parseUtil.items);
                     task.activity.leftFilterList.requestFocus();
-                    task.activity.layoutGrid();
+                    task.activity.selectFirstItemAfterLayout();
                 }
             } else {
                 // Empty data sends message 103, clears the loading flag and tells of the failure.
-                task.activity.releasePlayer();
+                task.activity.hideLoadingTip();
                 task.activity.uiHandler
                         .sendEmptyMessage(103);
                 task.activity.loading = false;
