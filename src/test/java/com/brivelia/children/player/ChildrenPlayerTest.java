@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The video player (issue 6) against the server stand-in. */
+/** The video player against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildrenPlayerTest {
 

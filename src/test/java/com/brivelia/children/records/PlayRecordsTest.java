@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** The play records screen (issue 5) over the store the players write. */
+/** The play records screen over the store the players write. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayRecordsTest {
 

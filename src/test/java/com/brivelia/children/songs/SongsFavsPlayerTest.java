@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The favourite-songs player (issue 7) against the server stand-in. */
+/** The favourite-songs player against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SongsFavsPlayerTest {
 
