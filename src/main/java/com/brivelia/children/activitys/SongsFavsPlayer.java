@@ -349,14 +349,6 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 		executor.execute(new PlayerInitTask(this));
 	}
 
-	/**
-	 * Static bridge to the private postMessage for helper classes that hold a player reference.
-	 */
-	static void access$1200(SongsFavsPlayer player, String message)
-	{
-		player.postMessage(message);
-	}
-
 	final void initKeyActions()
 	{
 		keyActions = new ControlManager(this);
@@ -397,14 +389,6 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 		{
 			e.printStackTrace();
 		}
-	}
-
-	/**
-	 * Static bridge to the private findNextSite for helper classes that hold a player reference.
-	 */
-	static String access$1400(SongsFavsPlayer player, String site)
-	{
-		return player.findNextSite(site);
 	}
 
 	/**
