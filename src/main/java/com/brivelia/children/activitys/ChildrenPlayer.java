@@ -64,7 +64,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 		OnCompletionListener, OnErrorListener, OnInfoListener, OnPreparedListener, OnSeekCompleteListener {
 	private int scaleType = 1;
 	VideoPlayInfo playInfo = null;
-	VodParams2 playState = null;
+	ChildrenVodParams playState = null;
 	VideoUrl currentUrl = null;
 	private VideoSetInfo currentSet;
 	
@@ -341,7 +341,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	private void initPlayState(String uuid, int setNum, int position) {
-		this.playState = new VodParams2(this);
+		this.playState = new ChildrenVodParams(this);
 		this.playState.quality = this.defaultQuality;
 		this.seekPosition = position;
 		this.playState.setNum = setNum;

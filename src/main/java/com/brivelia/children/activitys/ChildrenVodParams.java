@@ -1,6 +1,6 @@
 package com.brivelia.children.activitys;
 
-class VodParams2 {
+class ChildrenVodParams {
 	final ChildrenPlayer player;
     public int quality;
     public String site;
@@ -8,7 +8,7 @@ class VodParams2 {
     /**
      * Starts with quality -1, no site and setNum at Integer.MIN_VALUE.
      */
-    VodParams2(ChildrenPlayer childrenPlayer) {
+    ChildrenVodParams(ChildrenPlayer childrenPlayer) {
 		player = childrenPlayer;
         quality = -1;
         site = null;
