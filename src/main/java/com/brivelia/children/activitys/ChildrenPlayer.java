@@ -3,15 +3,18 @@ package com.brivelia.children.activitys;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -278,8 +281,8 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 		this.loadingAnimation.start();
 		this.loadingPopup = new PopupWindow(loadingLayout);
 		this.loadingPopup.setFocusable(false);
-		// -1 is MATCH_PARENT, so the popup covers the whole window.
-		this.loadingPopup.setWindowLayoutMode(-1, -1);
+		// The popup covers the whole window.
+		this.loadingPopup.setWindowLayoutMode(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 	}
 
 	private void updatePlayingText() {
@@ -306,8 +309,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 				return;
 			}
 			updatePlayingText();
-			// 17 is Gravity.CENTER.
-			this.loadingPopup.showAtLocation(getWindow().getDecorView(), 17, 0, 0);
+			this.loadingPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -763,9 +765,9 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	@Override
 	public boolean onInfo(IMediaPlayer mediaPlayer, int what, int extra, Bundle info) {
 		Log.i("ChildPlayer", "onInfo what=" + what);
-		if (what == 701) {
+		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			this.handler.sendEmptyMessage(110);
-		} else if (what == 702) {
+		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			Log.i("ChildPlayer", "HIDE_LOADING");
 			this.handler.sendEmptyMessage(111);
 		}
