@@ -56,9 +56,8 @@ class ChildrenPlayerHandler extends Handler {
                     this.player.playUrl(findNextSite);
                     return;
                 } else {
-                    // Duration 1 is Toast.LENGTH_LONG. A null obj is shown as "null" through
-                    // string concatenation.
-                    Toast.makeText(this.player.context, "" + message.obj, 1).show();
+                    // A null obj is shown as "null" through string concatenation.
+                    Toast.makeText(this.player.context, "" + message.obj, Toast.LENGTH_LONG).show();
                     this.player.finish();
                     return;
                 }

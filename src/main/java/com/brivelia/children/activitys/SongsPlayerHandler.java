@@ -54,9 +54,9 @@ class SongsPlayerHandler extends Handler {
                     this.player.playUrl(findNextSite);
                     return;
                 } else {
-                    // Duration 1 is Toast.LENGTH_LONG. The text reads "null" when obj is null,
-                    // because it is built by string concatenation.
-                    Toast.makeText(this.player.appContext, "" + message.obj, 1).show();
+                    // The text reads "null" when obj is null, because it is built by string
+                    // concatenation.
+                    Toast.makeText(this.player.appContext, "" + message.obj, Toast.LENGTH_LONG).show();
                     this.player.finish();
                     return;
                 }
