@@ -41,10 +41,10 @@ class ChildrenPlayerHandler extends Handler {
                 // The failed site is recorded before the next one is looked up. The set is cleared
                 // only on the decode type switch below.
                 this.player.triedSites.add(this.player.playState.site);
-                String findNextSite = this.player.findNextSite(this.player.playState.site);
-                if (findNextSite != null) {
-                    ChildLog.logDebug("ChildPlayer", findNextSite);
-                    this.player.playUrl(findNextSite);
+                String nextSite = this.player.findNextSite(this.player.playState.site);
+                if (nextSite != null) {
+                    ChildLog.logDebug("ChildPlayer", nextSite);
+                    this.player.playUrl(nextSite);
                     return;
                 } else if (this.player.decodeType == 100) {
                     ChildLog.logDebug("ChildPlayer", "jdajlkdaljf");
@@ -52,8 +52,8 @@ class ChildrenPlayerHandler extends Handler {
                     // search from null. At 101 or 102, a further failure ends the activity.
                     this.player.decodeType = 101;
                     this.player.triedSites.clear();
-                    findNextSite = this.player.findNextSite(null);
-                    this.player.playUrl(findNextSite);
+                    nextSite = this.player.findNextSite(null);
+                    this.player.playUrl(nextSite);
                     return;
                 } else {
                     // A null obj is shown as "null" through string concatenation.
@@ -95,10 +95,10 @@ class ChildrenPlayerHandler extends Handler {
                 return;
             case 109:
                 // obj must be a Boolean; a null or any other type throws.
-                boolean booleanValue = ((Boolean) message.obj).booleanValue();
-                System.out.println("INIT_RESULT ~~~~~" + booleanValue);
+                boolean initResult = ((Boolean) message.obj).booleanValue();
+                System.out.println("INIT_RESULT ~~~~~" + initResult);
                 // Controllers are set up only when init succeeded and playVideo returns true.
-                if (booleanValue && this.player.playVideo()) {
+                if (initResult && this.player.playVideo()) {
                     this.player.initControllers();
                     return;
                 } else {
@@ -119,9 +119,9 @@ class ChildrenPlayerHandler extends Handler {
                 // Results for a URL that is no longer current are dropped. currentUrl must be
                 // non-null, or equals throws.
                 if (this.player.currentUrl.equals(videoUrl)) {
-                    String str = (String) message.obj;
+                    String videoPath = (String) message.obj;
                     Log.i("url", "originUrl=" + message.getData().getString("originUrl") + "mPlayer =" + this.player.videoView);
-                    if (this.player.videoView != null && str != null) {
+                    if (this.player.videoView != null && videoPath != null) {
                         // Decode type 102 is passed to the view as 100; other values are passed
                         // unchanged.
                         if (this.player.decodeType == 102) {
@@ -130,7 +130,7 @@ class ChildrenPlayerHandler extends Handler {
                             this.player.videoView.setDecodeType(this.player.decodeType);
                         }
                         Log.i("url", " setVideoPath video.srtUrl=" + videoUrl.subtitleUrl);
-                        this.player.videoView.setVideoPath(str, null);
+                        this.player.videoView.setVideoPath(videoPath, null);
                         if (videoUrl.subtitleUrl != null) {
                             this.player.videoView.setSubtitle(Uri.parse(videoUrl.subtitleUrl), 0L);
                         }
@@ -142,10 +142,10 @@ class ChildrenPlayerHandler extends Handler {
                             // A JSON error skips only the report; the seek has already been
                             // issued.
                             try {
-                                JSONObject jSONObject = new JSONObject();
-                                jSONObject.put("seek_action", this.player.seekPosition > 0 ? "快进" : "快退");
-                                jSONObject.put("seek_time", this.player.seekPosition);
-                                ChildActionReporter.reportPlaySeek(this.player, jSONObject);
+                                JSONObject jsonObject = new JSONObject();
+                                jsonObject.put("seek_action", this.player.seekPosition > 0 ? "快进" : "快退");
+                                jsonObject.put("seek_time", this.player.seekPosition);
+                                ChildActionReporter.reportPlaySeek(this.player, jsonObject);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

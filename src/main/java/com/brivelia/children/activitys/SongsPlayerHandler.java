@@ -38,10 +38,10 @@ class SongsPlayerHandler extends Handler {
                 // The failed site is recorded before the next one is looked up. The set is cleared
                 // when the decode type switches below and when another song starts.
                 this.player.triedSites.add(this.player.playState.platform);
-                String findNextSite = this.player.findNextSite(this.player.playState.platform);
-                if (findNextSite != null) {
-                    ChildLog.logDebug("ChildPlayer", findNextSite);
-                    this.player.playUrl(findNextSite);
+                String nextSite = this.player.findNextSite(this.player.playState.platform);
+                if (nextSite != null) {
+                    ChildLog.logDebug("ChildPlayer", nextSite);
+                    this.player.playUrl(nextSite);
                     return;
                 } else if (this.player.decodeType == 100) {
                     ChildLog.logDebug("ChildPlayer", "jdajlkdaljf");
@@ -50,8 +50,8 @@ class SongsPlayerHandler extends Handler {
                     // toast and ends the activity.
                     this.player.decodeType = 101;
                     this.player.triedSites.clear();
-                    findNextSite = this.player.findNextSite(null);
-                    this.player.playUrl(findNextSite);
+                    nextSite = this.player.findNextSite(null);
+                    this.player.playUrl(nextSite);
                     return;
                 } else {
                     // The text reads "null" when obj is null, because it is built by string
@@ -62,11 +62,11 @@ class SongsPlayerHandler extends Handler {
                 }
             case 109:
                 // obj must be a Boolean here. A null or any other type throws.
-                boolean booleanValue = ((Boolean) message.obj).booleanValue();
-                System.out.println("INIT_RESULT ~~~~~" + booleanValue);
+                boolean initResult = ((Boolean) message.obj).booleanValue();
+                System.out.println("INIT_RESULT ~~~~~" + initResult);
                 // playVideo runs only after a successful init. Key actions are set up only when
                 // playVideo returns true.
-                if (booleanValue && this.player.playVideo()) {
+                if (initResult && this.player.playVideo()) {
                     this.player.initKeyActions();
                     return;
                 } else {
@@ -88,9 +88,9 @@ class SongsPlayerHandler extends Handler {
                 // Results for a URL that is no longer current are dropped. currentUrl must be
                 // non-null, or equals throws.
                 if (this.player.currentUrl.equals(videoUrl)) {
-                    String str = (String) message.obj;
+                    String videoPath = (String) message.obj;
                     Log.i("url", "originUrl=" + message.getData().getString("originUrl") + "mPlayer =" + this.player.videoView);
-                    if (this.player.videoView != null && str != null) {
+                    if (this.player.videoView != null && videoPath != null) {
                         // Decode type 102 is passed to the view as 100; other values are passed
                         // unchanged.
                         if (this.player.decodeType == 102) {
@@ -99,7 +99,7 @@ class SongsPlayerHandler extends Handler {
                             this.player.videoView.setDecodeType(this.player.decodeType);
                         }
                         Log.i("url", " setVideoPath video.srtUrl=" + videoUrl.subtitleUrl);
-                        this.player.videoView.setVideoPath(str, null);
+                        this.player.videoView.setVideoPath(videoPath, null);
                         if (videoUrl.subtitleUrl != null) {
                             this.player.videoView.setSubtitle(Uri.parse(videoUrl.subtitleUrl), 0L);
                         }
@@ -120,10 +120,10 @@ class SongsPlayerHandler extends Handler {
                             // A JSON error skips only the report; the seek has already been
                             // issued.
                             try {
-                                JSONObject jSONObject = new JSONObject();
-                                jSONObject.put("seek_action", this.player.resumePosition > 0 ? "快进" : "快退");
-                                jSONObject.put("seek_time", this.player.resumePosition);
-                                ChildActionReporter.reportPlaySeek(this.player, jSONObject);
+                                JSONObject jsonObject = new JSONObject();
+                                jsonObject.put("seek_action", this.player.resumePosition > 0 ? "快进" : "快退");
+                                jsonObject.put("seek_time", this.player.resumePosition);
+                                ChildActionReporter.reportPlaySeek(this.player, jsonObject);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
