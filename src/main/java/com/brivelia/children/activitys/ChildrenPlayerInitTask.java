@@ -16,11 +16,11 @@ import org.videolan.libvlc.LibVLC;
  */
 class ChildrenPlayerInitTask implements Runnable {
     final ChildrenPlayer player;
-    private final String path;
+    private final String uuid;
 
-    ChildrenPlayerInitTask(ChildrenPlayer childrenPlayer, String str) {
+    ChildrenPlayerInitTask(ChildrenPlayer childrenPlayer, String uuid) {
         this.player = childrenPlayer;
-        this.path = str;
+        this.uuid = uuid;
     }
 
     @Override
@@ -32,7 +32,7 @@ class ChildrenPlayerInitTask implements Runnable {
         this.player.pendingSite = AppSettings.getInstance(this.player.context).getSourceName();
         // Play info is fetched only when prepareSource reports -1 or less.
         if (this.player.prepareSource() <= -1) {
-            VideoPlayInfo info = VideoDataFetcher.getPlayInfo(this.path, this.player.playState.setNum, 1, this.player.pendingSite);
+            VideoPlayInfo info = VideoDataFetcher.getPlayInfo(this.uuid, this.player.playState.setNum, 1, this.player.pendingSite);
             if (!(info == null || info.sets == null)) {
                 ArrayList arrayList = info.sets;
                 for (int i = 0; i < arrayList.size(); i++) {

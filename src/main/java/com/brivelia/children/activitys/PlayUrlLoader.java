@@ -9,24 +9,24 @@ import net.myvst.v2.extra.media.model.VideoUrl;
 import net.myvst.v2.extra.media.model.VideoUrlParser;
 
 /**
- * Runs off the UI thread. It resolves the playable URLs for the player's site at the given quality
- * and platform, then posts playback to the player's handler.
+ * Runs off the UI thread. It resolves the playable URLs for the given set and site, then posts
+ * playback to the player's handler.
  */
 class PlayUrlLoader implements Runnable {
-    private int quality;
-    private String platform;
+    private int setNum;
+    private String site;
     final ChildrenPlayer player;
-    public PlayUrlLoader(ChildrenPlayer childrenPlayer, int quality, String platform) {
+    public PlayUrlLoader(ChildrenPlayer childrenPlayer, int setNum, String site) {
 		player = childrenPlayer;
-        this.quality = 1;
-        this.quality = quality;
-        this.platform = platform;
+        this.setNum = 1;
+        this.setNum = setNum;
+        this.site = site;
     }
 
     @Override
     public void run() {
         if (player.playInfo != null) {
-            VideoSiteInfo videoSiteInfo = player.playInfo.getSiteInfo(quality, platform);
+            VideoSiteInfo videoSiteInfo = player.playInfo.getSiteInfo(setNum, site);
             if (videoSiteInfo != null) {
                 ArrayList list = VideoUrlParser.parseUrls(player.context, videoSiteInfo.link);
                 if (list != null) {

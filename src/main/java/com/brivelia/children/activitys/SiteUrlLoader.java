@@ -10,14 +10,14 @@ import net.myvst.v2.extra.media.model.VideoUrl;
 
 class SiteUrlLoader implements Runnable {
     final SongsFavsPlayer player;
-    private int quality;
+    private int index;
     private String site;
 
-    public SiteUrlLoader(SongsFavsPlayer songsFavsPlayer, int i, String str) {
+    public SiteUrlLoader(SongsFavsPlayer songsFavsPlayer, int index, String site) {
         this.player = songsFavsPlayer;
-        this.quality = 1;
-        this.quality = i;
-        this.site = str;
+        this.index = 1;
+        this.index = index;
+        this.site = site;
     }
 
     /**

@@ -5,11 +5,11 @@ import net.myvst.v2.extra.media.model.VideoPlayInfo;
 
 class VideoSetLoader implements Runnable {
     final ChildrenPlayer player;
-    private final int position;
+    private final int page;
 
-    VideoSetLoader(ChildrenPlayer childrenPlayer, int i) {
+    VideoSetLoader(ChildrenPlayer childrenPlayer, int page) {
         this.player = childrenPlayer;
-        this.position = i;
+        this.page = page;
     }
 
     /**
@@ -18,7 +18,7 @@ class VideoSetLoader implements Runnable {
      */
     @Override
     public void run() {
-        VideoPlayInfo info = VideoDataFetcher.getPlayInfo(this.player.playInfo.uuid, -1, this.position, this.player.pendingSite);
+        VideoPlayInfo info = VideoDataFetcher.getPlayInfo(this.player.playInfo.uuid, -1, this.page, this.player.pendingSite);
         if (info != null) {
             this.player.handler.sendMessage(this.player.handler.obtainMessage(107, info));
         }
