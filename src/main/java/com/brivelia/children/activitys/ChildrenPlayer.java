@@ -220,7 +220,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 			return -1;
 		}
 		VideoSetInfo curSet = this.playInfo.getSet(this.playState.setNum);
-		int i2;
+		int i;
 		if (curSet == null) {
 			// An unknown setNum falls back to the first set and overwrites playState.setNum.
 			curSet = (VideoSetInfo) this.playInfo.sets.get(0);
@@ -242,9 +242,9 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 		VideoUrl curUrl = curSite.getUrl(this.playState.quality);
 		if (curUrl == null) {
 			// try the other qualities in order of preference
-			int[] sdArray = { 3, 2, 1, 0, 5, 4 };
-			for (i2 = 0; i2 < sdArray.length; i2++) {
-				curUrl = curSite.getUrl(sdArray[i2]);
+			int[] qualities = { 3, 2, 1, 0, 5, 4 };
+			for (i = 0; i < qualities.length; i++) {
+				curUrl = curSite.getUrl(qualities[i]);
 				if (curUrl != null) {
 					this.playState.quality = curUrl.quality;
 					break;
@@ -498,7 +498,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 
 	@Override
 	public boolean isFullScreen() {
-		boolean iskl = true;
+		boolean favorite = true;
 		MediaItem record = null;
 		// playType 1 checks the whole-video favorite, and other types check the favorite for the
 		// current set. No record counts as false.
@@ -508,11 +508,11 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 			record = recordManager.getSetFavorite(playInfo.uuid, account.userId, playState.setNum);
 		}
 		if (record != null) {
-			iskl = record.favorite == 1 ? true : false;
+			favorite = record.favorite == 1 ? true : false;
 		} else {
-			iskl = false;
+			favorite = false;
 		}
-		return iskl;
+		return favorite;
 	}
 
 	@Override
