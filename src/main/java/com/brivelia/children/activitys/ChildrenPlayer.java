@@ -196,8 +196,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 			// Otherwise the known URL goes straight to parsing, which reports back through
 			// handler.
 			if (videoUrl == null) {
-				PlayUrlLoader loader = new PlayUrlLoader(this, this.playState.setNum, this.playState.site);
-				this.executor.execute(loader);
+				this.executor.execute(new PlayUrlLoader(this, this.playState.setNum, this.playState.site));
 				return true;
 			} else {
 				currentUrl = videoUrl;
@@ -693,14 +692,10 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	@Override
 	public CharSequence getPlayingTitle() {
 		StringBuilder des = new StringBuilder();
-		int setNum;
-		String setStr;
 		if(playInfo != null){
 			des.append(this.playInfo.title);
 			des.append(" ");
-			setNum = this.playState.setNum;
-			setStr = SetNameUtil.getSetName(this.context, setNum);
-			des.append(setStr);
+			des.append(SetNameUtil.getSetName(this.context, this.playState.setNum));
 		}
 		return des.toString();
 	}
