@@ -76,7 +76,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	 */
 	ArrayList triedSites = new ArrayList();
 	private MediaModel recordManager = null;
-	String pendingSite = null;
+	String sourceName = null;
 	private Account account = null;
 	Context context = null;
 	private String title = "";

@@ -28,11 +28,11 @@ class ChildrenPlayerInitTask implements Runnable {
         if (LibVLC.haveNewSoftDecoderVersion(this.player.context.getPackageName())) {
             LibVLC.updateSoftDecoder(AppSettings.getInstance(this.player.context).getSoftDecoderPath());
         }
-        // The fetch below uses pendingSite as read here from settings.
-        this.player.pendingSite = AppSettings.getInstance(this.player.context).getSourceName();
+        // The fetch below uses sourceName as read here from settings.
+        this.player.sourceName = AppSettings.getInstance(this.player.context).getSourceName();
         // Play info is fetched only when prepareSource reports -1 or less.
         if (this.player.prepareSource() <= -1) {
-            VideoPlayInfo info = VideoDataFetcher.getPlayInfo(this.uuid, this.player.playState.setNum, 1, this.player.pendingSite);
+            VideoPlayInfo info = VideoDataFetcher.getPlayInfo(this.uuid, this.player.playState.setNum, 1, this.player.sourceName);
             if (!(info == null || info.sets == null)) {
                 ArrayList arrayList = info.sets;
                 for (int i = 0; i < arrayList.size(); i++) {

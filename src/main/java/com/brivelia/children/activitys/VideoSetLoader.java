@@ -18,7 +18,7 @@ class VideoSetLoader implements Runnable {
      */
     @Override
     public void run() {
-        VideoPlayInfo info = VideoDataFetcher.getPlayInfo(this.player.playInfo.uuid, -1, this.page, this.player.pendingSite);
+        VideoPlayInfo info = VideoDataFetcher.getPlayInfo(this.player.playInfo.uuid, -1, this.page, this.player.sourceName);
         if (info != null) {
             this.player.handler.sendMessage(this.player.handler.obtainMessage(107, info));
         }
