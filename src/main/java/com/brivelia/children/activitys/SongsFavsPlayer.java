@@ -6,7 +6,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -108,9 +107,8 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 
 		boolean playerable = false;
 		ChildLog.logDebug("ChildPlayer", "playVideo");
-		int state = getPlayLevel();
 
-		if (state >= 2)
+		if (getPlayLevel() >= 2)
 		{
 			playerable = true;
 			if (settingsPanel != null)
@@ -135,9 +133,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 			//如果没有这个清晰度的链接,就重新加载一个链接
 			if(url==null)
 			{
-			    String site = playState.platform;
-				SiteUrlLoader loader = new SiteUrlLoader(this, currentInfo.index, site);
-				executor.execute(loader);
+				executor.execute(new SiteUrlLoader(this, currentInfo.index, playState.platform));
 			}
 			else
 			{
@@ -409,8 +405,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 			else
 			{
 				handler.sendEmptyMessage(110);
-				SongsPlayInfoLoader loader = new SongsPlayInfoLoader(this);
-				loader.start();
+				new SongsPlayInfoLoader(this).start();
 			}
 		}
 	}
@@ -485,8 +480,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 
 	void postMessage(String message)
 	{
-		Message msg = handler.obtainMessage(102, message);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(102, message));
 	}
 
 	/**
