@@ -105,12 +105,12 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	final boolean playVideo()
 	{
 
-		boolean playerable = false;
+		boolean started = false;
 		ChildLog.logDebug("ChildPlayer", "playVideo");
 
 		if (getPlayLevel() >= 2)
 		{
-			playerable = true;
+			started = true;
 			if (settingsPanel != null)
 			{
 				settingsPanel.setPlayingInfo(currentInfo);
@@ -142,7 +142,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 				executor.execute(new UrlParseTask(handler, url, appContext));
 			} 
 		}
-		return playerable;
+		return started;
 	}
 
 	/**
@@ -311,11 +311,11 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 			String title = null, siteName = null;
 			// Stored titles may hold two parts split by "###". Without the separator, the whole
 			// title serves as both site name and title.
-			String[] tits = mi.title.split("###");
-			if (tits.length > 1)
+			String[] titleParts = mi.title.split("###");
+			if (titleParts.length > 1)
 			{
-				siteName = tits[0];
-				title = tits[1];
+				siteName = titleParts[0];
+				title = titleParts[1];
 			}
 			else
 			{
@@ -534,18 +534,18 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	@Override
 	public ArrayList getVideoList()
 	{
-		ArrayList playlist = new ArrayList();
+		ArrayList siteNames = new ArrayList();
 		if (getPlayLevel() >= 2)
 		{
 			ArrayList list = currentInfo.getSetsInfo().sites;
 			for (int i = 0; i < list.size(); i++)
 			{
 				VideoSiteInfo info = (VideoSiteInfo) list.get(i);
-				playlist.add(info.site);
+				siteNames.add(info.site);
 			}
-			return playlist;
+			return siteNames;
 		}
-		return playlist;
+		return siteNames;
 	}
 
 	@Override
@@ -567,18 +567,18 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	@Override
 	public ArrayList getHistoryList()
 	{
-		ArrayList modes = new ArrayList();
+		ArrayList qualities = new ArrayList();
 		if (getPlayLevel() >= 3)
 		{
 			VideoSiteInfo siteInfo = currentInfo.getSiteInfo(playState.platform);
 			int size = siteInfo.urls.size();
 			for (int i = 0; i < size; i++)
 			{
-				modes.add(Integer.valueOf(((VideoUrl) siteInfo.urls.get(i)).quality));
+				qualities.add(Integer.valueOf(((VideoUrl) siteInfo.urls.get(i)).quality));
 			}
-			return modes;
+			return qualities;
 		}
-		return modes;
+		return qualities;
 	}
 
 	@Override
