@@ -3,15 +3,18 @@ package com.brivelia.children.activitys;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -64,7 +67,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 		OnCompletionListener, OnErrorListener, OnInfoListener, OnPreparedListener, OnSeekCompleteListener {
 	private int scaleType = 1;
 	VideoPlayInfo playInfo = null;
-	VodParams2 playState = null;
+	ChildrenVodParams playState = null;
 	VideoUrl currentUrl = null;
 	private VideoSetInfo currentSet;
 	
@@ -73,7 +76,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	 */
 	ArrayList triedSites = new ArrayList();
 	private MediaModel recordManager = null;
-	String pendingSite = null;
+	String sourceName = null;
 	private Account account = null;
 	Context context = null;
 	private String title = "";
@@ -193,8 +196,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 			// Otherwise the known URL goes straight to parsing, which reports back through
 			// handler.
 			if (videoUrl == null) {
-				PlayUrlLoader loader = new PlayUrlLoader(this, this.playState.setNum, this.playState.site);
-				this.executor.execute(loader);
+				this.executor.execute(new PlayUrlLoader(this, this.playState.setNum, this.playState.site));
 				return true;
 			} else {
 				currentUrl = videoUrl;
@@ -217,7 +219,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 			return -1;
 		}
 		VideoSetInfo curSet = this.playInfo.getSet(this.playState.setNum);
-		int i2;
+		int i;
 		if (curSet == null) {
 			// An unknown setNum falls back to the first set and overwrites playState.setNum.
 			curSet = (VideoSetInfo) this.playInfo.sets.get(0);
@@ -239,9 +241,9 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 		VideoUrl curUrl = curSite.getUrl(this.playState.quality);
 		if (curUrl == null) {
 			// try the other qualities in order of preference
-			int[] sdArray = { 3, 2, 1, 0, 5, 4 };
-			for (i2 = 0; i2 < sdArray.length; i2++) {
-				curUrl = curSite.getUrl(sdArray[i2]);
+			int[] qualities = { 3, 2, 1, 0, 5, 4 };
+			for (i = 0; i < qualities.length; i++) {
+				curUrl = curSite.getUrl(qualities[i]);
 				if (curUrl != null) {
 					this.playState.quality = curUrl.quality;
 					break;
@@ -278,8 +280,8 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 		this.loadingAnimation.start();
 		this.loadingPopup = new PopupWindow(loadingLayout);
 		this.loadingPopup.setFocusable(false);
-		// -1 is MATCH_PARENT, so the popup covers the whole window.
-		this.loadingPopup.setWindowLayoutMode(-1, -1);
+		// The popup covers the whole window.
+		this.loadingPopup.setWindowLayoutMode(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 	}
 
 	private void updatePlayingText() {
@@ -306,8 +308,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 				return;
 			}
 			updatePlayingText();
-			// 17 is Gravity.CENTER.
-			this.loadingPopup.showAtLocation(getWindow().getDecorView(), 17, 0, 0);
+			this.loadingPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -341,7 +342,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	private void initPlayState(String uuid, int setNum, int position) {
-		this.playState = new VodParams2(this);
+		this.playState = new ChildrenVodParams(this);
 		this.playState.quality = this.defaultQuality;
 		this.seekPosition = position;
 		this.playState.setNum = setNum;
@@ -496,7 +497,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 
 	@Override
 	public boolean isFavorite() {
-		boolean iskl = true;
+		boolean favorite = true;
 		MediaItem record = null;
 		// playType 1 checks the whole-video favorite, and other types check the favorite for the
 		// current set. No record counts as false.
@@ -506,11 +507,11 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 			record = recordManager.getSetFavorite(playInfo.uuid, account.userId, playState.setNum);
 		}
 		if (record != null) {
-			iskl = record.favorite == 1 ? true : false;
+			favorite = record.favorite == 1 ? true : false;
 		} else {
-			iskl = false;
+			favorite = false;
 		}
-		return iskl;
+		return favorite;
 	}
 
 	@Override
@@ -691,14 +692,10 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	@Override
 	public CharSequence getPlayingTitle() {
 		StringBuilder des = new StringBuilder();
-		int setNum;
-		String setStr;
 		if(playInfo != null){
 			des.append(this.playInfo.title);
 			des.append(" ");
-			setNum = this.playState.setNum;
-			setStr = SetNameUtil.getSetName(this.context, setNum);
-			des.append(setStr);
+			des.append(SetNameUtil.getSetName(this.context, this.playState.setNum));
 		}
 		return des.toString();
 	}
@@ -763,9 +760,9 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	@Override
 	public boolean onInfo(IMediaPlayer mediaPlayer, int what, int extra, Bundle info) {
 		Log.i("ChildPlayer", "onInfo what=" + what);
-		if (what == 701) {
+		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			this.handler.sendEmptyMessage(110);
-		} else if (what == 702) {
+		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			Log.i("ChildPlayer", "HIDE_LOADING");
 			this.handler.sendEmptyMessage(111);
 		}

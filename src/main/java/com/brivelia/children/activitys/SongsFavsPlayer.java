@@ -6,7 +6,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -106,13 +105,12 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	final boolean playVideo()
 	{
 
-		boolean playerable = false;
+		boolean started = false;
 		ChildLog.logDebug("ChildPlayer", "playVideo");
-		int state = getPlayLevel();
 
-		if (state >= 2)
+		if (getPlayLevel() >= 2)
 		{
-			playerable = true;
+			started = true;
 			if (settingsPanel != null)
 			{
 				settingsPanel.setPlayingInfo(currentInfo);
@@ -135,9 +133,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 			//如果没有这个清晰度的链接,就重新加载一个链接
 			if(url==null)
 			{
-			    String site = playState.platform;
-				SiteUrlLoader loader = new SiteUrlLoader(this, currentInfo.index, site);
-				executor.execute(loader);
+				executor.execute(new SiteUrlLoader(this, currentInfo.index, playState.platform));
 			}
 			else
 			{
@@ -146,7 +142,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 				executor.execute(new UrlParseTask(handler, url, appContext));
 			} 
 		}
-		return playerable;
+		return started;
 	}
 
 	/**
@@ -315,11 +311,11 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 			String title = null, siteName = null;
 			// Stored titles may hold two parts split by "###". Without the separator, the whole
 			// title serves as both site name and title.
-			String[] tits = mi.title.split("###");
-			if (tits.length > 1)
+			String[] titleParts = mi.title.split("###");
+			if (titleParts.length > 1)
 			{
-				siteName = tits[0];
-				title = tits[1];
+				siteName = titleParts[0];
+				title = titleParts[1];
 			}
 			else
 			{
@@ -347,14 +343,6 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 		prepareState(currentInfo);
 
 		executor.execute(new PlayerInitTask(this));
-	}
-
-	/**
-	 * Static bridge to the private postMessage for helper classes that hold a player reference.
-	 */
-	static void access$1200(SongsFavsPlayer player, String message)
-	{
-		player.postMessage(message);
 	}
 
 	final void initKeyActions()
@@ -400,14 +388,6 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	}
 
 	/**
-	 * Static bridge to the private findNextSite for helper classes that hold a player reference.
-	 */
-	static String access$1400(SongsFavsPlayer player, String site)
-	{
-		return player.findNextSite(site);
-	}
-
-	/**
 	 * Plays at once when set data is present. Otherwise it sends 110 and loads the play info on a
 	 * separate thread.
 	 */
@@ -425,8 +405,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 			else
 			{
 				handler.sendEmptyMessage(110);
-				SongsPlayInfoLoader loader = new SongsPlayInfoLoader(this);
-				loader.start();
+				new SongsPlayInfoLoader(this).start();
 			}
 		}
 	}
@@ -501,8 +480,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 
 	void postMessage(String message)
 	{
-		Message msg = handler.obtainMessage(102, message);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(102, message));
 	}
 
 	/**
@@ -556,18 +534,18 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	@Override
 	public ArrayList getSiteList()
 	{
-		ArrayList playlist = new ArrayList();
+		ArrayList siteNames = new ArrayList();
 		if (getPlayLevel() >= 2)
 		{
 			ArrayList list = currentInfo.getSetsInfo().sites;
 			for (int i = 0; i < list.size(); i++)
 			{
 				VideoSiteInfo info = (VideoSiteInfo) list.get(i);
-				playlist.add(info.site);
+				siteNames.add(info.site);
 			}
-			return playlist;
+			return siteNames;
 		}
-		return playlist;
+		return siteNames;
 	}
 
 	@Override
@@ -589,18 +567,18 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	@Override
 	public ArrayList getQualityList()
 	{
-		ArrayList modes = new ArrayList();
+		ArrayList qualities = new ArrayList();
 		if (getPlayLevel() >= 3)
 		{
 			VideoSiteInfo siteInfo = currentInfo.getSiteInfo(playState.platform);
 			int size = siteInfo.urls.size();
 			for (int i = 0; i < size; i++)
 			{
-				modes.add(Integer.valueOf(((VideoUrl) siteInfo.urls.get(i)).quality));
+				qualities.add(Integer.valueOf(((VideoUrl) siteInfo.urls.get(i)).quality));
 			}
-			return modes;
+			return qualities;
 		}
-		return modes;
+		return qualities;
 	}
 
 	@Override
