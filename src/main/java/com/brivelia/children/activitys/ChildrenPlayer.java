@@ -102,8 +102,8 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	 * Page size passed to getPageToLoad when deciding whether more sets must be fetched.
 	 */
 	private final int setLimit = 20;
-	private boolean playable;
-	private boolean autoPlay;
+	private boolean favoriteShown;
+	private boolean playModeShown;
 	boolean prepared;
 	private int playMode;
 	private int defaultQuality;
@@ -119,8 +119,8 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	private long pauseStartTime;
 	
 	public ChildrenPlayer(){
-		playable = true;
-		autoPlay = true;
+		favoriteShown = true;
+		playModeShown = true;
 		prepared = false;
 		playMode = 0;
 		defaultQuality = 3;
@@ -492,7 +492,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 
 	@Override
 	public boolean isFavoriteShown() {
-		return playable;
+		return favoriteShown;
 	}
 
 	@Override
@@ -516,7 +516,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 
 	@Override
 	public boolean isPlayModeShown() {
-		return autoPlay;
+		return playModeShown;
 	}
 	
 	@Override
@@ -783,8 +783,8 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	@Override
-	public void setPlayMode(int mode) {
-		this.playMode = mode;
+	public void setPlayMode(int playMode) {
+		this.playMode = playMode;
 		saveSettings();
 	}
 	
@@ -800,7 +800,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	@Override
-	public void setFavorite(boolean looping) {
+	public void setFavorite(boolean favorite) {
 		if ((this.playInfo == null) || (this.playInfo.uuid == null)) {
 			return;
 		}
@@ -809,7 +809,7 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 		record.uuid = this.playInfo.uuid;
 		record.type = ("" + this.playInfo.type);
 		record.title = this.playInfo.title;
-		record.favorite = (looping ? 1 : 0);
+		record.favorite = (favorite ? 1 : 0);
 		// A playType 0 favorite is stored per set, with recordType 2 and the title
 		// "title###setName". For example, "A" with set "Ep1" gives "A###Ep1". Other types store
 		// one record for the whole video with recordType 1.
@@ -881,10 +881,10 @@ public class ChildrenPlayer extends BackgroundActivity implements PlayerControl,
 	}
 
 	@Override
-	public void setSite(String platform) {
-		ChildLog.logInfo("ChildPlayer", "changPlatformto=" + platform);
-		if (this.playState.site != platform) {
-			this.playState.site = platform;
+	public void setSite(String site) {
+		ChildLog.logInfo("ChildPlayer", "changPlatformto=" + site);
+		if (this.playState.site != site) {
+			this.playState.site = site;
 			// A new site resets quality to the stored default, then replays from the current
 			// position.
 			this.playState.quality = PlayerPrefs.getDefaultQuality(this.context);

@@ -78,13 +78,13 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	private View									decorView;
 	int												resumePosition		= 0;
 	int												decodeType			= 100;
-	private VideoSetView							settingsPanel;
+	private VideoSetView							setPanel;
 
 	ControlManager									keyActions			= null;
 	PlayerOverlayView								seekPanel			= null;
 	private final int								threshold			= 20;
-	private boolean									autoPlay			= true;
-	private boolean									canPlayNext			= true;
+	private boolean									favoriteShown			= true;
+	private boolean									playModeShown			= true;
 	private boolean									playPageReached		= false;
 	
 	boolean											playbackReady		= false;
@@ -111,9 +111,9 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 		if (getPlayLevel() >= 2)
 		{
 			started = true;
-			if (settingsPanel != null)
+			if (setPanel != null)
 			{
-				settingsPanel.setPlayingInfo(currentInfo);
+				setPanel.setPlayingInfo(currentInfo);
 			}
 			// Cleared until onPrepared, so left and right keys cannot open the seek panel while a
 			// new link loads.
@@ -356,9 +356,9 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 		menuPanel.setControl(this);
 		keyActions.addControl("menu", menuPanel, null, null);
 
-		settingsPanel = new VideoSetView(this);
-		settingsPanel.setControl(this);
-		keyActions.addControl("set", settingsPanel, null, null);
+		setPanel = new VideoSetView(this);
+		setPanel.setControl(this);
+		keyActions.addControl("set", setPanel, null, null);
 	}
 
 	/**
@@ -371,10 +371,8 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 		{
 			JSONObject object = new JSONObject();
 			object.put("settings_video_title", title);
-			// The favorite flag comes from isFavorite.
 			object.put("settings_favorite", isFavorite());
 			object.put("settings_playing_order", playModeName(getPlayMode()));
-			// getScaleType returns the scale type.
 			object.put("settings_playing_scaletype", scaleTypeName(getScaleType()));
 			object.put("settings_source", playState.platform != null ? playState.platform : "");
 			object.put("settings_quality", getQuality());
@@ -513,7 +511,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	@Override
 	public boolean isPlayModeShown()
 	{
-		return this.canPlayNext;
+		return this.playModeShown;
 	}
 
 	@Override
@@ -727,9 +725,9 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	}
 
 	@Override
-	public void setPlayMode(int index)
+	public void setPlayMode(int playMode)
 	{
-		playMode = index;
+		this.playMode = playMode;
 		saveSettings();
 	}
 
@@ -753,7 +751,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	 * to be set already.
 	 */
 	@Override
-	public void setFavorite(boolean looping)
+	public void setFavorite(boolean favorite)
 	{
 		if (currentInfo != null && currentInfo.uuid != null)
 		{
@@ -765,7 +763,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 			mi.title = currentInfo.title;
 			mi.pic = currentInfo.picUrl;
 
-			mi.favorite = looping ? 1 : 0;
+			mi.favorite = favorite ? 1 : 0;
 			mi.platform = 2;
 			
 			 mi.index=currentInfo.index;
@@ -1027,7 +1025,7 @@ public class SongsFavsPlayer extends BackgroundActivity implements PlayerControl
 	@Override
 	public boolean isFavoriteShown()
 	{
-		return autoPlay;
+		return favoriteShown;
 	}
 
 	/**
