@@ -19,7 +19,7 @@ class MenuFocusChangeListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			records.animateViewOffset(v, 0);
+			records.animateViewOffset(v, View.VISIBLE);
 			records.animationRecordButton.setSelected(false);
 			records.favoriteButton.setSelected(false);
 			records.btnFavoriteNurseryRhymes.setSelected(false);

@@ -335,7 +335,7 @@ public class PlayRecords extends BackgroundActivity {
 		}
 	}
 
-	void animateViewOffset(View view, int pageIndex) {
+	void animateViewOffset(View view, int offsetVisibility) {
 
 		// Listeners are removed before end() so that finishing the previous animation fires none
 		// of its callbacks.
@@ -345,10 +345,10 @@ public class PlayRecords extends BackgroundActivity {
 			animator.cancel();
 		}
 
-		if (pageIndex == 0) {
+		if (offsetVisibility == View.VISIBLE) {
 
-			// originX == 0 means no resting x has been captured yet. The first page-0 call records
-			// it along with the slide distance.
+			// originX == 0 means no resting x has been captured yet. The first call that shows the
+			// offset records it along with the slide distance.
 			if (0 == originX) {
 				originX = view.getX();
 				slideOffset = ScreenUtil.getScaledSize(this, 39);
@@ -360,8 +360,7 @@ public class PlayRecords extends BackgroundActivity {
 
 		} else {
 
-			// On other pages the view slides back, but only once a resting position has been
-			// captured.
+			// Otherwise the view slides back, but only once a resting position has been captured.
 			if (0 != originX) {
 
 				animator = ObjectAnimator.ofFloat(view, "x", originX);

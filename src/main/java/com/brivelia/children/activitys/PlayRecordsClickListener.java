@@ -11,10 +11,10 @@ class PlayRecordsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Offsets the three buttons by 4, then reports focus gain for the clicked view.
-        records.animateViewOffset(records.animationRecordButton, 4);
-        records.animateViewOffset(records.favoriteButton, 4);
-        records.animateViewOffset(records.btnFavoriteNurseryRhymes, 4);
+        // Slides the three buttons back, then reports focus gain for the clicked view.
+        records.animateViewOffset(records.animationRecordButton, View.INVISIBLE);
+        records.animateViewOffset(records.favoriteButton, View.INVISIBLE);
+        records.animateViewOffset(records.btnFavoriteNurseryRhymes, View.INVISIBLE);
         records.focusListener.onFocusChange(view, true);
     }
 }
