@@ -449,7 +449,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
         hasFilter = false;
         Log.i("SongsAndDancing", "1hasFilter=false");
         StringBuilder filterBuilder = new StringBuilder();
-        pageIndex = new StringBuilder(String.valueOf(topicPage)).toString();
+        pageIndex = String.valueOf(topicPage);
         // resetFilters sets hasFilter to false, pageSize to "60" and pageIndex to "1", and every
         // slot to "all". The wheels then override only the slots that have a choice.
         resetFilters();
@@ -461,8 +461,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
                 FilterItem filterItem = (FilterItem) ((ItemWheelAdapter) filterWheels[i]
                         .getAdapter()).getItemData(itemIdx);
                 selectedFilters[i] = filterItem.link;
-                filterBuilder.append(new StringBuilder(String.valueOf(filterItem.name))
-                        .append(" ").toString());
+                filterBuilder.append(filterItem.name).append(" ");
             }
         }
         // The result looks like "(A B )", with a trailing space. With nothing chosen it is "()",
@@ -623,7 +622,7 @@ public class SongsAndDancing extends BackgroundActivity implements View.OnFocusC
      */
     final void nextTopicPage() {
         topicPage += 1;
-        pageIndex = new StringBuilder(String.valueOf(topicPage)).toString();
+        pageIndex = String.valueOf(topicPage);
         loadData(false);
     }
 
