@@ -2,8 +2,6 @@ package com.brivelia.children.activitys;
 
 import android.util.Log;
 
-import java.io.IOException;
-
 import org.json.JSONException;
 
 import com.brivelia.dev.common.net.DataConverter;
@@ -19,9 +17,6 @@ class CategoryLoader implements Runnable {
     @Override
     public void run() {
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             // Every run uses up one retry, whatever its outcome.
             activity.retryCount = activity.retryCount-1;
             String url = VodUrlBuilder.getCategoryUrl();
@@ -41,9 +36,6 @@ class CategoryLoader implements Runnable {
             }
             e.printStackTrace();
             Log.d("MainActivity", "json数据解析出错");
-        } catch (IOException e) {
-            e.printStackTrace();
-            Log.d("MainActivity", "本地json数据解析出错");
         }
         // Display is posted only when itemMap is non-null at this point.
         if (activity.itemMap != null) {
